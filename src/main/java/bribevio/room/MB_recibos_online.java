@@ -99,7 +99,7 @@ public class MB_recibos_online extends Activity{
 							e.printStackTrace();
 						}
       		         try{
-      		        	 // Fields from index 4 on, in groups of 6, are read as the receipt's
+      		        	 // Fields from index 6 on, in groups of 4, are read as the receipt's
       		        	 // detail lines. If the query above failed, resulcon2 stays null and this
       		        	 // call fails inside the try, so the detail screen opens with whatever was
       		        	 // stored before.
