@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Toast;
 
+import bribevio.room.data.mb_pedidoDataSource;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -360,9 +362,10 @@ public class utilidades {
 
 	/**
 	 * Starts a GPS fix: var_gps_buscando is "1" while searching; the first fix goes to appState
-	 * (lon, lat) and var_gps_buscando goes back to "0".
+	 * (lon, lat), to the orders that have no location yet (update_gps), and var_gps_buscando goes
+	 * back to "0".
 	 */
-	public void QC_location_docs(Context ctx) {
+	public void QC_location_docs(final Context ctx) {
 		final Mng_application appState = (Mng_application) ctx.getApplicationContext();
 		final LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 		if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER))
@@ -373,6 +376,10 @@ public class utilidades {
 				appState.setLat(String.valueOf(loc.getLatitude()));
 				appState.setVar_gps_buscando("0");
 				lm.removeUpdates(this);
+				mb_pedidoDataSource pedidos = new mb_pedidoDataSource(ctx);
+				pedidos.open();
+				pedidos.update_gps(String.valueOf(loc.getLongitude()), String.valueOf(loc.getLatitude()));
+				pedidos.close();
 			}
 
 			public void onProviderDisabled(String provider) {

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,6 +160,34 @@ public class UtilidadesTest {
 		Cursor c = db1.rawQuery("SELECT fechasincro FROM usuario", null);
 		c.moveToFirst();
 		assertEquals(utilidades.getDateString(), c.getString(0));
+		c.close();
+		db1.close();
+	}
+
+	@Test
+	public void QC_location_docs_puts_the_fix_on_orders_without_location() {
+		TestDatabases.crear(ctx);
+		TestDatabases.sql(ctx, "mng_db1.db3", "INSERT INTO pedido(pedtipo, pednumero) VALUES(?, ?)", "PD", "1");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+		Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Mng_application appState = (Mng_application) ctx;
+
+		u.QC_location_docs(ctx);
+		assertEquals("1", appState.getVar_gps_buscando());
+		Location loc = new Location(LocationManager.GPS_PROVIDER);
+		loc.setLongitude(-74.5);
+		loc.setLatitude(4.25);
+		Shadows.shadowOf(lm).simulateLocation(loc);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("0", appState.getVar_gps_buscando());
+		SQLiteDatabase db1 = SQLiteDatabase.openDatabase(ctx.getDatabasePath("mng_db1.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db1.rawQuery("SELECT pedlong, pedlati FROM pedido", null);
+		c.moveToFirst();
+		assertEquals("-74.5", c.getString(0));
+		assertEquals("4.25", c.getString(1));
 		c.close();
 		db1.close();
 	}
