@@ -1,0 +1,127 @@
+package bribevio.room.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.MINEVEL.controllers.CashboxController;
+import com.MINEVEL.controllers.IDcardController;
+import com.MINEVEL.controllers.LaserlightController;
+import com.ctrl.gpio.Ioctl;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import android_serialport_api.SerialPort;
+import bribevio.room.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+
+    @Test
+    public void cajonPulsaLaLinea16() {
+        Ioctl.getNiveles(16).clear();
+        assertEquals(0, CashboxController.getInstance().CashboxController_Controller());
+        assertEquals(Arrays.asList(1, 0), Ioctl.getNiveles(16));
+    }
+
+    @Test
+    public void laserEnciendeYApagaSuLinea() {
+        LaserlightController laser = LaserlightController.getInstance();
+        assertEquals(0, laser.LaserlightController_Open(7));
+        assertEquals(Integer.valueOf(1), last(Ioctl.getNiveles(7)));
+        assertEquals(0, laser.LaserlightController_Close(7));
+        assertEquals(Integer.valueOf(0), last(Ioctl.getNiveles(7)));
+    }
+
+    @Test
+    public void lectorDeCedulaLeeElRegistroDelPuerto() throws Exception {
+        new SerialPort(new File("/dev/ttyS1"), 115200, 0).getOutputStream()
+                .write("1020304050|PEREZ JUAN\n".getBytes());
+        IDcardController lector = IDcardController.getInstance();
+        assertEquals(0, lector.IDcardController_Open(RuntimeEnvironment.getApplication(), 1));
+        assertEquals("1020304050|PEREZ JUAN", lector.IDcardController_Read().getRegistro());
+        assertNull(lector.IDcardController_Read());
+        assertEquals(0, lector.IDcardController_Close());
+    }
+
+    @Test
+    public void actualizacionDescargaElPaqueteYAbreElInstalador() throws Exception {
+        final byte[] paquete = "PK-paquete".getBytes();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/android/mng_offline.apk", ex -> {
+            ex.sendResponseHeaders(200, paquete.length);
+            ex.getResponseBody().write(paquete);
+            ex.close();
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            UpdateApp actualiza = new UpdateApp();
+            actualiza.setContext(app);
+            actualiza.execute("http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/android/mng_offline.apk", app.getFilesDir().toString()).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop(0);
+        }
+        File apk = new File(app.getFilesDir(), "mng_offline.apk");
+        assertArrayEquals(paquete, Files.readAllBytes(apk.toPath()));
+        Intent instalador = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, instalador.getAction());
+        assertEquals(Uri.fromFile(apk), instalador.getData());
+        assertEquals("application/vnd.android.package-archive", instalador.getType());
+    }
+
+    @Test
+    public void notificacionMuestraLaNotaYSale() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationView.class)
+                .putExtra("nota", "Pedido despachado");
+        Activity vista = Robolectric.buildActivity(NotificationView.class, intent).setup().get();
+        EditText nota = vista.findViewById(R.id.txtnota);
+        assertEquals("Pedido despachado", nota.getText().toString());
+        assertFalse(nota.isEnabled());
+        vista.findViewById(R.id.btn_salir).performClick();
+        assertTrue(vista.isFinishing());
+    }
+
+    @Test
+    public void alertaEntregaSuContenidoAlPulsarSalir() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] recibido = new String[1];
+        CustomAlert alerta = new CustomAlert(act, "Cliente", "contenido");
+        alerta.mListener = mensaje -> recibido[0] = mensaje;
+        alerta.show(act.getFragmentManager(), "alerta");
+        act.getFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_salir).performClick();
+        assertEquals("contenido", recibido[0]);
+        assertEquals("en el boton", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Integer last(java.util.List<Integer> l) {
+        return l.get(l.size() - 1);
+    }
+}
