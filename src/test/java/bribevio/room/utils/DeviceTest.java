@@ -42,6 +42,24 @@ import org.robolectric.shadows.ShadowToast;
 public class DeviceTest {
 
     @Test
+    public void ticketLlegaALaImpresoraYLuegoSeAbreElCajon() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Ioctl.getNiveles(16).clear();
+        new printControl().printJP762A(app, "FACTURA 001", true, 1);
+        assertTrue(Ioctl.getNiveles(16).isEmpty());
+        for (int i = 0; i < 50 && Ioctl.getNiveles(16).size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList(1, 0), Ioctl.getNiveles(16));
+        String blancos = "";
+        for (int i = 0; i < 12; i++) {
+            blancos += "                                \n";
+        }
+        assertEquals("\nFACTURA 001\n\n\n" + blancos + "\n" + "\n\n\n\n\n\n\n\n\n\n\n\n",
+                new String(Files.readAllBytes(new File(app.getFilesDir(), "printer.txt").toPath())));
+    }
+
+    @Test
     public void cajonPulsaLaLinea16() {
         Ioctl.getNiveles(16).clear();
         assertEquals(0, CashboxController.getInstance().CashboxController_Controller());
