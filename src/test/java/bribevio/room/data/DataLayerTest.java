@@ -54,6 +54,27 @@ public class DataLayerTest {
     }
 
     @Test
+    public void empresaDelUsuarioEImeiRegistrado() {
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO empresa (empempresa, empusuario, empconfig) VALUES (?,?,?)", "OTRA", "vende2", "gps=0");
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO empresa (empempresa, empusuario, empconfig) VALUES (?,?,?)", "DISTRI", "vende1", "ctlimei=1");
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO imei (imecodigo) VALUES (?)", "356938035643809");
+
+        mb_empresaDataSource eds = new mb_empresaDataSource(ctx);
+        eds.open();
+        mb_empresa empresa = eds.getConsulta_user("vende1");
+        eds.close();
+        mb_imeiDataSource ids = new mb_imeiDataSource(ctx);
+        ids.open();
+        mb_imei registrado = ids.cons_imei("356938035643809");
+        mb_imei otro = ids.cons_imei("000000000000000");
+        ids.close();
+
+        assertEquals("ctlimei=1", empresa.getEmpconfig());
+        assertEquals("356938035643809", registrado.getImecodigo());
+        assertNull(otro);
+    }
+
+    @Test
     public void devolucionGuardadaSeHallaPorFechaYFactura() {
         mb_usuarioDataSource usu = new mb_usuarioDataSource(ctx);
         usu.open();
@@ -68,6 +89,16 @@ public class DataLayerTest {
         dev.setDevnumefac("100");
         dev.setDevvalor("5000");
         dev.setDevplacodigo("9");
+        mb_devoluciondt linea = new mb_devoluciondt();
+        linea.setDvdtipo("DV");
+        linea.setDvdnumero("2");
+        linea.setDvdproduct("P1");
+        linea.setDvdprecio("5000");
+        linea.setDvdfecha("2024/05/10");
+        mb_devoluciondtDataSource dts = new mb_devoluciondtDataSource(ctx);
+        dts.open();
+        dts.create_devolucionDt(linea);
+        dts.close();
         mb_devolucionDataSource ds = new mb_devolucionDataSource(ctx);
         ds.open();
         ds.create_Devolucion(dev);
@@ -76,9 +107,13 @@ public class DataLayerTest {
         int porFactura = ds.devoluciones_fact("FV", "100").size();
         int otraFactura = ds.devoluciones_fact("FV", "101").size();
         ds.close();
+        dts.open();
+        List<mb_devoluciondt> dePlanilla = dts.detalle_productos_planilla("9");
+        dts.close();
 
         assertEquals(1, delDia.size());
         assertEquals("5000", delDia.get(0).getDevvalor());
+        assertEquals("5000", dePlanilla.get(0).getDvdprecio());
         assertEquals(0, otroDia);
         assertEquals(1, porFactura);
         assertEquals(0, otraFactura);
@@ -111,6 +146,95 @@ public class DataLayerTest {
         ds.open();
         assertTrue(ds.isFieldExist("eveproducto"));
         ds.close();
+    }
+
+    @Test
+    public void pedidoYLineasGuardadosDescuentanExistenciaUnaSolaVez() {
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO producto (codigo, nombre, iva, unidad, cantidad, catalogo, precio) VALUES (?,?,?,?,?,?,?)",
+                "P1", "ARROZ", "19", "UND", "10", "01", "2500");
+        mb_pedido ped = new mb_pedido();
+        ped.setPedtipo("PV");
+        ped.setPednumero("42");
+        ped.setPedvincula("900");
+        ped.setPedfecha("2024/05/10");
+        ped.setPedvende("vende1");
+        ped.setPedtipodoc("P");
+        ped.setPedvalor("7500");
+        mb_pedidodt linea = new mb_pedidodt();
+        linea.setPddtipo("PV");
+        linea.setPddnumero("42");
+        linea.setPddreg("1");
+        linea.setPddproduct("P1");
+        linea.setPddunidad("UND");
+        linea.setPddcatalog("01");
+        linea.setPddcant_pd("3");
+        linea.setPddpreciob("2500");
+        linea.setPddtipodoc("P");
+
+        // Saved twice, as MB_pedido does when an order is edited: old lines out, lines in again.
+        for (int vez = 0; vez < 2; vez++) {
+            mb_pedidoDataSource pds = new mb_pedidoDataSource(ctx);
+            pds.open();
+            pds.create_pedido(ped);
+            pds.close();
+            mb_pedidodtDataSource dds = new mb_pedidodtDataSource(ctx);
+            dds.open();
+            dds.deleteRegAll(ped, "P");
+            dds.create_pedidodt(linea);
+            dds.close();
+        }
+
+        mb_pedidoDataSource pds = new mb_pedidoDataSource(ctx);
+        pds.open();
+        List<mb_pedido> delDia = pds.pedidos_fecha("2024/05/10", "vende1", "P");
+        pds.close();
+        mb_pedidodtDataSource dds = new mb_pedidodtDataSource(ctx);
+        dds.open();
+        List<mb_pedidodt> lineas = dds.detalle_pedido("PV", "42", "P");
+        dds.close();
+        mb_productoDataSource prods = new mb_productoDataSource(ctx);
+        prods.open();
+        mb_producto producto = prods.getProducto("P1");
+        prods.close();
+
+        assertEquals(1, delDia.size());
+        assertEquals("7500", delDia.get(0).getPedvalor());
+        assertEquals(1, lineas.size());
+        assertEquals("3", lineas.get(0).getPddcant_pd());
+        assertEquals("7.0", producto.getCantidad());
+    }
+
+    @Test
+    public void pedidoAntiguoGanaLasColumnasNuevasConSusValores() {
+        for (String col : new String[] { "pedfechaent", "pedzona", "pedimpreso", "pedcontrol" })
+            TestDatabases.sql(ctx, "mng_db1.db3", "ALTER TABLE pedido DROP COLUMN " + col);
+        TestDatabases.sql(ctx, "mng_db1.db3", "ALTER TABLE pedidodt DROP COLUMN pddnota");
+        TestDatabases.sql(ctx, "mng_db1.db3", "INSERT INTO pedido (pedtipo, pednumero) VALUES (?,?)", "PV", "1");
+
+        // The same checks, in the same order, as after login in Mng_Activity_ini.
+        mb_pedidoDataSource pds = new mb_pedidoDataSource(ctx);
+        pds.open();
+        if (!pds.isFieldExist("pedfechaent")) pds.update_pedidos_1();
+        if (!pds.isFieldExist("pedzona")) pds.update_pedidos_2();
+        pds.close();
+        pds.open();
+        if (!pds.isFieldExist("pedimpreso")) pds.update_pedidos_3();
+        pds.close();
+        mb_pedidodtDataSource dds = new mb_pedidodtDataSource(ctx);
+        dds.open();
+        if (!dds.isFieldExist("pddnota")) dds.update_pedidodt_1();
+        dds.close();
+
+        dds.open();
+        assertTrue(dds.isFieldExist("pddnota"));
+        dds.close();
+        pds.open();
+        mb_pedido viejo = pds.cons_pedido("PV", "1");
+        pds.close();
+        assertEquals("2018-01-01", viejo.getPedfechaent());
+        assertEquals("01", viejo.getPedzona());
+        assertEquals("3", viejo.getPedimpreso());
+        assertEquals("0", viejo.getPedcontrol());
     }
 
     private mb_evento evento(String tipo, String fecha, String vende) {
