@@ -28,6 +28,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -53,7 +55,8 @@ public class Servidor {
 
 	// Rows received by and_sincronizar.php are stored marked as received, so a download does not
 	// hand them back as pending.
-	static final String[][] MARCA_RECIBIDO = {{"pedido", "pedactivo"}, {"evento", "eveestado"}, {"recibo", "recestado"}};
+	static final String[][] MARCA_RECIBIDO = {{"pedido", "pedactivo"}, {"evento", "eveestado"}, {"recibo", "recestado"},
+		{"recibodt", "dtrestado"}, {"mensaje", "msjestado"}};
 
 	static Connection db;
 	static File almacen;
@@ -129,9 +132,9 @@ public class Servidor {
 				r = campos(filas("SELECT cuenta, naturaleza, nombre FROM concepto WHERE doc=? ORDER BY rowid", p(q, "doc")));
 				break;
 			case "jv_reciboxml.php":
-				r = emitir_recibo(p(q, "ve"), p(q, "ce"), p(q, "su"), q.get("docs"), q.get("cuentas"), p(q, "detalle"));
+				r = emitir_recibo(p(q, "ve"), p(q, "ce"), p(q, "su"), p(q, "docs"), p(q, "cuentas"), p(q, "detalle"));
 				break;
-			case "and_sincronizar.php": r = sincronizar(p(q, "ven"), p(q, "tabla"), q.get("datos")); break;
+			case "and_sincronizar.php": r = sincronizar(p(q, "ven"), p(q, "tabla"), p(q, "datos")); break;
 			case "android_config.php":
 				List<String[]> c = filas("SELECT nit, servidor, buscadia, online, gps FROM conf_codigo WHERE codigo=?", p(q, "conf"));
 				// The caller takes a first field of one character as a refused code.
@@ -227,9 +230,9 @@ public class Servidor {
 			for (String[] m : MARCA_RECIBIDO)
 				if (m[0].equals(tabla) && cols.indexOf(m[1]) >= 0 && cols.indexOf(m[1]) < v.length) v[cols.indexOf(m[1])] = "SI";
 			cambiar("INSERT INTO " + tabla + " (" + String.join(",", cols.subList(0, v.length)) + ") VALUES ("
-				+ String.join(",", java.util.Collections.nCopies(v.length, "?")) + ")", (Object[]) v);
+				+ String.join(",", Collections.nCopies(v.length, "?")) + ")", (Object[]) v);
 		}
-		cambiar("INSERT INTO sincronizacion VALUES (?,?,?,datetime('now','localtime'))", ven, tabla, decodificar(datos));
+		cambiar("INSERT INTO sincronizacion VALUES (?,?,?,datetime('now','localtime'))", ven, tabla, datos);
 		return "SI";
 	}
 
@@ -304,22 +307,17 @@ public class Servidor {
 		return String.join(",", r);
 	}
 
-	// Rows of values each ended by "!" (or joined by it), each row ended by "~"; every value decoded.
-	static List<String[]> grupos(String datos) throws Exception {
+	// Rows of values each ended by "!" (or joined by it), each row ended by "~".
+	static List<String[]> grupos(String datos) {
 		List<String[]> r = new ArrayList<>();
-		if (datos == null) return r;
 		for (String g : datos.split("~")) {
 			if (g.isEmpty()) continue;
 			String[] v = g.split("!", -1);
-			int n = v[v.length - 1].isEmpty() ? v.length - 1 : v.length;
-			String[] f = new String[n];
-			for (int i = 0; i < n; i++) f[i] = decodificar(v[i]);
-			r.add(f);
+			r.add(v[v.length - 1].isEmpty() ? Arrays.copyOf(v, v.length - 1) : v);
 		}
 		return r;
 	}
 
-	// Raw query values; p() decodes one. Values that hold rows are split before decoding.
 	static Map<String, String> parametros(String query) {
 		Map<String, String> q = new HashMap<>();
 		if (query != null)
@@ -330,12 +328,9 @@ public class Servidor {
 		return q;
 	}
 
+	// One query value, decoded as the app encodes it (utilidades.formato_url: ISO-8859-1).
 	static String p(Map<String, String> q, String k) throws Exception {
 		String v = q.get(k);
-		return v == null ? "" : decodificar(v).trim();
-	}
-
-	static String decodificar(String v) throws Exception {
-		return URLDecoder.decode(v, "UTF-8");
+		return v == null ? "" : URLDecoder.decode(v, "ISO-8859-1").trim();
 	}
 }
