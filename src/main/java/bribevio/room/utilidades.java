@@ -175,8 +175,9 @@ public class utilidades {
 		db.close();
 	}
 
+	/** Opens url; spaces in its values are sent as %20, as Android's own client does. */
 	private static HttpURLConnection abrir(String url) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection con = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
 		con.setConnectTimeout(TIEMPO_ESPERA);
 		con.setReadTimeout(TIEMPO_ESPERA);
 		return con;
