@@ -20,16 +20,15 @@ import com.MINEVEL.controllers.CashboxController;
 import com.MINEVEL.controllers.IDcardController;
 import com.MINEVEL.controllers.LaserlightController;
 import com.ctrl.gpio.Ioctl;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import android_serialport_api.SerialPort;
 import bribevio.room.R;
+import bribevio.room.ServerProcess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,22 +88,18 @@ public class DeviceTest {
     @Test
     public void actualizacionDescargaElPaqueteYAbreElInstalador() throws Exception {
         final byte[] paquete = "PK-paquete".getBytes();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/android/mng_offline.apk", ex -> {
-            ex.sendResponseHeaders(200, paquete.length);
-            ex.getResponseBody().write(paquete);
-            ex.close();
-        });
-        server.start();
+        File servido = File.createTempFile("mng_offline", ".apk");
+        Files.write(servido.toPath(), paquete);
+        ServerProcess servidor = ServerProcess.start("stubs/server/data.sql", servido.getPath());
+        servidor.proxy();
         Application app = RuntimeEnvironment.getApplication();
         try {
             UpdateApp actualiza = new UpdateApp();
             actualiza.setContext(app);
-            actualiza.execute("http://127.0.0.1:" + server.getAddress().getPort()
-                    + "/android/mng_offline.apk", app.getFilesDir().toString()).get();
+            actualiza.execute("http://www.vendor.example/android/mng_offline.apk", app.getFilesDir().toString()).get();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            server.stop(0);
+            servidor.stop();
         }
         File apk = new File(app.getFilesDir(), "mng_offline.apk");
         assertArrayEquals(paquete, Files.readAllBytes(apk.toPath()));
