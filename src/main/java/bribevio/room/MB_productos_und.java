@@ -366,6 +366,7 @@ public class MB_productos_und extends Activity{
               txtdetalle.setText("UND:"+lista_consulta.get(0).getUnidad().trim()+"  TOTAL:$"+Utilidades.Formatocomas(lista_consulta.get(0).getPrecio()));
              txtdetalle2.setText("INV:"+lista_consulta.get(0).getCantidad()+" DES:"+lista_consulta.get(0).getDescuento()+" PRECIO:$"+Utilidades.Formatocomas(lista_consulta.get(0).getPrecio()));
               producto_act=lista_consulta.get(0);
+              txtprecio.setText(Utilidades.Formatocomas(lista_consulta.get(0).getPrecio()));
               txtnombre.setText(lista_consulta.get(0).getNombre()); 
               
               if (lista_consulta.get(0).getDescuento().length()>0){

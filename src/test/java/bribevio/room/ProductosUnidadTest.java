@@ -1,0 +1,60 @@
+package bribevio.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import bribevio.room.data.mb_pedidodt;
+
+/** MB_productos_und as MB_pedido opens it for var_tipbus 2 and 6: one code, several units. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductosUnidadTest {
+
+    @Test
+    public void pickedUnitGivesTheLineItsUnitAndPrice() {
+        Mng_application appState = (Mng_application) RuntimeEnvironment.getApplication();
+        TestDatabases.crear(appState);
+        String ins = "INSERT INTO producto VALUES ('P500','GASEOSA 350ML','0.19',?,'40','01',?,?,'1','0',NULL,'01','.','L1','0','.','0','.','0','1')";
+        TestDatabases.sql(appState, "mng_db2.db3", ins, "U", "2000", "0");
+        TestDatabases.sql(appState, "mng_db2.db3", ins, "CJ", "24000", "5");
+        appState.setUsubloqcat("0");
+        appState.setUsucataventas("01");
+        appState.setTipBusqProduc("P");
+        appState.setProductos_get("pedido");
+        appState.setPedtipo("PD");
+        appState.setPednumero("15");
+
+        MB_productos_und screen = Robolectric.buildActivity(MB_productos_und.class).setup().get();
+        ((EditText) screen.findViewById(R.id.txtbuscar)).setText("P500");
+        screen.findViewById(R.id.btn_buscar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner unidades = screen.findViewById(R.id.spinner_unidad);
+        assertEquals(2, unidades.getCount());
+        assertEquals("CJ", unidades.getItemAtPosition(1));
+
+        unidades.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("INV:40 DES:5 PRECIO:$24,000", ((TextView) screen.findViewById(R.id.txt_detalle2)).getText().toString());
+        ((EditText) screen.findViewById(R.id.txt_cantidad)).setText("2");
+        ((EditText) screen.findViewById(R.id.txt_descuento)).setText("5");
+        screen.findViewById(R.id.btn_agregrar).performClick();
+
+        assertEquals(1, appState.getLista_detalle_act().size());
+        mb_pedidodt linea = appState.getLista_detalle_act().get(0);
+        assertEquals("P500", linea.getPddproduct());
+        assertEquals("CJ", linea.getPddunidad());
+        assertEquals("24000", linea.getPddprecio());
+        assertEquals("2.0", linea.getPddcant_pd());
+        assertEquals("5.0", linea.getPddcambio());
+    }
+}
