@@ -299,9 +299,9 @@ public class MB_factura extends Activity {
 							Double ivadia= ivaunidad.doubleValue(); 
 							// In search mode "6" the amount is treated as IVA-inclusive. With a
 							// rate of 19 the divisor is 1.19, so 1190 gives a base of 1000 and IVA
-							// of 0.19 × 1000 = 190.
-							double ivabase = ivadia/  (Double.parseDouble("1."+appState.getLista_detalle_act().get(i).getPddporiva()));
-							ivaunidad = Double.valueOf( (Double.parseDouble("0."+appState.getLista_detalle_act().get(i).getPddporiva()))*ivabase) .intValue();
+							// of 0.19 × 1000 = 190. The rate is zero-padded, so "5" gives 1.05.
+							double ivabase = ivadia/  (Double.parseDouble("1."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))));
+							ivaunidad = Double.valueOf( (Double.parseDouble("0."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))))*ivabase) .intValue();
 
 						}
 						else { 
@@ -309,8 +309,8 @@ public class MB_factura extends Activity {
 							if (appState.getVar_ivain().equals("1"))  {
 
 								Double ivadia= ivaunidad.doubleValue();
-								// This also treats the amount as IVA-inclusive, but the rate is
-								// zero-padded to two digits first. For example "5" becomes 1.05,
+								// This also treats the amount as IVA-inclusive, with the rate
+								// zero-padded to two digits as above. For example "5" becomes 1.05,
 								// so 1050 − 1050/1.05 gives IVA of 50.
 								ivaunidad =  (int) (ivadia -  (ivadia/Double.parseDouble("1."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))))) ;
 							}

@@ -1759,9 +1759,10 @@ public class MB_pedido extends Activity {
                             Double val1= ivaunidad.doubleValue();
                             // When prices already include IVA (mode 6 or var_ivain "1"), the tax
                             // is taken out of the gross amount. With "19" the divisor is 1.19, so
-                            // 11900 gives a base of 10000 and IVA of 0.19 × 10000 = 1900.
-                            double baseIva = Double.valueOf(val1/Double.parseDouble("1."+appState.getLista_detalle_act().get(i).getPddporiva())) ;
-                            ivaunidad = Double.valueOf(Double.parseDouble("0."+appState.getLista_detalle_act().get(i).getPddporiva()) * baseIva).intValue();
+                            // 11900 gives a base of 10000 and IVA of 0.19 × 10000 = 1900. The rate
+                            // is zero-padded, so "5" gives 1.05.
+                            double baseIva = Double.valueOf(val1/Double.parseDouble("1."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva())))) ;
+                            ivaunidad = Double.valueOf(Double.parseDouble("0."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))) * baseIva).intValue();
                             
                             Log.e("--------iva1-------------",   "--------"+ivaunidad+"----------");
                         }
