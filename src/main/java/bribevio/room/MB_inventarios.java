@@ -97,7 +97,7 @@ public class MB_inventarios extends Activity {
 		reg.setEvecliente(".");
 		reg.setEveclinomb(".");
 		reg.setEvesucur(".");
-		reg.setEvetipo(mb_eventoDataSource.TIPO_CTRLINV);
+		reg.setEvetipo(mb_eventoDataSource.tipoCtrlInv);
 		reg.setEvenota("CONTROL DE INVENTARIOS: " + appState.getDateFormatfechora().format(today) + "  REFERENCIAS:" + fillMaps.size());
 		reg.setEvefecha(appState.getDateFormatfechora().format(today));
 		reg.setEvevende(appState.getVar_user());
