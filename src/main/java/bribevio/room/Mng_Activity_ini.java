@@ -837,6 +837,7 @@ public class Mng_Activity_ini extends Activity {
 					reg.setNit(resulcon[0]);
 					reg.setMac(tele);
 					reg.setServidor(resulcon[1]);
+					reg.setServidoronline(resulcon[1]);
 					reg.setOnline(resulcon[3]);
 					reg.setVendedor(txtvendedor.getText().toString().trim());
 					reg.setBuscadia(resulcon[2]);
