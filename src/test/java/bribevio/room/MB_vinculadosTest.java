@@ -109,15 +109,16 @@ public class MB_vinculadosTest {
         MB_vinculados v = abrir();
         Spinner ciudades = v.findViewById(R.id.spinner_ciudad);
         assertEquals(View.GONE, v.findViewById(R.id.spinner).getVisibility());
-        assertEquals("TODAS CIUDAD UNO CIUDAD DOS", ciudades.getItemAtPosition(0) + " " + ciudades.getItemAtPosition(1) + " " + ciudades.getItemAtPosition(2));
+        assertEquals("TODAS CIUDAD DOS CIUDAD UNO", ciudades.getItemAtPosition(0) + " " + ciudades.getItemAtPosition(1) + " " + ciudades.getItemAtPosition(2));
         v.findViewById(R.id.btn_buscar).performClick();
         assertEquals("MERCADO CENTRAL;TIENDA DEL BARRIO;", nombres(v));
-        ciudades.setSelection(2);
+        ciudades.setSelection(1);
         v.findViewById(R.id.btn_buscar).performClick();
         assertEquals("MERCADO CENTRAL;", nombres(v));
     }
 
     private Dialog popup(MB_vinculados v) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf((ListView) v.findViewById(R.id.listview_vin)).performItemClick(0);
         return ShadowDialog.getLatestDialog();
     }
