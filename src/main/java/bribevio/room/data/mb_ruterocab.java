@@ -25,7 +25,7 @@ public class mb_ruterocab {
     private String rtcvehicu;
     private String rtcbodega;
     /**
-     * rutero_cerrar sets this to "1" when it re-creates the row.
+     * rutero_cerrar sets this to "c" (closed) when it re-creates the row.
      */
     private String rtcestado;
     private String rtcactivo;

@@ -151,7 +151,7 @@ public class mb_ruterocabDataSource {
         // delete has removed every row with this key, so duplicates collapse into the single copy
         // re-created below. Both steps run outside a transaction: if the insert fails, no row
         // remains for the key.
-        newReg.setRtcestado("1");
+        newReg.setRtcestado("c");
 
         createReg(newReg);
     }
