@@ -289,7 +289,7 @@ class DownloadFileAsync extends AsyncTask<String, String, String> {
 
 				int lenghtOfFile = c.getContentLength();
 	
-				String PATH = "/data/data/" + mContext.getPackageName() + "/databases";
+				String PATH = mContext.getDatabasePath(aurl[1]).getParent();
 	
 				File outputFile = new File(PATH, aurl[1]);
 	

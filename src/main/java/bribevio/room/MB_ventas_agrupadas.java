@@ -325,6 +325,7 @@ public class MB_ventas_agrupadas extends Activity {
 											
 											// A printed row has the quantity padded to 5
 											// characters and the price padded to 11.
+											nomb=utilidades.llenar(lista_facturadt.get(i).getPddnombre()," ", 15, "iz").substring(0, 15);
 											detalle=detalle+nomb+">"+utilidades.llenar(lista_facturadt.get(i).getPddcant_pd()," ", 5, "iz")+utilidades.llenar("$"+Utilidades.Formatocomas(lista_facturadt.get(i).getPddprecio())," ", 11, "iz")+"\n";
 											totalpro=totalpro+Integer.valueOf(lista_facturadt.get(i).getPddprecio());
 											
