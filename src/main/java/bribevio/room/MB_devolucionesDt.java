@@ -118,7 +118,7 @@ public class MB_devolucionesDt extends Activity {
 	from = new String[] { "rowid","producto","valor","nombre","direccion","telefono","cantidaddev","cuenta","precio","reg","unidad","bodega","cantidad","preciodev"};
 	to = new int[] { R.id.item1, R.id.item2, R.id.item4,R.id.item5,R.id.item8,R.id.item9,R.id.item6};
 	
-	 txt_title2.setText(appState.getVar_rdcnombre());
+	 txt_title2.setText(appState.getVar_devnombre());
 	 // The title uses the type and number stored by the list screen before it started this one.
 	 txt_title1.setText("FAC:" + appState.getVar_devtipo() +"-"+ appState.getVar_devnumero());
 	 devolucionDTDataSource = new mb_devoluciondtDataSource(mContext);

@@ -60,7 +60,7 @@ public class MB_devolucionesTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent i = shadowOf(dev).getNextStartedActivity();
         MB_devolucionesDt dt = Robolectric.buildActivity(MB_devolucionesDt.class, i).setup().get();
-        assertEquals("FAC:DV-9", texto(dt, R.id.app_title1));
+        assertEquals("FAC:DV-9 MERCADO CENTRAL", texto(dt, R.id.app_title1) + " " + texto(dt, R.id.app_title2));
         assertEquals("P001;P002;", columna(dt, "producto"));
         assertEquals("2;1;", columna(dt, "cantidaddev"));
         assertEquals("1,000;6,000;", columna(dt, "valor"));
