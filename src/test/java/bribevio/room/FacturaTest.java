@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import bribevio.room.data.mb_pedidodt;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +87,42 @@ public class FacturaTest {
         assertEquals("201", DocumentosDatos.valor(appState, "mng_db1.db3", "SELECT usunumfac FROM usuario"));
         assertEquals("15", DocumentosDatos.valor(appState, "mng_db1.db3", "SELECT usunumero FROM usuario"));
         assertEquals("48.0", DocumentosDatos.valor(appState, "mng_db2.db3", "SELECT cantidad FROM producto WHERE codigo='P100'"));
+    }
+
+    @Test
+    public void modo6IvaIncluidoConTarifaDeUnDigitoSeDivideEntreUnoPuntoCeroCinco() {
+        Mng_application appState = DocumentosDatos.preparar(RuntimeEnvironment.getApplication());
+        appState.setVar_tipbus("6");
+        MB_factura_crea crea = Robolectric.buildActivity(MB_factura_crea.class).setup().get();
+        ((EditText) crea.findViewById(R.id.txtplazo)).setText("0");
+        crea.findViewById(R.id.btn_guardar).performClick();
+        // The line as the product search hands it back: 2 x 2,100 at 5% IVA, price with IVA.
+        mb_pedidodt linea = new mb_pedidodt();
+        linea.setPddtipo("FV");
+        linea.setPddnumero("200");
+        linea.setPddreg("1");
+        linea.setPddproduct("P200");
+        linea.setPddnombre("GASEOSA");
+        linea.setPddunidad("UND");
+        linea.setPddporiva("5");
+        linea.setPddprecio("2100");
+        linea.setPddpreciob("2100");
+        linea.setPddcant_pd("2");
+        linea.setPddcambio("0");
+        linea.setPdddesc("0");
+        linea.setPddimpoco("0");
+        linea.setPddadd("0");
+        linea.setPddvolumen("0");
+        linea.setPddtipodoc("F");
+        linea.setPddcatalog("01");
+        linea.setPddbodega("");
+        linea.setPddnota(".");
+        appState.getLista_detalle_act().add(linea);
+        MB_factura factura = Robolectric.buildActivity(MB_factura.class, shadowOf(crea).getNextStartedActivity()).setup().get();
+        shadowOf(factura).clickMenuItem(R.id.m_imprimir);
+        aceptar();
+        // 4,200 / 1.05 = 4,000 and 5% of it is 200.
+        assertTrue(appState.getDoc_imp().contains(" IVA: $200  IMPCONS: $0\n===========> TOTAL: $4,200\n"));
     }
 
     @Test
