@@ -162,10 +162,6 @@ public class mb_producto {
         this.prosnuni2 = prosnuni2;
     }
 
-    public String getProequiva() {
-        return proequiva;
-    }
-
     public void setProequiva(String proequiva) {
         this.proequiva = proequiva;
     }
@@ -176,10 +172,6 @@ public class mb_producto {
 
     public void setPromaxdcto(String promaxdcto) {
         this.promaxdcto = promaxdcto;
-    }
-
-    public String getProclase() {
-        return proclase;
     }
 
     public void setProclase(String proclase) {
