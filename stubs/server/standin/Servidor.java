@@ -58,6 +58,12 @@ public class Servidor {
 	static final String[][] MARCA_RECIBIDO = {{"pedido", "pedactivo"}, {"evento", "eveestado"}, {"recibo", "recestado"},
 		{"recibodt", "dtrestado"}, {"mensaje", "msjestado"}};
 
+	// The seller's counter that an uploaded document (its type first, its number second) moves past:
+	// table, counter, the seller's column holding the document's type, and 1 where the counter holds
+	// the next number to use, 0 where it holds the last one used.
+	static final String[][] CONTADOR = {{"pedido", "usunumero", "usudocumen", "1"}, {"pedido", "usunumfac", "usudocfac", "1"},
+		{"recibo", "usunumrec", "usutiprec", "1"}, {"devolucion", "usunumdev", "usudocdev", "0"}};
+
 	static Connection db;
 	static File almacen;
 	static String apk;
@@ -220,17 +226,28 @@ public class Servidor {
 	}
 
 	// Stores the uploaded rows (values in the table's column order) in the store, so reports and the
-	// next download show them; rows of a table the store does not hold are only recorded.
+	// next download show them; rows of a table the store does not hold are only recorded. Then each
+	// uploaded document moves the seller's counter past its number, and each uploaded receipt line
+	// lowers the receivable it pays, so the next download does not undo them.
 	static String sincronizar(String ven, String tabla, String datos) throws Exception {
 		List<String> cols = new ArrayList<>();
 		for (String[] c : filas("SELECT name FROM pragma_table_info(?)", tabla)) cols.add(c[0]);
 		for (String[] v : grupos(datos)) {
-			if (cols.isEmpty()) break;
-			if (v.length > cols.size()) return "NO";
-			for (String[] m : MARCA_RECIBIDO)
-				if (m[0].equals(tabla) && cols.indexOf(m[1]) >= 0 && cols.indexOf(m[1]) < v.length) v[cols.indexOf(m[1])] = "SI";
-			cambiar("INSERT INTO " + tabla + " (" + String.join(",", cols.subList(0, v.length)) + ") VALUES ("
-				+ String.join(",", Collections.nCopies(v.length, "?")) + ")", (Object[]) v);
+			if (!cols.isEmpty()) {
+				if (v.length > cols.size()) return "NO";
+				for (String[] m : MARCA_RECIBIDO)
+					if (m[0].equals(tabla) && cols.indexOf(m[1]) >= 0 && cols.indexOf(m[1]) < v.length) v[cols.indexOf(m[1])] = "SI";
+				cambiar("INSERT INTO " + tabla + " (" + String.join(",", cols.subList(0, v.length)) + ") VALUES ("
+					+ String.join(",", Collections.nCopies(v.length, "?")) + ")", (Object[]) v);
+			}
+			for (String[] c : CONTADOR)
+				if (c[0].equals(tabla) && v.length > 1)
+					cambiar("UPDATE usuario SET " + c[1] + " = MAX(CAST(" + c[1] + " AS INTEGER), CAST(? AS INTEGER) + " + c[3] + ")"
+						+ " WHERE usucodigo=? AND " + c[2] + "=?", v[1], ven, v[0]);
+			// recibodt: receipt type, number, line, paid document's type and number, amount.
+			if (tabla.equals("recibodt") && v.length > 5)
+				cambiar("UPDATE cxc SET saldo = saldo - CAST(? AS INTEGER) WHERE tipo=? AND numero=? AND (cedula, sucursal) IN"
+					+ " (SELECT recvincula, recsucur FROM recibo WHERE rectipo=? AND recnumero=?)", v[5], v[3], v[4], v[0], v[1]);
 		}
 		cambiar("INSERT INTO sincronizacion VALUES (?,?,?,datetime('now','localtime'))", ven, tabla, datos);
 		return "SI";

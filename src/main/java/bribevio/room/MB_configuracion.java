@@ -139,7 +139,7 @@ public void onCreate(Bundle savedInstanceState) {
 		  		progressDialog.setIndeterminate(true);
 		  		progressDialog.setCancelable(false);
 		  		progressDialog.show();	
-		  		new DownloadFileAsync().execute("http://" + txtservidor.getText().toString().trim() + appState.getUrl_servidor().trim() + "descargar_db2.php?ven=" + txtvendedor.getText().toString().trim() +"&a="+randomic.nextInt(100) ,"mng_db2.db3");	
+		  		new DownloadFileAsync().execute("http://" + txtservidor.getText().toString().trim() + "descargar_db2.php?ven=" + txtvendedor.getText().toString().trim() +"&a="+randomic.nextInt(100) ,"mng_db2.db3");	
 		  		Date today = new Date();
 		  		mb_evento reg =new mb_evento();
 		  		reg.setEvecliente(".");
@@ -184,7 +184,7 @@ public void onCreate(Bundle savedInstanceState) {
 		  		progressDialog.setIndeterminate(true);
 		  		progressDialog.setCancelable(false);
 		  		progressDialog.show();	
-		  		new DownloadFileAsync().execute("http://" + txtservidor.getText().toString().trim() + appState.getUrl_servidor().trim() + "descargar_db2.php?ven=" + txtvendedor.getText().toString().trim() +"&a="+randomic.nextInt(100) ,"mng_db2.db3");   		
+		  		new DownloadFileAsync().execute("http://" + txtservidor.getText().toString().trim() + "descargar_db2.php?ven=" + txtvendedor.getText().toString().trim() +"&a="+randomic.nextInt(100) ,"mng_db2.db3");   		
 		  		Date today = new Date();
 		  		mb_evento reg =new mb_evento();
 		  		reg.setEvecliente(".");

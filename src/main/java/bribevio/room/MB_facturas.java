@@ -376,8 +376,8 @@ public class MB_facturas extends Activity {
 		"&emp="+appState.getUsuempcodigo().trim();	
 		try {
 			String resulcon=Utilidades.consulta_Web_ent(rutaw);
-			// A null response means no result; the user is told by a toast with the date searched.
-			if ( resulcon != null) {
+			// A null or empty response means no result; the user is told by a toast with the date searched.
+			if ( resulcon != null && resulcon.length() > 0) {
 				// A Var_dispos of "1" prints directly. Any other value hands the text to
 				// BluetoothService.
 				if(appState.getVar_dispos().equals("1")){

@@ -546,6 +546,9 @@ import bribevio.room.data.mb_usuarioDataSource;
 		  			  Intent i5 = new Intent(mContext, MB_visitas.class);
 					  startActivity(i5);
                  return true;
+            case R.id.m_mensajes:
+                mensajes();
+                return true;
                 
             default:
                 return super.onOptionsItemSelected(menuItem);

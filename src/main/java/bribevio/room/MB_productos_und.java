@@ -209,6 +209,7 @@ public class MB_productos_und extends Activity{
             	 txtdetalle.setText("UND:"+lista_consulta.get(0).getUnidad().trim()+"  TOTAL:$"+Utilidades.Formatocomas(lista_consulta.get(0).getPrecio())); 
             	 txtdetalle2.setText("INV:"+lista_consulta.get(0).getCantidad()+" DES:"+lista_consulta.get(0).getDescuento());
             	 producto_act=lista_consulta.get(0);
+            	 procod=producto_act.getCodigo();
             	 
             	 txtnombre.setText(lista_consulta.get(0).getNombre()); 
 

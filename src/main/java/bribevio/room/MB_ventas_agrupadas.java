@@ -250,7 +250,7 @@ public class MB_ventas_agrupadas extends Activity {
 									if(porcentaje.isNaN()){
 										porcentaje=0.00;
 									}
-									detalle=detalle+"==TOTAL VENTAS==="+utilidades.llenar(" $"+Utilidades.Formatocomas(totalventas.toString())," ", 14, "iz")+"\n";	
+									detalle=detalle+"==TOTAL VENTAS==="+utilidades.llenar(" $"+Utilidades.Formatocomas(totalpedidos.toString())," ", 14, "iz")+"\n";	
 									detalle=detalle+"==TOTAL EFECTIVO=="+utilidades.llenar(" $"+Utilidades.Formatocomas(totalefectivo.toString())," ", 14, "iz")+"\n";
 									detalle=detalle+"==OTRAS VISITAS==="+utilidades.llenar(eventos.toString()," ", 14, "iz")+"\n";
 									

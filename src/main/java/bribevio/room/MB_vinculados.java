@@ -644,6 +644,9 @@ public class MB_vinculados extends Activity {
 				case R.id.m_agenda:
 					Abrir_agenda();
 					return true;
+				case R.id.m_mensajes:
+					mensajes();
+					return true;
 				case R.id.m_pedidos:
 					Intent ispe = new Intent(mContext,MB_pedidos.class);
 					startActivity(ispe);

@@ -95,6 +95,7 @@ public class ConfiguracionTest {
     @Test
     public void mainDatabaseAndCatalogueAreDownloadedAndTheEventWritten() throws Exception {
         server = ServerProcess.start("stubs/server/data.sql");
+        appState.setUrl_servidor("http://" + server.servidor()); // left by a login earlier in the run
         MB_configuracion screen = Robolectric.buildActivity(MB_configuracion.class).setup().get();
         ((EditText) screen.findViewById(R.id.txtservidor)).setText(server.servidor());
         ((EditText) screen.findViewById(R.id.txtvendedor)).setText("V01");

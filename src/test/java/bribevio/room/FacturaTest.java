@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Invoices: MB_factura_crea, MB_factura on the POS printer, MB_facturas and its day report. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,10 @@ public class FacturaTest {
             assertTrue(papel.contains("INFORME DIARIO DE FACTURAS\nVENDEDOR: V01\nFECHA: " + hoy + "\n"));
             assertTrue(papel.contains("FV 200  NIT:C1\n  CLIENTE UNO  $18,000\n"));
             esperarCajon();
+
+            ((EditText) screen.findViewById(R.id.txtfecha)).setText("2000/01/01");
+            shadowOf(screen).clickMenuItem(R.id.m_informe);
+            assertEquals("No hay resultado de consulta: 2000/01/01  ", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -52,6 +53,8 @@ public class GpsClienteTest {
             shadowOf(lm).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("CLIENTE LOCALIZADO", ((TextView) screen.findViewById(R.id.ubicando)).getText().toString());
+            ImageView map = screen.findViewById(R.id.map);
+            assertTrue(map.isShown() && map.getDrawable() != null);
 
             screen.findViewById(R.id.btn_guardar).performClick();
             assertEquals("Ubicación GPS actualizada exitosamente.", ShadowToast.getTextOfLatestToast());

@@ -141,6 +141,8 @@ public class MB_planillasTest {
         assertEquals(".MB_devoluciones", siguiente(p));
         shadowOf(p).clickMenuItem(R.id.m_eventos);
         assertEquals(".MB_visitas", siguiente(p));
+        shadowOf(p).clickMenuItem(R.id.m_mensajes);
+        assertEquals(".MB_mensajes", siguiente(p));
         shadowOf(p).clickMenuItem(R.id.m_sincronizar);
         assertEquals(".MB_sincronizar", siguiente(p));
     }

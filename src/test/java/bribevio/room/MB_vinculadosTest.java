@@ -164,6 +164,7 @@ public class MB_vinculadosTest {
         v.onCreateOptionsMenu(m);
         assertTrue(m.findItem(R.id.m_facturas).isVisible() && m.findItem(R.id.m_agenda).isVisible());
         assertEquals(".MB_informes", menu(v, R.id.m_informes));
+        assertEquals(".MB_mensajes", menu(v, R.id.m_mensajes));
         assertEquals(".MB_pedidos", menu(v, R.id.m_pedidos));
         assertEquals(".MB_facturas", menu(v, R.id.m_facturas));
         assertEquals(".MB_recibos_online", menu(v, R.id.m_recibos));

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import bribevio.room.data.mb_pedidodt;
 
@@ -41,6 +42,8 @@ public class ProductosUnidadTest {
         Spinner unidades = screen.findViewById(R.id.spinner_unidad);
         assertEquals(2, unidades.getCount());
         assertEquals("CJ", unidades.getItemAtPosition(1));
+        shadowOf(screen).clickMenuItem(3);
+        assertEquals("/sdcard/productos/P500.jpg", ShadowToast.getTextOfLatestToast());
 
         unidades.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,14 +39,16 @@ public class SincronizarTest {
         TestDatabases.sql(appState, db1, "INSERT INTO evento (evecliente, evetipo, evenota, evevende, eveestado) VALUES ('C1','VN-VISITA','NOTA UNO','V01','NO')");
         TestDatabases.sql(appState, db1, "INSERT INTO devolucion (devtipo, devnumero, devestado) VALUES ('DV01','2','NO')");
         TestDatabases.sql(appState, db1, "INSERT INTO devoluciondt (dvdtipo, dvdnumero, dvdproduct, dvdbajado) VALUES ('DV01','2','P100','0')");
-        TestDatabases.sql(appState, db1, "INSERT INTO recibo (rectipo, recnumero, recvincula, rectotal, recestado) VALUES ('RC','40','C1','50000','NO')");
-        TestDatabases.sql(appState, db1, "INSERT INTO recibodt (dtrtipo, dtrnumero, dtrnumfact, dtrvalor, dtrestado) VALUES ('RC','40','90','50000','NO')");
+        TestDatabases.sql(appState, db1, "INSERT INTO recibo (rectipo, recnumero, recvincula, recsucur, rectotal, recestado) VALUES ('RC','40','C1','01','50000','NO')");
+        TestDatabases.sql(appState, db1, "INSERT INTO recibodt (dtrtipo, dtrnumero, dtrtipofac, dtrnumfact, dtrvalor, dtrestado) VALUES ('RC','40','FV','90','50000','NO')");
         TestDatabases.sql(appState, "mng_db2.db3", "INSERT INTO mensaje (msjenviado, msjmensaje, msjdestino, msjtipo, msjfechaing)"
                 + " VALUES ('V01','HOLA','V02','ENV','2025/01/10 10:00:00')");
 
         File datos = File.createTempFile("standin", ".sql");
         datos.deleteOnExit();
-        Files.write(datos.toPath(), "INSERT INTO usuario (usucodigo) VALUES ('V01');".getBytes(StandardCharsets.UTF_8));
+        Files.write(datos.toPath(), ("INSERT INTO usuario (usucodigo, usudocumen, usunumero, usudocfac, usunumfac, usutiprec, usunumrec, usudocdev, usunumdev)"
+                + " VALUES ('V01','PD','3','FV','1','RC','1','DV01','1');"
+                + "INSERT INTO cxc (cedula, sucursal, tipo, numero, fecha, plazo, saldo) VALUES ('C1','01','FV','90','2025-01-10','30',80000);").getBytes(StandardCharsets.UTF_8));
         ServerProcess server = ServerProcess.start(datos.getPath());
         try {
             appState.setUrl_servidor("http://" + server.servidor());
@@ -63,6 +65,10 @@ public class SincronizarTest {
             assertEquals("P100", DocumentosDatos.valor(appState, "servidor_db1.db3", "SELECT pddproduct FROM pedidodt WHERE pddnumero='15'"));
             assertEquals("NOTA UNO", DocumentosDatos.valor(appState, "servidor_db1.db3", "SELECT evenota FROM evento"));
             assertEquals("90", DocumentosDatos.valor(appState, "servidor_db1.db3", "SELECT dtrnumfact FROM recibodt"));
+            // The seller's counters move past the numbers sent, and the receipt lowers the balance it paid.
+            assertEquals("16|201|41|2", DocumentosDatos.valor(appState, "servidor_db1.db3",
+                    "SELECT usunumero||'|'||usunumfac||'|'||usunumrec||'|'||usunumdev FROM usuario"));
+            assertEquals("30000", new utilidades().consulta_Web(appState.getUrl_servidor() + "jv_cartera3.php?cedula=C1&sucur=01")[2]);
 
             assertEquals("PEDIDOS: 0\nFACTURAS: 0\nEVENTOS: 0\nDEVOLUCIONES: 0\nMENSAJES: 0\nRECIBOS: 0", detalle());
         } finally {
