@@ -234,7 +234,7 @@ public class MB_factura extends Activity {
 
 
 		// An empty invoice opens the product search immediately.
-		if (appState.getLista_detalle_pro().size() <=0){
+		if (appState.getLista_detalle_pro()==null || appState.getLista_detalle_pro().size() <=0){
 			agregar_prod();
 		}
 
@@ -292,8 +292,8 @@ public class MB_factura extends Activity {
 					if(appState.getLista_detalle_act().get(i).getPddporiva()!=null){if(!appState.getLista_detalle_act().get(i).getPddporiva().equals("")){if(!appState.getLista_detalle_act().get(i).getPddporiva().equals("0")){
 						double cantpro_iva=Double.valueOf(Utilidades.elim_formato_Double(appState.getLista_detalle_act().get(i).getPddcant_pd()));	
 						// The IVA base excludes the per-unit consumption tax (pddimpoco), which
-						// must parse as an Integer or the whole list build falls into the catch.
-						ivaunidad=(int) ((dsTres- Integer.valueOf(appState.getLista_detalle_act().get(i).getPddimpoco()))*cantpro_iva);
+						// may carry decimals, e.g. 12.5.
+						ivaunidad=(int) ((dsTres- Double.parseDouble(appState.getLista_detalle_act().get(i).getPddimpoco()))*cantpro_iva);
 
 						if (appState.getVar_tipbus().equals("6")){  
 							Double ivadia= ivaunidad.doubleValue(); 

@@ -347,9 +347,9 @@ public class MB_factura_crea extends Activity {
 						pedido_new.setPedvende(appState.getVar_user());
 						pedido_new.setPedfechora(appState.getDateFormatfechora().format(today));
 					    pedido_new.setPedfecha(appState.getDateFormat().format(today));
-					    // The delivery date is always today here, even if one was picked in
-					    // txtfechaent.
-					    pedido_new.setPedfechaent(appState.getDateFormat().format(today));
+					    // The delivery date is the one in txtfechaent: today unless one was
+					    // picked in the date dialog.
+					    pedido_new.setPedfechaent(txtfechaent.getText().toString());
 					    pedido_new.setPedzona(".");
 						if (appState.getVar_fpag().equals("0")){
 						pedido_new.setPedfpago("01");
@@ -369,7 +369,7 @@ public class MB_factura_crea extends Activity {
 							
 							// This uses the same ">1" length rule as onCreate, so the warehouse
 							// spinner is read only when it was shown.
-							if (appState.getUsubodegas().trim().length()>1){
+							if (appState.getUsubodegas()!=null && appState.getUsubodegas().trim().length()>1){
 								appState.setUsubodegaselec(spinner.getSelectedItem().toString().trim());
 							}
 							else{

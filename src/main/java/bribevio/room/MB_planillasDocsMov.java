@@ -327,12 +327,11 @@ public class MB_planillasDocsMov extends Activity {
                                        public void onClick(DialogInterface dialog, int id)
                                        {
                                            valactual=Double.parseDouble(Utilidades.elim_formato(TMPItem.get("valor").toString()));
-                                           // The stored quantity is treated as hundredths, so the
-                                           // unit value is valor divided by cantidad/100. For
-                                           // example, valor 5000 with cantidad 1000 gives 10 units
-                                           // and 500 per unit. Typing 3 then yields 1500 as the
-                                           // returned value.
-                                           canactual=(Double.parseDouble(Utilidades.elim_formato(TMPItem.get("cantidad").toString())))/100;
+                                           // The unit value is valor divided by cantidad, read in
+                                           // the same units as cantmax and the full return. For
+                                           // example, valor 5000 with cantidad 10 gives 500 per
+                                           // unit. Typing 3 then yields 1500 as the returned value.
+                                           canactual=Double.parseDouble(Utilidades.elim_formato_Double(TMPItem.get("cantidad").toString()));
                                            valactual= valactual/canactual;
                                            valactual= valactual*(Double.parseDouble(Utilidades.elim_formato(txtcantidad.getText().toString())));
                                            HashMap<String, String> mapW = new HashMap<>();

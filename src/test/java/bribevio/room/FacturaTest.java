@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Invoices: MB_factura_crea, MB_factura on the POS printer, MB_facturas and its day report. */
@@ -90,6 +92,61 @@ public class FacturaTest {
         assertEquals("48.0", DocumentosDatos.valor(appState, "mng_db2.db3", "SELECT cantidad FROM producto WHERE codigo='P100'"));
     }
 
+    /** A detail line as the product search hands it back: 2 units of the product. */
+    private static mb_pedidodt linea(String producto, String iva, String precio, String impoco) {
+        mb_pedidodt linea = new mb_pedidodt();
+        linea.setPddtipo("FV");
+        linea.setPddnumero("200");
+        linea.setPddreg("1");
+        linea.setPddproduct(producto);
+        linea.setPddnombre(producto);
+        linea.setPddunidad("UND");
+        linea.setPddporiva(iva);
+        linea.setPddprecio(precio);
+        linea.setPddpreciob(precio);
+        linea.setPddcant_pd("2");
+        linea.setPddcambio("0");
+        linea.setPdddesc("0");
+        linea.setPddimpoco(impoco);
+        linea.setPddadd("0");
+        linea.setPddvolumen("0");
+        linea.setPddtipodoc("F");
+        linea.setPddcatalog("01");
+        linea.setPddbodega("");
+        linea.setPddnota(".");
+        return linea;
+    }
+
+    @Test
+    public void laFechaDeEntregaElegidaQuedaYSinListaDeBodegasSeAbreLaFactura() {
+        Mng_application appState = DocumentosDatos.preparar(RuntimeEnvironment.getApplication());
+        appState.setUsubodegas(null);
+        MB_factura_crea crea = Robolectric.buildActivity(MB_factura_crea.class).setup().get();
+        crea.showDialog(17);
+        DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        fecha.updateDate(2030, 0, 15);
+        fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) crea.findViewById(R.id.txtplazo)).setText("0");
+        crea.findViewById(R.id.btn_guardar).performClick();
+        assertEquals("2030/01/15", appState.getPedido_new().getPedfechaent());
+        assertEquals(".MB_factura", shadowOf(crea).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void unImpoconsumoConDecimalesSumaYSinListaDelCatalogoSeAbreLaBusqueda() {
+        Mng_application appState = DocumentosDatos.preparar(RuntimeEnvironment.getApplication());
+        appState.setVar_tipbus("5");
+        appState.setLista_detalle_pro(null);
+        MB_factura_crea crea = Robolectric.buildActivity(MB_factura_crea.class).setup().get();
+        ((EditText) crea.findViewById(R.id.txtplazo)).setText("0");
+        crea.findViewById(R.id.btn_guardar).performClick();
+        appState.getLista_detalle_act().add(linea("P100", "19", "10000", "12.5"));
+        MB_factura factura = Robolectric.buildActivity(MB_factura.class, shadowOf(crea).getNextStartedActivity()).setup().get();
+        assertEquals("FV # 200  Plz:0 TOTAL: $20,000", ((TextView) factura.findViewById(R.id.txt1)).getText().toString());
+        assertEquals(".MB_productos", shadowOf(factura).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
     @Test
     public void modo6IvaIncluidoConTarifaDeUnDigitoSeDivideEntreUnoPuntoCeroCinco() {
         Mng_application appState = DocumentosDatos.preparar(RuntimeEnvironment.getApplication());
@@ -98,27 +155,7 @@ public class FacturaTest {
         ((EditText) crea.findViewById(R.id.txtplazo)).setText("0");
         crea.findViewById(R.id.btn_guardar).performClick();
         // The line as the product search hands it back: 2 x 2,100 at 5% IVA, price with IVA.
-        mb_pedidodt linea = new mb_pedidodt();
-        linea.setPddtipo("FV");
-        linea.setPddnumero("200");
-        linea.setPddreg("1");
-        linea.setPddproduct("P200");
-        linea.setPddnombre("GASEOSA");
-        linea.setPddunidad("UND");
-        linea.setPddporiva("5");
-        linea.setPddprecio("2100");
-        linea.setPddpreciob("2100");
-        linea.setPddcant_pd("2");
-        linea.setPddcambio("0");
-        linea.setPdddesc("0");
-        linea.setPddimpoco("0");
-        linea.setPddadd("0");
-        linea.setPddvolumen("0");
-        linea.setPddtipodoc("F");
-        linea.setPddcatalog("01");
-        linea.setPddbodega("");
-        linea.setPddnota(".");
-        appState.getLista_detalle_act().add(linea);
+        appState.getLista_detalle_act().add(linea("P200", "5", "2100", "0"));
         MB_factura factura = Robolectric.buildActivity(MB_factura.class, shadowOf(crea).getNextStartedActivity()).setup().get();
         shadowOf(factura).clickMenuItem(R.id.m_imprimir);
         aceptar();

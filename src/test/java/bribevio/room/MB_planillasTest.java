@@ -68,9 +68,9 @@ public class MB_planillasTest {
                 + " 'CALLE 1','300','V01','a',?,'CIUDAD UNO')";
         TestDatabases.sql(app, "mng_db2.db3", doc, "501", "800100200", "12000", "TIENDA DEL BARRIO");
         TestDatabases.sql(app, "mng_db2.db3", doc, "502", "800300400", "3500", "MERCADO CENTRAL");
-        // Quantities in hundredths: 1000 is 10 units worth 5000, so 500 a unit.
+        // 10 units worth 5000, so 500 a unit; 200 units worth 7000.
         TestDatabases.sql(app, "mng_db2.db3", "INSERT INTO ruterodocmov (rdmtipodoc, rdmnumedoc, rdmreg, rdmcuenta, rdmbodega,"
-                + " rdmproduct, rdmcanti_o, rdmunidad, rdmparci_o) VALUES ('FV','501','1','4135','01','P001','1000','UND','5000'),"
+                + " rdmproduct, rdmcanti_o, rdmunidad, rdmparci_o) VALUES ('FV','501','1','4135','01','P001','10','UND','5000'),"
                 + " ('FV','501','2','4135','01','P002','200','UND','7000')");
         TestDatabases.sql(app, "mng_db2.db3", "INSERT INTO tipoevento VALUES ('01','PRODUCTO AVERIADO','MD'),"
                 + " ('09','AJUSTE (S)','MD'), ('V1','VISITA','VN')");
@@ -165,7 +165,7 @@ public class MB_planillasTest {
         i = shadowOf(docs).getNextStartedActivity();
 
         MB_planillasDocsMov mov = Robolectric.buildActivity(MB_planillasDocsMov.class, i).setup().get();
-        assertEquals("ARROZ 500G CANTIDAD:1000  UND 5,000 | ACEITE 1L", fila(mov, R.id.listview, 0).get("nombre") + " "
+        assertEquals("ARROZ 500G CANTIDAD:10  UND 5,000 | ACEITE 1L", fila(mov, R.id.listview, 0).get("nombre") + " "
                 + fila(mov, R.id.listview, 0).get("direccion") + " " + fila(mov, R.id.listview, 0).get("valor") + " | "
                 + fila(mov, R.id.listview, 1).get("nombre"));
     }
@@ -240,11 +240,16 @@ public class MB_planillasTest {
     @Test
     public void laDevolucionDelDocumentoCompleto() {
         MB_planillasDocsMov mov = documento501();
+        // The whole line typed by hand is worth what the full return records for it.
+        tocar(mov, R.id.listview, 1);
+        ((EditText) ((LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(4)).setText("200");
+        aceptar();
+        assertEquals("200 7000", fila(mov, R.id.listview, 1).get("cantidaddev") + " " + fila(mov, R.id.listview, 1).get("preciodev"));
         shadowOf(mov).clickMenuItem(R.id.m_devtotal);
         confirmarDevolucion(mov, "");
         mb_devolucion dev = devolucionDe("501");
         assertEquals("12000", dev.getDevvalor());
-        assertEquals("P001 1000 5000;P002 200 7000;", lineas(dev));
+        assertEquals("P001 10 5000;P002 200 7000;", lineas(dev));
     }
 
     @Test
