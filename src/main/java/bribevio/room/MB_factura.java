@@ -411,7 +411,6 @@ public class MB_factura extends Activity {
  
 	protected void launchini(){
 		finish();
-		super.onDestroy();
 	}
 
 	public void Abrir_nota(){ 

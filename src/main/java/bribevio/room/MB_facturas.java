@@ -326,7 +326,6 @@ public class MB_facturas extends Activity {
     */
    protected void launchini() {
 		this.finish();
-		super.onDestroy();
    }
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -266,7 +266,6 @@ public class MB_planillasDocs extends Activity {
 	protected void launchini()
 	{
 		this.finish();
-		super.onDestroy();		
 
 	}
 	//METODO ONRESUME  PARA CONSULTAR LA INFORMACION HACER EL LLENADO DEL ARRAY

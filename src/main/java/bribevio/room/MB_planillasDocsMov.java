@@ -570,7 +570,6 @@ public class MB_planillasDocsMov extends Activity {
     protected void launchini() {
 
         finish();
-        super.onDestroy();
     }
 
     /**
