@@ -172,9 +172,9 @@ public class mb_pedidoDataSource {
         cv.put("pedimpreso",reg.getPedimpreso()      );
         cv.put("pedcontrol", reg.getPedcontrol()     );
 
-        // Update the rows matching the order number
-        int out = db.update(tabla,cv,"pednumero=?",
-                new String[] {String.valueOf(reg.getPednumero())});
+        // Update the row matching the order type and number
+        int out = db.update(tabla,cv,"pedtipo=? and pednumero=?",
+                new String[] {String.valueOf(reg.getPedtipo()), String.valueOf(reg.getPednumero())});
         return out;
     }
 

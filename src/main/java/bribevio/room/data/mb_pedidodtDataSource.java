@@ -285,9 +285,9 @@ public class mb_pedidodtDataSource {
         cv.put("pdddesc",reg.getPdddesc());
         cv.put("pddnota",reg.getPddnota());
 
-        // The match is on pddnumero alone. Every line of that order number is overwritten with
-        // this one record, pddreg and product included.
-        return db.update("pedidodt", cv, "pddnumero=?", new String[]{ String.valueOf(reg.getPddnumero())});
+        // The match is on the line's own key: order type, order number and pddreg.
+        return db.update("pedidodt", cv, "pddtipo=? and pddnumero=? and pddreg=?",
+                new String[]{ String.valueOf(reg.getPddtipo()), String.valueOf(reg.getPddnumero()), String.valueOf(reg.getPddreg())});
     }
 
     // sum < 1 descuenta la cantidad del inventario del producto; en otro caso la devuelve

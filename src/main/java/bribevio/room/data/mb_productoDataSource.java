@@ -47,8 +47,10 @@ public class mb_productoDataSource {
         mb_producto wproducto =  new mb_producto();
         // The select list is built so cursorToReg's positional reads line up: escprecio fills
         // positions 2, 3, 4 and 8, so iva, unidad, cantidad and factor all receive the scale
-        // price, precio gets unidad and descuento gets orden.
-        String  sql = "SELECT codigo,nombre,escprecio,escprecio,escprecio,unidad,orden,iva,escprecio FROM escala"
+        // price, precio gets unidad and descuento gets orden. Positions 9 to 19 are the product's
+        // own columns, as in allColumns.
+        String  sql = "SELECT codigo,nombre,escprecio,escprecio,escprecio,unidad,orden,iva,escprecio,volumen,invini,bodega,marca,"
+                +"linea,impoconsumo,protipodes,prosnuni2,proequiva,promaxdcto,proclase FROM escala"
                 +" LEFT JOIN producto ON  escala.escprocod = producto.codigo "
                 + "where escala.esccatalo = " + "'" + textoSql(distri) + "'" + " and " + "producto.codigo = "  +"'" + textoSql(producto) + "'" + " and  "
                 +"CAST(? AS NUMERIC)" + " BETWEEN " + "  escala.escvalmin "  +" and " +"  escala.escvalmax " ;

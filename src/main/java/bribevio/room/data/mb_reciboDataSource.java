@@ -98,8 +98,8 @@ public class mb_reciboDataSource {
     }
     /**
      * Takes the database from the helper rather than from the open() field, so this works even
-     * before open(). Matches on recnumero alone, so every row with that number is rewritten
-     * whatever its rectipo. Returns the count of rows changed.
+     * before open(). Matches on rectipo and recnumero, so only this receipt is rewritten. Returns
+     * the count of rows changed.
      */
     public int UpdateRecibo(mb_recibo reg){
         // Define a 'WHERE' clause to match specific columns.
@@ -126,8 +126,8 @@ public class mb_reciboDataSource {
         values.put("reccanal",reg.getReccanal());
         values.put("recimpreso",reg.getRecimpreso());
         values.put("reccontrol",reg.getReccontrol());
-        String where="recnumero=?";
-        return db.update("recibo", values, where, new String[] { String.valueOf(reg.getRecnumero()) });
+        String where="rectipo=? and recnumero=?";
+        return db.update("recibo", values, where, new String[] { String.valueOf(reg.getRectipo()), String.valueOf(reg.getRecnumero()) });
     }
 
     public List<mb_recibo> recibos_fecha(String fecha,String vende) {

@@ -84,8 +84,8 @@ public class mb_recibodtDataSource {
     }
 
     /**
-     * Takes the database from the helper, so this works without open(). Every line sharing tipo
-     * and numero gets these same values, dtrreg included. Returns the number of rows changed.
+     * Takes the database from the helper, so this works without open(). Only the line with this
+     * tipo, numero and dtrreg is rewritten. Returns the number of rows changed.
      */
     public int UpdateEmp(mb_recibodt reg){
         // Define a 'WHERE' clause to match specific columns.
@@ -101,8 +101,8 @@ public class mb_recibodtDataSource {
         values.put("dtrvalorini",reg.getDtrvalorini());
         values.put("dtrtipcre",reg.getDtrtipcre());
         values.put("dtrcanal",reg.getDtrcanal());
-        String where="dtrtipo=? and dtrnumero =?";
-        return db.update("recibodt", values, where, new String[] { String.valueOf(reg.getDtrtipo()), String.valueOf(reg.getDtrnumero()) });
+        String where="dtrtipo=? and dtrnumero =? and dtrreg=?";
+        return db.update("recibodt", values, where, new String[] { String.valueOf(reg.getDtrtipo()), String.valueOf(reg.getDtrnumero()), String.valueOf(reg.getDtrreg()) });
     }
 
     public List<mb_recibodt> getAllConfig() {

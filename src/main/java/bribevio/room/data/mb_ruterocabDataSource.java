@@ -41,7 +41,10 @@ public class mb_ruterocabDataSource {
 
     public List<mb_ruterocab> eventos(String fecha,String vende) {
         List<mb_ruterocab> comments = new ArrayList<mb_ruterocab>();
-        Cursor cursor = database.query("ruterocab", allColumns, "  ", null,null, null, null);
+        // fecha is matched against the delivery date, '/' or '-' alike; the table has no seller
+        // column, so vende does not filter.
+        Cursor cursor = database.query("ruterocab", allColumns, " replace(substr(rtcfecent,1,10),'-','/') = replace(?,'-','/')",
+                new String[] { String.valueOf(fecha) },null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             mb_ruterocab comment = cursorToReg(cursor);

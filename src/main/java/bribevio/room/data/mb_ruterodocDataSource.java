@@ -68,15 +68,14 @@ public class mb_ruterodocDataSource {
     }
 
     /**
-     * The fecha and vende parameters are not used. The selection is whitespace only, and
-     * SQLiteDatabase.query adds no WHERE clause for an empty selection, so in practice this
-     * returns every row.
+     * The fecha and vende parameters are not used. The selection is null, so SQLiteDatabase.query
+     * adds no WHERE clause and this returns every row.
      */
     public List<mb_ruterodoc> eventos(String fecha, String vende) {
         List<mb_ruterodoc> comments = new ArrayList<mb_ruterodoc>();
 
         Cursor cursor = database.query(tabla ,allColumns,
-                "  " , null, null, null, null);
+                null , null, null, null, null);
 
 
         // On an empty result, moveToFirst leaves the cursor after the last row, so the loop does

@@ -50,14 +50,14 @@ public class mb_ruterodocmovDataSource {
     }
 
     /**
-     * fecha and vende are ignored, and the blank selection adds no filter, so every row is
+     * fecha and vende are ignored, and the null selection adds no filter, so every row is
      * returned.
      */
     public List<mb_ruterodocmov> eventos(String fecha, String vende) {
         List<mb_ruterodocmov> comments = new ArrayList<mb_ruterodocmov>();
 
         Cursor cursor = database.query(tabla ,allColumns,
-                "  " , null, null, null, null);
+                null , null, null, null, null);
 
 
         // An empty table gives an empty list, because isAfterLast is already true.

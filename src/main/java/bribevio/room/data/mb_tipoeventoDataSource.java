@@ -37,13 +37,13 @@ public class mb_tipoeventoDataSource {
     }
 
     /**
-     * The parameters are unused; the blank selection returns the whole table.
+     * The parameters are unused; the null selection returns the whole table.
      */
     public List<mb_tipoevento> eventos(String fecha, String vende) {
         List<mb_tipoevento> comments = new ArrayList<mb_tipoevento>();
 
         Cursor cursor = database.query(tabla ,allColumns,
-                "  " , null, null, null, null);
+                null , null, null, null, null);
 
 
         cursor.moveToFirst();

@@ -85,14 +85,13 @@ public class mb_vinculadoDataSource {
     }
 
     /**
-     * Like cons_vinculado, but vinruta must also equal dia. The moveToFirst result is not checked,
-     * so when nothing matches, cursorToReg runs on an empty cursor and no empty record is returned
-     * in its place.
+     * Like cons_vinculado, but vinruta must also equal dia. When nothing matches it returns null,
+     * which callers take as "Registro no valido".
      */
     public mb_vinculado cons_vincula(String cedula, String sucur, String dia) {
         Cursor cursor = database.query(tabla, allColumns, " vincedula = ? and vinsucur = ? and vinruta =?", new String[]{String.valueOf(cedula), String.valueOf(sucur), String.valueOf(dia)}, null, null, null);
-        cursor.moveToFirst();
-        mb_vinculado newReg = cursorToReg(cursor);
+        mb_vinculado newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }

@@ -237,6 +237,94 @@ public class DataLayerTest {
         assertEquals("0", viejo.getPedcontrol());
     }
 
+    @Test
+    public void actualizarPedidoReciboYLineaSoloTocaSuFila() {
+        for (String tipo : new String[] { "PV", "FV" }) {
+            TestDatabases.sql(ctx, "mng_db1.db3", "INSERT INTO pedido (pedtipo, pednumero, pedvalor) VALUES (?,'5','100')", tipo);
+            TestDatabases.sql(ctx, "mng_db1.db3", "INSERT INTO recibo (rectipo, recnumero, rectotal) VALUES (?,'5','100')", tipo);
+            for (String reg : new String[] { "1", "2" }) {
+                TestDatabases.sql(ctx, "mng_db1.db3", "INSERT INTO pedidodt (pddtipo, pddnumero, pddreg, pddproduct, pddtipodoc) VALUES (?,'5',?,?,'P')", tipo, reg, "P" + reg);
+                TestDatabases.sql(ctx, "mng_db1.db3", "INSERT INTO recibodt (dtrtipo, dtrnumero, dtrreg, dtrvalor) VALUES (?,'5',?,'100')", tipo, reg);
+            }
+        }
+        mb_pedidoDataSource pds = new mb_pedidoDataSource(ctx);
+        pds.open();
+        mb_pedido ped = pds.cons_pedido("PV", "5");
+        ped.setPedvalor("900");
+        assertEquals(1, pds.UpdateEmp(ped));
+        assertEquals("100", pds.cons_pedido("FV", "5").getPedvalor());
+        pds.close();
+        mb_pedidodtDataSource dds = new mb_pedidodtDataSource(ctx);
+        dds.open();
+        mb_pedidodt linea = dds.detalle_pedido("PV", "5", "P").get(0);
+        linea.setPddcant_pd("9");
+        assertEquals(1, dds.UpdateReg(linea));
+        assertEquals("P2", dds.detalle_pedido("PV", "5", "P").get(1).getPddproduct());
+        dds.close();
+        mb_reciboDataSource rds = new mb_reciboDataSource(ctx);
+        rds.open();
+        mb_recibo rec = rds.cons_recibo("PV", "5");
+        rec.setRectotal("900");
+        assertEquals(1, rds.UpdateRecibo(rec));
+        assertEquals("100", rds.cons_recibo("FV", "5").getRectotal());
+        rds.close();
+        mb_recibodtDataSource rdts = new mb_recibodtDataSource(ctx);
+        rdts.open();
+        mb_recibodt dt = rdts.detalle_recibo("PV", "5").get(0);
+        dt.setDtrvalor("900");
+        assertEquals(1, rdts.UpdateEmp(dt));
+        assertEquals("2", rdts.detalle_recibo("PV", "5").get(1).getDtrreg());
+        rdts.close();
+    }
+
+    @Test
+    public void precioPorEscalaDeCantidad() {
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO producto (codigo, nombre, unidad, catalogo, marca) VALUES ('P1','ARROZ','UND','01','M1')");
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO escala (escprocod, esccatalo, escvalmin, escvalmax, escprecio, orden) VALUES ('P1','01','10','20','2300','1')");
+        mb_productoDataSource ds = new mb_productoDataSource(ctx);
+        ds.open();
+        mb_producto p = ds.getProductos_escala("01", "P1", "12");
+        ds.close();
+        assertEquals("2300", p.getFactor());
+        assertEquals("M1", p.getMarca());
+    }
+
+    @Test
+    public void eventosDeRuterosYTiposDeEvento() {
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO ruterocab (rtctipo, rtccodigo, rtcfecent) VALUES ('PL','1','2024/05/10'), ('PL','2','2024-05-11')");
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO ruterodoc (rdctipo, rdccodigo) VALUES ('PL','1')");
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO ruterodocmov (rdmtipodoc, rdmnumedoc) VALUES ('FV','7')");
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO tipoevento (tpecodigo, tpenombre) VALUES ('01','VISITA')");
+        mb_ruterocabDataSource cab = new mb_ruterocabDataSource(ctx);
+        cab.open();
+        List<mb_ruterocab> delDia = cab.eventos("2024/05/11", "vende1");
+        cab.close();
+        assertEquals(1, delDia.size());
+        assertEquals("2", delDia.get(0).getRtccodigo());
+        mb_ruterodocDataSource doc = new mb_ruterodocDataSource(ctx);
+        doc.open();
+        assertEquals(1, doc.eventos("2024/05/11", "vende1").size());
+        doc.close();
+        mb_ruterodocmovDataSource mov = new mb_ruterodocmovDataSource(ctx);
+        mov.open();
+        assertEquals(1, mov.eventos("2024/05/11", "vende1").size());
+        mov.close();
+        mb_tipoeventoDataSource tip = new mb_tipoeventoDataSource(ctx);
+        tip.open();
+        assertEquals(1, tip.eventos("2024/05/11", "vende1").size());
+        tip.close();
+    }
+
+    @Test
+    public void clienteFueraDeLaRutaDelDiaEsNull() {
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO vinculado (vincedula, vinsucur, vinruta) VALUES ('900','01','LUNES')");
+        mb_vinculadoDataSource ds = new mb_vinculadoDataSource(ctx);
+        ds.open();
+        assertEquals("900", ds.cons_vincula("900", "01", "LUNES").getVincedula());
+        assertNull(ds.cons_vincula("900", "01", "MARTES"));
+        ds.close();
+    }
+
     private mb_evento evento(String tipo, String fecha, String vende) {
         mb_evento reg = new mb_evento();
         reg.setEvecliente(".");
