@@ -1159,9 +1159,9 @@ public class MB_pedido extends Activity {
                                                                                                                          wcosto = producto_actx.getPrecio();
                                                                                                                      }
                                                                                                                      // The price field is cleaned by elim_formato before
-                                                                                                                     // parsing. The field is empty when hidden, because
-                                                                                                                     // nothing fills it.
-                                                                                                                     String valx= txtvalor.getText().toString();
+                                                                                                                     // parsing. A hidden field is empty, so the computed
+                                                                                                                     // price the line takes is checked instead.
+                                                                                                                     String valx= txtvalor.getVisibility() == View.VISIBLE ? txtvalor.getText().toString() : prec;
                                                                                                                      Double valdig = Double.parseDouble(Utilidades.elim_formato(valx));
                                                                                                                      Double valcosto = Double.parseDouble(wcosto);
                                                                                                                      
@@ -1178,10 +1178,9 @@ public class MB_pedido extends Activity {
                                                                                                                  }
                                                                                                                  
                                                                                                                  
-                                                                                                                 // The new line's id is the list size at this moment.
-                                                                                                                 // With three lines present the new line gets "3",
-                                                                                                                 // and that id is what row taps and deletions match
-                                                                                                                 // on.
+                                                                                                                 // The new line's id is the list size at this moment,
+                                                                                                                 // raised past any id a line still holds after a
+                                                                                                                 // deletion. Row taps and deletions match on it.
                                                                                                                  Integer id_obj = 0;
                                                                                                                  
                                                                                                                  // The shared list may not exist yet for a brand-new
@@ -1194,6 +1193,14 @@ public class MB_pedido extends Activity {
                                                                                                                  
                                                                                                                  
                                                                                                                  id_obj = appState.getLista_detalle_act().size();
+                                                                                                                 for (int u=0; u <= appState.getLista_detalle_act().size() -1 ; u++)
+                                                                                                                 {
+                                                                                                                     if (id_obj.toString().equals(appState.getLista_detalle_act().get(u).getPddreg()))
+                                                                                                                     {
+                                                                                                                         id_obj++;
+                                                                                                                         u = -1;
+                                                                                                                     }
+                                                                                                                 }
                                                                                                                  
                                                                                                                  String und2 = "0";
                                                                                                                  String varValidaUnd2 = "1";
@@ -1744,7 +1751,7 @@ public class MB_pedido extends Activity {
                         double cantidadIva = Double.valueOf(Utilidades.elim_formato_Double(appState.getLista_detalle_act().get(i).getPddcant_pd()));
                         // The taxable base excludes the per-unit consumption tax. For example
                         // (4500 - 0) × 3 = 13500.
-                        ivaunidad = (int) ((valtemp - Integer.valueOf(appState.getLista_detalle_act().get(i).getPddimpoco())) * cantidadIva);
+                        ivaunidad = (int) ((valtemp - Double.valueOf(appState.getLista_detalle_act().get(i).getPddimpoco())) * cantidadIva);
                         
                         
                         if (!appState.getVar_tipbus().equals("6") && !appState.getVar_ivain().equals("1") ) {
@@ -1793,8 +1800,8 @@ public class MB_pedido extends Activity {
                     
                     // With var_ivaad "1" the IVA is added into the displayed line total. For
                     // example 13500 + 19 × 13500 / 100 = 16065, so the order total already
-                    // contains IVA.
-                    if (appState.getVar_ivaad().equals("1")){
+                    // contains IVA. A line without an IVA percent adds nothing.
+                    if (appState.getVar_ivaad().equals("1") && (appState.getLista_detalle_act().get(i).getPddporiva()!= null)  && (!appState.getLista_detalle_act().get(i).getPddporiva().equals("") )){
                         totalunidad = totalunidad + ((Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))*(totalunidad)/100);}
                     
                     
@@ -1929,7 +1936,6 @@ public class MB_pedido extends Activity {
     protected void launchini() {
         
         this.finish();
-        super.onDestroy();
         
     }
     
@@ -2007,8 +2013,8 @@ public class MB_pedido extends Activity {
                                    {
                                        
                                        
-                                       // Removes entries whose pddreg equals the selected id. Ids
-                                       // are the list size at the time each line was added.
+                                       // Removes entries whose pddreg equals the selected id. The
+                                       // inline search gives each new line an id no other holds.
                                        for (int i=0; i <= appState.getLista_detalle_act().size() -1 ; i++)
                                        {
                                            if (appState.getLista_detalle_act().get(i).getPddreg().equals(sel_proreg) )
@@ -2044,9 +2050,9 @@ public class MB_pedido extends Activity {
      * Saves the order, where the email argument says what happens next: "0" save, "1" save and
      * email the text, "2" save and share the text, "3" save then print. It writes the header,
      * replaces all stored lines, marks the customer visited, may record location, show statistics
-     * and create a receivable, and then closes or prints.
+     * and create a receivable, and then closes or prints. It returns false when nothing was saved.
      */
-    public void guardar_ped(String email){
+    public boolean guardar_ped(String email){
         
         // With var_bloqgps "1" nothing is saved while the location provider is off. Otherwise a
         // location is recorded against the document before saving.
@@ -2055,7 +2061,7 @@ public class MB_pedido extends Activity {
             if(!utilidades.isGPSProvider(mContext))
             {
                 Toast.makeText(getApplicationContext(),"Debes activar el servicio GPS para continuar.",Toast.LENGTH_LONG).show();
-                return;
+                return false;
             }
             else
             {
@@ -2068,6 +2074,7 @@ public class MB_pedido extends Activity {
         // the shared list has no lines.
         if (appState.getPedvalparcial().equals("0") && total.equals("0") && appState.getLista_detalle_act().size() <= 0){
             Toast.makeText(getApplicationContext(), "El pedido debe contar con productos para ser guardado", 1).show();
+            return false;
         }
         else
         {
@@ -2087,9 +2094,9 @@ public class MB_pedido extends Activity {
             // The order value is the formatted total left by actualizar_list, before any tax is
             // added by printing.
             pedido_act.setPedvalor(total);
-            // Orders are saved as not printed. Sending ("1" or "2") and save-and-print ("3")
-            // switch pedomite to "SI", which blocks any further editing.
-            pedido_act.setPedomite("NO");
+            // Orders are saved as not printed unless already printed. Sending ("1" or "2") and
+            // save-and-print ("3") switch pedomite to "SI", which blocks any further editing.
+            pedido_act.setPedomite("SI".equals(pedido_act.getPedomite()) ? "SI" : "NO");
             pedido_act.setPedtipodoc("P");
             
             // The order text is built and handed off before the header is written. usuimprime is
@@ -2241,7 +2248,7 @@ public class MB_pedido extends Activity {
             }
             
             }
-        
+        return true;
         }
     
     
@@ -2914,8 +2921,8 @@ public class MB_pedido extends Activity {
         }
         
         
-        // Adds IVA and consumption tax to the total as Imprimir does, without taking IVA out first
-        // when var_ivaad is "1". The total field is overwritten here too.
+        // Adds IVA and consumption tax to the total as Imprimir does, taking IVA out first when
+        // var_ivaad is "1". The total field is overwritten here too.
         if (  (appState.getVar_tipbus().equals("6")) || (appState.getVar_ivain().equals("1"))  )
         {
             
@@ -2925,6 +2932,9 @@ public class MB_pedido extends Activity {
             Integer ivapar = Integer.parseInt(Utilidades.elim_formato(totaliva)) ;
             Integer impconpar =Integer.parseInt(Utilidades.elim_formato(totalimpconsu)) ;
             
+            if (appState.getVar_ivaad().equals("1")) {
+                totalpar =  totalpar - ivapar;
+            }
             totalpar =  ivapar +  impconpar+ totalpar;
             
             total= Utilidades.Formatocomas(totalpar.toString());
@@ -3186,7 +3196,7 @@ public class MB_pedido extends Activity {
     
     /**
      * Shows the send options dialog. Email and share save with codes "1" and "2" and then close
-     * the screen, and the exit button only closes.
+     * the screen once saved, and the exit button only closes.
      */
     public Dialog onCreateDialogEnviar(String titulo) {
         
@@ -3209,16 +3219,20 @@ public class MB_pedido extends Activity {
         btnEmail.setOnClickListener(new View.OnClickListener() {
                                     
                                     public void onClick(View v) {
-                                                        guardar_ped("1") ;
-                                                        launchini();
+                                                        if (guardar_ped("1"))
+                                                        {
+                                                            launchini();
+                                                        }
                                                         }
                                     });
         
         btnWhatsapp.setOnClickListener(new View.OnClickListener() {
                                        
                                        public void onClick(View v) {
-                                                           guardar_ped("2") ;
-                                                           launchini();
+                                                           if (guardar_ped("2"))
+                                                           {
+                                                               launchini();
+                                                           }
                                                            }
                                        });
         

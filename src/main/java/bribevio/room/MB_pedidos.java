@@ -395,7 +395,6 @@ public class MB_pedidos  extends Activity {
      */
     protected void launchini() {
         finish();
-        super.onDestroy();
 
     }
 

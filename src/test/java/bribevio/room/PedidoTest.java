@@ -1,6 +1,7 @@
 package bribevio.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,83 @@ public class PedidoTest {
     private void imprimir(MB_pedido screen) {
         shadowOf(screen).clickMenuItem(R.id.m_imprimir);
         aceptar();
+    }
+
+    /** MB_pedidos lists the saved order; tapping it and confirming opens it again. */
+    private MB_pedido reabrir() {
+        MB_pedidos lista = Robolectric.buildActivity(MB_pedidos.class).setup().get();
+        shadowOf((ListView) lista.findViewById(R.id.listview)).performItemClick(0);
+        aceptar();
+        return Robolectric.buildActivity(MB_pedido.class, shadowOf(lista).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void trasBorrarUnaLineaLaNuevaTieneSuPropioId() {
+        MB_pedido screen = abrirPedido().get();
+        agregar(screen, "P100", "1", null);
+        agregar(screen, "P200", "1", null);
+        agregar(screen, "P100", "2", null);
+        ListView lv = screen.findViewById(R.id.listview);
+        shadowOf(lv).performItemClick(0);
+        aceptar();
+        agregar(screen, "P200", "3", null);
+        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+        aceptar();
+        assertEquals(2, lv.getCount());
+        assertEquals(" Cant:2", ((HashMap<?, ?>) lv.getItemAtPosition(1)).get("cantidad"));
+    }
+
+    @Test
+    public void elControlDeCostoConElPrecioOcultoMiraElPrecioCalculado() {
+        appState.setVar_ctrcost("1");
+        TestDatabases.sql(appState, "mng_db2.db3", "INSERT INTO producto (codigo, nombre, iva, unidad, cantidad, catalogo, precio)"
+                + " VALUES ('P100','ARROZ','19','UND','0','000','12000')");
+        MB_pedido screen = abrirPedido().get();
+        agregar(screen, "P100", "1", null);
+        assertEquals("El precio digitado 10,000  es inferior al costo del producto 12,000 ", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listview)).getCount());
+    }
+
+    @Test
+    public void lineasSinIvaOConImpoconsumoDecimalEntranAlTotal() {
+        appState.setVar_ivaad("1");
+        appState.setVar_impconsu("1");
+        TestDatabases.sql(appState, "mng_db2.db3", "UPDATE producto SET iva='' WHERE codigo='P100'");
+        TestDatabases.sql(appState, "mng_db2.db3", "UPDATE producto SET impoconsumo='100.5' WHERE codigo='P200'");
+        MB_pedido screen = abrirPedido().get();
+        agregar(screen, "P100", "1", null);
+        agregar(screen, "P200", "2", null);
+        // 10,000 without IVA, plus 4,200 with its 5% inside the line total.
+        assertEquals("PD # 15  Plz:0 TOTAL: $14,410", ((TextView) screen.findViewById(R.id.txt1)).getText().toString());
+    }
+
+    @Test
+    public void guardarUnPedidoImpresoLoDejaImpreso() {
+        MB_pedido screen = abrirPedido().get();
+        agregar(screen, "P100", "1", null);
+        imprimir(screen);
+        reabrir().findViewById(R.id.btn_cerrardoc2).performClick();
+        aceptar();
+        assertEquals("SI", DocumentosDatos.valor(appState, "mng_db1.db3", "SELECT pedomite FROM pedido WHERE pednumero='15'"));
+    }
+
+    @Test
+    public void enviarGuardaAntesDeCerrarYConIvaEnLasLineasNoLoSumaOtraVez() {
+        appState.setVar_ivaad("1");
+        MB_pedido screen = abrirPedido().get();
+        shadowOf(screen).clickMenuItem(R.id.m_email);
+        aceptar();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_email).performClick();
+        assertEquals("El pedido debe contar con productos para ser guardado", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        agregar(screen, "P100", "1", null);
+        shadowOf(screen).clickMenuItem(R.id.m_email);
+        aceptar();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_email).performClick();
+        Intent correo = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).contains("=========> TOTAL: $11,900"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
