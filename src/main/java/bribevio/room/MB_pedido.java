@@ -2214,6 +2214,8 @@ public class MB_pedido extends Activity {
                 reg.setCarvalor(Utilidades.elim_formato(pedido_act.getPedvalor())+".00");
                 
                 
+                // A later save of the same order replaces its receivable instead of adding another.
+                carteraDataSource.deleteDoc(reg);
                 carteraDataSource.createRegistro(reg);
                 carteraDataSource.close();
                 

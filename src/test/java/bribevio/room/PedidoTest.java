@@ -137,6 +137,22 @@ public class PedidoTest {
     }
 
     @Test
+    public void guardarOtraVezUnPedidoACreditoNoDuplicaSuCartera() {
+        appState.setUsuimprime("0");
+        appState.setUsupolcar("1");
+        MB_pedido_crea crea = Robolectric.buildActivity(MB_pedido_crea.class).setup().get();
+        ((EditText) crea.findViewById(R.id.txtplazo)).setText("30");
+        crea.findViewById(R.id.btn_guardar).performClick();
+        MB_pedido screen = Robolectric.buildActivity(MB_pedido.class, shadowOf(crea).getNextStartedActivity()).setup().get();
+        agregar(screen, "P100", "1", null);
+        screen.findViewById(R.id.btn_cerrardoc2).performClick();
+        aceptar();
+        reabrir().findViewById(R.id.btn_cerrardoc2).performClick();
+        aceptar();
+        assertEquals("1", DocumentosDatos.valor(appState, "mng_db2.db3", "SELECT count(*) FROM cartera WHERE carnumedoc='15'"));
+    }
+
+    @Test
     public void enviarGuardaAntesDeCerrarYConIvaEnLasLineasNoLoSumaOtraVez() {
         appState.setVar_ivaad("1");
         MB_pedido screen = abrirPedido().get();
