@@ -111,8 +111,8 @@ public class MB_cartera_online extends Activity
     private HashMap<String, String> Item;
     private SimpleAdapter adapterS;
     /**
-     * Paid documents (type, number, paid amount) collected by crear_recibo. After a successful
-     * receipt they are used to reduce local cartera balances.
+     * Paid documents (type, number, paid amount) collected by the last crear_recibo run. After a
+     * successful receipt they are used to reduce local cartera balances.
      */
     private List<mb_cartera> lista_pagos;
     private TextView lbnombre;
@@ -323,6 +323,7 @@ public class MB_cartera_online extends Activity
 	 	if( lv.getCount()==0) return;
 	 	Utilidades = new utilidades();				
 	 	this.reca=0;    	
+	 	lista_pagos.clear();
 	 	Integer total=Integer.parseInt("0");         	 	
 	    Integer recibo=Integer.parseInt("0");         	 	    
 	 	// A raw '#' in the cedula would end the query part of the URL, so it is sent as 'N'.
@@ -426,7 +427,7 @@ public class MB_cartera_online extends Activity
 							conceptos="";
 							for(int i = 0; i <= lista_conceptos.size()-1; i++) 
 							{   
-								if  (lista_conceptos.get(i).getCtovalor()>0)
+								if  (lista_conceptos.get(i).getCtovalor()!=null && lista_conceptos.get(i).getCtovalor()>0)
                                     conceptos+=lista_conceptos.get(i).getCtocuenta()+"!"+lista_conceptos.get(i).getCtonaturaleza()+"!"+lista_conceptos.get(i).getCtovalor()+"!~";
 							}
 						}  	  					  	           
@@ -539,6 +540,16 @@ public class MB_cartera_online extends Activity
 	    				    	}						
 	    						
 	    						catch (Exception e) {e.printStackTrace();}   
+	    						// Without the receipt's header (clase, ids, name, date, total) nothing can
+	    						// be printed: the failure is reported and handled as declining to print.
+	    						if (resulcon2==null || resulcon2.length<6)
+	    						{
+	    							Toast.makeText(mContext,"Error en trasmision de datos.", Toast.LENGTH_LONG).show();
+	    							lista_conceptos=null;
+	    							bloqproces2=0;
+	    							actualizar_list() ;
+	    							return;
+	    						}
 	    						
 	    						
 	    						
@@ -555,8 +566,7 @@ public class MB_cartera_online extends Activity
 	    		   				imp=imp +utilidades.llenar("", "-", 32, "de")+"\n";
  	    		   				imp=imp +"RECIBO DE CAJA " + appState.getRectipo() +" " + appState.getRecnumero() + "\n";  
 	    		   				// The reply is read by position: [4] date, [1] and [2]
-	    		   				// identification, [3] payer name, [5] receipt total. A null reply
-	    		   				// makes these reads throw.
+	    		   				// identification, [3] payer name, [5] receipt total.
 	    		   				imp=imp +"FECHA:" + resulcon2[4] + "\n";	 
 	    		   				imp=imp +"RECIBI DE:"+ "\n"; 
 	    		   				imp=imp +"CC/NIT: "+ resulcon2[1].toString()+" "+resulcon2[2].toString()+ "\n";	    		   				
@@ -622,7 +632,7 @@ public class MB_cartera_online extends Activity
 	    					    {
 	    		    				for(int i = 0; i <= lista_conceptos.size()-1; i++) 	   						
 	    							{
-	    		    				 if  (lista_conceptos.get(i).getCtovalor()>0)
+	    		    				 if  (lista_conceptos.get(i).getCtovalor()!=null && lista_conceptos.get(i).getCtovalor()>0)
 	    				    		 {  	 
 	    				    			 String ncue="";
 	    				    			 ncue= lista_conceptos.get(i).getCtonombre()   ;  					    			 
@@ -1074,15 +1084,15 @@ public class MB_cartera_online extends Activity
             if (resul_cuentas==null) return;
            
             // A non-empty field is parsed with Integer.parseInt, stored and added to totalcon. An
-            // empty field stores 0. Text that is not an integer, such as "12.5", makes this
-            // handler throw.
+            // empty field stores 0. Dots are read as thousands separators, as in the payment
+            // dialog, so "2.500" is 2500.
             if (resul_cuentas.length>0) 
             {	
 	            if  (txtvalor1.getText()!=null  && txtvalor1.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(0); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor1.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor1.getText().toString(), ".", ""))); 
                 lista_conceptos.set(0,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor1.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor1.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1095,9 +1105,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor2.getText()!=null  && txtvalor2.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(1); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor2.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor2.getText().toString(), ".", ""))); 
                 lista_conceptos.set(1,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor2.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor2.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1110,9 +1120,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor3.getText()!=null  && txtvalor3.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(2); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor3.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor3.getText().toString(), ".", ""))); 
                 lista_conceptos.set(2,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor3.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor3.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1125,9 +1135,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor4.getText()!=null  && txtvalor4.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(3); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor4.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor4.getText().toString(), ".", ""))); 
                 lista_conceptos.set(3,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor4.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor4.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1140,9 +1150,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor5.getText()!=null  && txtvalor5.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(4); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor5.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor5.getText().toString(), ".", ""))); 
                 lista_conceptos.set(4,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor5.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor5.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1155,9 +1165,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor6.getText()!=null  && txtvalor6.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(5); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor6.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor6.getText().toString(), ".", ""))); 
                 lista_conceptos.set(5,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor6.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor6.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1170,9 +1180,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor7.getText()!=null  && txtvalor7.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(6); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor7.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor7.getText().toString(), ".", ""))); 
                 lista_conceptos.set(6,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor7.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor7.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1185,9 +1195,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor8.getText()!=null  && txtvalor8.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(7); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor8.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor8.getText().toString(), ".", ""))); 
                 lista_conceptos.set(7,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor8.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor8.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1200,9 +1210,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor9.getText()!=null  && txtvalor9.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(8); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor9.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor9.getText().toString(), ".", ""))); 
                 lista_conceptos.set(8,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor9.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor9.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1215,9 +1225,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor10.getText()!=null  && txtvalor10.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(9); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor10.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor10.getText().toString(), ".", ""))); 
                 lista_conceptos.set(9,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor10.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor10.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1230,9 +1240,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor11.getText()!=null  && txtvalor11.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(10); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor11.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor11.getText().toString(), ".", ""))); 
                 lista_conceptos.set(10,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor11.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor11.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1245,9 +1255,9 @@ public class MB_cartera_online extends Activity
             {	
 	            if  (txtvalor12.getText()!=null  && txtvalor12.getText().length()>0)
 					  { mb_concepto regcon=lista_conceptos.get(11); 
-                regcon.setCtovalor(Integer.parseInt(txtvalor12.getText().toString())); 
+                regcon.setCtovalor(Integer.parseInt(Utilidades.replace(txtvalor12.getText().toString(), ".", ""))); 
                 lista_conceptos.set(11,regcon);
-                totalcon=totalcon+Integer.parseInt(txtvalor12.getText().toString());
+                totalcon=totalcon+Integer.parseInt(Utilidades.replace(txtvalor12.getText().toString(), ".", ""));
  				  }    
 				  else
 				  {
@@ -1309,6 +1319,9 @@ public class MB_cartera_online extends Activity
 		this.registrosCar=0;
 		
 		fillMaps = new ArrayList<HashMap<String, String>>();                   
+		// The rows shown must be the ones fillMaps holds, so the old list goes until a reply fills
+		// the new one.
+		lv.setAdapter(null);
 		String wcedula;
 		Integer totalsum=0;
 				

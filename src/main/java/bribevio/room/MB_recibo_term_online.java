@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -203,8 +204,8 @@ public class MB_recibo_term_online extends Activity {
 							   public void onClick(DialogInterface dialog, int id) {
 								   String datos[]=null;
 								    // The flag is set before the query and is only cleared by
-								    // Cancel. After Accept has run once, later Accepts on this
-								    // activity do nothing.
+								    // Cancel or a failed query. After a print, later Accepts on
+								    // this activity do nothing.
 								    if (bloqproces2==0) {
 								       bloqproces2=1;
 										  
@@ -218,6 +219,11 @@ public class MB_recibo_term_online extends Activity {
 											
 										}catch (Exception e){
 										    e.printStackTrace();
+									    }
+									    if (datos==null || datos.length<6) {
+									    	bloqproces2=0;
+									    	Toast.makeText(mContext,"No hay resultado de consulta: "+appState.getRectipo()+" "+appState.getRecnumero(), Toast.LENGTH_LONG).show();
+									    	return;
 									    }
 									
 	    								
@@ -243,7 +249,7 @@ public class MB_recibo_term_online extends Activity {
 		 					    // A name longer than 32 characters is cut to fit the 32-column
 		 					    // paper width used by the separator lines.
 		 					    if (datos[3].toString().length() > 32){
-		 					    	cnom = datos[3].toString().substring(1,32);
+		 					    	cnom = datos[3].toString().substring(0,32);
 		 					    }else{
 		 					    	cnom = datos[3].toString();
 		 					    }
@@ -267,8 +273,9 @@ public class MB_recibo_term_online extends Activity {
 		 				 			cuo="0";
 		 				 			// The columns are 13 wide for invoice, 1 for the space, 3 for
 		 				 			// the count and 13 for the amount, which is 30 characters and
-		 				 			// fits the 32-column line. The count is always printed as "0".
-		 				 			imp+=utilidades.llenar(arrayx[i][0] +" "+ arrayx[i][1] , " ", 13,"iz")+" "+utilidades.llenar(cuo, " ", 3,"iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2].toString().substring(0, arrayx[i][2].indexOf(".")))) ), " ", 13,"iz")+"\n";
+		 				 			// fits the 32-column line. The count is always printed as "0". The
+		 				 			// amount is cut at its first ".", if it has one, as in actualizar_list.
+		 				 			imp+=utilidades.llenar(arrayx[i][0] +" "+ arrayx[i][1] , " ", 13,"iz")+" "+utilidades.llenar(cuo, " ", 3,"iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2].toString().split("\\.")[0])) ), " ", 13,"iz")+"\n";
 		 				 		}	// for
 		 						
 		 				 		

@@ -98,11 +98,13 @@ public class MB_recibos_online extends Activity{
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+        		          if (resulcon2 == null) {
+        		        	  Toast.makeText(getApplicationContext(),"No hay resultado de consulta: "+appState.getRectipo()+" "+appState.getRecnumero()+"  ", Toast.LENGTH_LONG).show();
+        		        	  return;
+        		          }
       		         try{
       		        	 // Fields from index 6 on, in groups of 4, are read as the receipt's
-      		        	 // detail lines. If the query above failed, resulcon2 stays null and this
-      		        	 // call fails inside the try, so the detail screen opens with whatever was
-      		        	 // stored before.
+      		        	 // detail lines.
       		        	 appState.setDetalle_Recibo(Utilidades.extraer_list(resulcon2, 4, 6));
 				           }catch(Exception e){
 					        e.printStackTrace();
@@ -137,6 +139,7 @@ public class MB_recibos_online extends Activity{
         		// Resetting the number to "0" makes imprimir_recibo refuse to print until a row is
         		// clicked again after this search.
         		appState.setRecnumero("0");
+        		String informe_ant = informe_txt;
     		    try {
     		    	String[][] resulcon = Utilidades.consulta_Web_res(rutaw,6);
     		    	if (resulcon != null){
@@ -161,12 +164,13 @@ public class MB_recibos_online extends Activity{
 					        // Values arrive with "." as thousands separator, so dots are stripped
 					        // before parsing; "12.500" adds 12500 to the total. A decimal value or
 					        // one above Integer.MAX_VALUE throws, and the catch below ends the
-					        // whole search, leaving no list shown.
+					        // whole search with an empty list and the "no result" toast.
 					        sumtotal = Integer.valueOf(Utilidades.replace(resulcon[i][1].trim(), ".",""));
 					        totalsum = totalsum + sumtotal;
 					        // The first cell holds type and number joined by a dot, e.g. "RC.123"
 					        // gives tipo "RC" and numero "123". A cell without a dot leaves
-					        // tiponum with one element and throws on tiponum[1].
+					        // tiponum with one element and throws on tiponum[1], which the catch
+					        // below reports.
 					        String[] tiponum = resulcon[i][0].toString().replace(".", ";").split(";");//tip;num
 					        map.put("tipo", tiponum[0]);
 					        // The "# " prefix added here is stripped again by the item click
@@ -202,6 +206,12 @@ public class MB_recibos_online extends Activity{
                       }
     		    } catch (Exception e) {
     		    	e.printStackTrace();
+    		    	// A row that cannot be read ends the search as one without a result: the
+    		    	// report keeps none of it and the list is shown empty.
+    		    	informe_txt = informe_ant;
+    		    	fillMaps = new ArrayList<HashMap<String, String>>();
+    		    	lv.setAdapter(new SimpleAdapter(v.getContext(), fillMaps, R.layout.recibos_online_item, from, to));
+    		    	Toast.makeText(getApplicationContext(),"No hay resultado de consulta: "+txtfecha.getText().toString().trim() +"  ", Toast.LENGTH_LONG).show();
     		    }
 
     		}
@@ -280,8 +290,7 @@ public class MB_recibos_online extends Activity{
 		    		     public void onClick(final DialogInterface dialog, int id) {
 		    		    	 // bloqproces2 guards against a second tap starting another query and
 		    		    	 // print while one is still being built; it is reset only after the
-		    		    	 // text is stored or on cancel. An exception after it is set leaves it
-		    		    	 // at 1 and blocks further prints.
+		    		    	 // text is stored, on cancel or when the query fails.
 		    		    	 if (bloqproces2 == 0){
 		    		    	    bloqproces2 = 1;
 		    		    	 	String[] resulcon2 = null;//resultad
@@ -295,6 +304,11 @@ public class MB_recibos_online extends Activity{
 					          } catch (Exception e) {
 							         e.printStackTrace();
 					          }
+		                    if (resulcon2 == null || resulcon2.length < 6) {
+		                    	bloqproces2 = 0;
+		                    	Toast.makeText(getApplicationContext(),"No hay resultado de consulta: "+appState.getRectipo()+" "+appState.getRecnumero()+"  ", Toast.LENGTH_LONG).show();
+		                    	return;
+		                    }
 		                    String imp = "";
 		            		Date today = new Date(); 
 		            		imp = imp +" "+appState.getDoc_empresa()+"\n";		
@@ -304,7 +318,7 @@ public class MB_recibos_online extends Activity{
 		            		imp = imp + utilidades.llenar("", "-", 32,"de")+"\n";
 		            		imp = imp + "RECIBO DE CAJA "+appState.getRectipo()+" "+appState.getRecnumero()+"\n";
 		            		// Fields 1 to 5 of the response are id type, id number, name, date and
-		            		// total; a failed query leaves resulcon2 null and these lines throw.
+		            		// total.
 		            		imp = imp + "FECHA:"+resulcon2[4]+"\n";
 		            		imp = imp + "RECIBI DE:"+"\n";
 		            		imp = imp + "CC/NIT: "+resulcon2[1].toString()+" "+resulcon2[2].toString()+"\n";
@@ -334,10 +348,9 @@ public class MB_recibos_online extends Activity{
 				                }else {
 				                	cuo = "0"; 
 				                }
-				            	// The paid amount is cut at its first "."; a value without a dot
-				            	// makes indexOf return -1 and substring throws. 13+1+3+13 columns
+				            	// The paid amount is cut at its first ".", if it has one. 13+1+3+13 columns
 				            	// keep each line within the 32-column width.
-				            	imp = imp + utilidades.llenar(arrayx[i][0]+" "+arrayx[i][1], " ", 13, "iz")+" "+  utilidades.llenar(cuo, " ", 3, "iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf((Integer) Integer.valueOf(arrayx[i][2].toString().substring(0,arrayx[i][2].indexOf("."))))), " ", 13, "iz")+"\n"; 				            
+				            	imp = imp + utilidades.llenar(arrayx[i][0]+" "+arrayx[i][1], " ", 13, "iz")+" "+  utilidades.llenar(cuo, " ", 3, "iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf((Integer) Integer.valueOf(arrayx[i][2].toString().split("\\.")[0]))), " ", 13, "iz")+"\n"; 				            
 	            		        }
 				            
 				            // The last field of the response is an optional note, printed only

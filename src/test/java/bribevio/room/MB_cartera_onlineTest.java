@@ -1,6 +1,7 @@
 package bribevio.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,44 @@ public class MB_cartera_onlineTest {
 
         MB_cartera_online otra = Robolectric.buildActivity(MB_cartera_online.class).setup().get();
         assertEquals("$ 100000", fila(otra, "valor"));
+    }
+
+    @Test
+    public void trasCancelarConceptosYConfirmacionElReciboBajaElSaldoLocalUnaVez() {
+        app.setUsupolcar("1");
+        TestDatabases.sql(app, "mng_db2.db3", "INSERT INTO cartera (carvincula, carsucur, carclase, cartipodoc, carnumedoc, carcuota,"
+                + " carfecha, carvalor, cardiasven) VALUES ('800100200','01','FV00','FV','101','1','2025-01-10','150000.00','0')");
+        MB_cartera_online c = Robolectric.buildActivity(MB_cartera_online.class).setup().get();
+        abonar(c, "50000");
+        shadowOf(c).clickMenuItem(6);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(c).clickMenuItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(c).clickMenuItem(1);
+        aceptar();
+        assertEquals("100000.0", DocumentosDatos.valor(app, "mng_db2.db3", "SELECT carvalor FROM cartera WHERE carnumedoc='101'"));
+        aceptar();
+        assertEquals(BluetoothService.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sinRespuestaDelServidorNoSeImprimeYLaListaQuedaVacia() throws Exception {
+        MB_cartera_online c = Robolectric.buildActivity(MB_cartera_online.class).setup().get();
+        abonar(c, "50000");
+        shadowOf(c).clickMenuItem(6);
+        LinearLayout campos = (LinearLayout) ((ScrollView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
+        ((EditText) campos.getChildAt(1)).setText("2.500");
+        aceptar();
+        assertEquals("Total Otros Conceptos:$2,500", ((TextView) c.findViewById(R.id.lbconceptos)).getText().toString());
+        shadowOf(c).clickMenuItem(1);
+        aceptar();
+        srv.stop();
+        aceptar();
+        assertTrue(ShadowToast.showedToast("Error en trasmision de datos."));
+        assertNull(shadowOf(c).getNextStartedActivity());
+        shadowOf(c).clickMenuItem(3);
+        assertEquals(0, ((ListView) c.findViewById(R.id.listview)).getCount());
+        shadowOf(c).clickMenuItem(4);
     }
 
     @Test
