@@ -91,6 +91,12 @@ public void onCreate(Bundle savedInstanceState) {
     btn_guardar.setOnClickListener(new  View.OnClickListener() { 
   		@Override
   		public void onClick(View v) {
+  			if (reg == null) {
+  				datasource = new configDataSource(mContext);
+  				datasource.open();
+  				reg = datasource.createConfg("", "", "", ".", "1", "", "SI", "NO", ".");
+  				datasource.close();
+  			}
   			reg.setNit(txtnit.getText().toString());
   			reg.setMac(txtmac.getText().toString());
   			reg.setServidor(txtservidor.getText().toString());	
@@ -291,7 +297,7 @@ class DownloadFileAsync extends AsyncTask<String, String, String> {
 	
 				String PATH = mContext.getDatabasePath(aurl[1]).getParent();
 	
-				File outputFile = new File(PATH, aurl[1]);
+				File outputFile = new File(PATH, aurl[1] + ".tmp");
 	
 				FileOutputStream fos = new FileOutputStream(outputFile);
 	
@@ -308,11 +314,13 @@ class DownloadFileAsync extends AsyncTask<String, String, String> {
 				}
 	
 				fos.close();
+				mContext.deleteDatabase(aurl[1]);
+				outputFile.renameTo(new File(PATH, aurl[1]));
 	
 			} catch (Exception e) {
 	
 				Log.d("Error----------->", e.getMessage());
-	
+				return e.toString();
 			}
 			return null;
 		}
@@ -327,7 +335,8 @@ class DownloadFileAsync extends AsyncTask<String, String, String> {
 		protected void onPostExecute(String unused) {
 			
 			progressDialog.dismiss();
-			
+			if (unused != null)
+				Toast.makeText(getApplicationContext(), "Error en la descarga de catálogos: " + unused, Toast.LENGTH_LONG).show();
 		}
 }
 }

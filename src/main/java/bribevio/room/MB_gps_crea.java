@@ -182,6 +182,14 @@ public class MB_gps_crea extends Activity{
 		finish();
 		super.onDestroy();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A listener still waiting for a fix is released with the screen.
+		if (locManager != null)
+			locManager.removeUpdates(locListener);
+		super.onDestroy();
+	}
 	
 	public void QC_location_docs(final Context wcontext)
 	{
@@ -202,8 +210,10 @@ public class MB_gps_crea extends Activity{
 
 			config_db.close();
 
-			// A new listener replaces the field on every call; the earlier one is not removed
-			// here, so repeated refreshes can leave several registered until each gets a fix.
+			// A new listener replaces the field on every call; the earlier one is removed first,
+			// so only one is ever registered.
+			if (locManager != null)
+				locManager.removeUpdates(locListener);
 			locListener = new LocationListener() {
 				@Override
 				public void onLocationChanged(Location loc) {
@@ -225,7 +235,7 @@ public class MB_gps_crea extends Activity{
 						gps2.setVisibility(View.VISIBLE);
 						// Updates stop after the first non-null fix, so a new position needs
 						// another QC_location_docs call through the refresh button.
-						locManager.removeUpdates(locListener);
+						locManager.removeUpdates(this);
 							
 					}
 				}

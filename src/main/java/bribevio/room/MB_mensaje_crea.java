@@ -137,11 +137,14 @@ protected void launchini(){
 }
 
 /**
- * Builds and stores a message, then closes the screen. There must be a selected seller, otherwise
- * getSelectedItem() is null and toString throws.
+ * Builds and stores a message, then closes the screen. With no seller to pick nothing is stored.
  */
 protected void crear_nota(){
 
+	if (spinner.getSelectedItem()==null) {
+		Toast.makeText(getApplicationContext(),"No hay vendedores para enviar el mensaje.", Toast.LENGTH_LONG).show();
+		return;
+	}
 	// Example: "15-JUAN PEREZ" splits to ["15", "JUAN PEREZ"], and resulx[0], "15", becomes the
 	// destination.
 	String[] resulx=spinner.getSelectedItem().toString().split("-");

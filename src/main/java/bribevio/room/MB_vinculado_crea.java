@@ -119,7 +119,6 @@ public class MB_vinculado_crea extends Activity{
 		//retorno - closed 
 	protected void launchini() {
 		finish();
-	    super.onDestroy();
      }
 	
 	//Nueva nota 

@@ -863,8 +863,10 @@ public class MB_vinculados extends Activity {
 		                            appState.setVar_plazoAct(0);
 			                        appState.setPedido_new(pedido_new);
 			                        appState.setProductos_get("pedido");
+			                        // No warehouse picker on this path: the first configured warehouse, the
+			                        // one MB_factura_crea's picker starts on.
 			                        if(appState.getUsubodegas().trim().length()>1)
-			                            appState.setUsubodegaselec(spinner.getSelectedItem().toString().trim());
+			                            appState.setUsubodegaselec(appState.getUsubodegas().split(",")[0].trim());
 			                        else
 			                        	appState.setUsubodegaselec("");	
 			    		        	appState.setVar_catabloq(""); 

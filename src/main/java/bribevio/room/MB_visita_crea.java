@@ -112,14 +112,16 @@ public class MB_visita_crea extends Activity {
                tipoeventoDataSource.open();
                lista_fpago = tipoeventoDataSource.getConsulta("", "VN");
                tipoeventoDataSource.close();
+               // Types whose name contains "(S)" are not offered, so they leave the list here.
+               for (int i = lista_fpago.size() - 1; i >= 0; i--)
+                    if (lista_fpago.get(i).getTpenombre().contains("(S)"))
+                         lista_fpago.remove(i);
 
                // The array is the same size as lista_fpago, so a spinner position is also an index
                // into lista_fpago. The selection listener and crear_nota rely on this.
                String[] teventos = new String[lista_fpago.size()];
                for (int i = 0; i < lista_fpago.size(); i++) {
-                    // Types whose name contains "(S)" are given no label, so their slot stays
-                    // null. Skipping them instead would shift every later position out of step
-                    // with lista_fpago.
+                    // No "(S)" type is left in lista_fpago, so every slot gets a label.
                     if(lista_fpago.get(i).getTpenombre().contains("(S)")) {
                     }else{
                          // Labels take the form "code-name", for example "CM-CAMBIO". crear_nota
@@ -138,10 +140,10 @@ public class MB_visita_crea extends Activity {
                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                spinner.setAdapter(adapter);
           }catch(Exception e){
-               // If loading the types fails, the screen closes. The code below still runs during
-               // this onCreate call.
+               // If loading the types fails, the screen closes and onCreate stops here.
                launchini();
                e.printStackTrace();
+               return;
           }
 
           spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -341,6 +343,10 @@ public class MB_visita_crea extends Activity {
 
      protected void crear_nota(){
 
+          if(spinner.getSelectedItem()==null){
+               Toast.makeText(getApplicationContext(), "No hay tipos de evento para registrar.", Toast.LENGTH_LONG).show();
+               return;
+          }
           // The product fields are only required when the change tables are visible, which happens
           // only for the "CM" type.
           if(tl_cambio1.getVisibility()==View.VISIBLE){

@@ -764,7 +764,7 @@ public class Mng_Activity_ini extends Activity {
  					TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
  					String imei = mngr.getDeviceId();
  					String tele = mngr.getLine1Number();
- 					String rutaw = "http://www.vendorsite.example/android_register.php?usu="+txtusuario.getText().toString().trim()+"&contra="+txtcontrasena.getText().toString().trim()+"&imai="+imei+"&tele="+tele;
+ 					String rutaw = "http://www.vendorsite.example/android_register.php?usu="+_utilidades.formato_url(txtusuario.getText().toString().trim())+"&contra="+_utilidades.formato_url(txtcontrasena.getText().toString().trim())+"&imai="+imei+"&tele="+tele;
 
  					//Si el archivo no existe lo crea
  					if (! _utilidades.databaseExistFile(mContext,"quality.db")) {
@@ -819,7 +819,7 @@ public class Mng_Activity_ini extends Activity {
 			TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		 	String tele = mngr.getLine1Number();
 
-			String rutaw = "http://www.vendorhq.example/android/android_config.php?conf="+txtconfiguracion.getText().toString().trim();														
+			String rutaw = "http://www.vendorhq.example/android/android_config.php?conf="+_utilidades.formato_url(txtconfiguracion.getText().toString().trim());														
       	
       	//Si el archivo no existe lo crea
 			if (! _utilidades.databaseExistFile(mContext,"quality.db")) {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import bribevio.room.data.config;
 import bribevio.room.data.configDataSource;
@@ -90,6 +91,39 @@ public class ConfiguracionTest {
         assertEquals("V01", c.getVendedor());
         assertEquals(server.servidor(), c.getServidoronline());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void saveWithNoConfigRowYetStoresOne() throws Exception {
+        configDataSource ds = new configDataSource(appState);
+        ds.open();
+        ds.deleteComment(ds.getAllConfig().get(0));
+        ds.close();
+        server = ServerProcess.start("stubs/server/data.sql");
+        server.proxy();
+        MB_configuracion screen = Robolectric.buildActivity(MB_configuracion.class).setup().get();
+        ((EditText) screen.findViewById(R.id.txtnit)).setText("900123456");
+        ((EditText) screen.findViewById(R.id.txtservidor)).setText(server.servidor());
+        ((EditText) screen.findViewById(R.id.txtvendedor)).setText("V01");
+        screen.findViewById(R.id.btn_guardar).performClick();
+
+        config c = fila();
+        assertEquals("900123456 " + server.servidor() + " V01", c.getNit() + " " + c.getServidor() + " " + c.getVendedor());
+    }
+
+    /** A server address without its trailing "/" gives no page: the catalogue in place stays. */
+    @Test
+    public void aFailedCatalogueDownloadKeepsTheOldFileAndSaysSo() throws Exception {
+        server = ServerProcess.start("stubs/server/data.sql");
+        TestDatabases.crear(appState);
+        MB_configuracion screen = Robolectric.buildActivity(MB_configuracion.class).setup().get();
+        ((EditText) screen.findViewById(R.id.txtservidor)).setText("127.0.0.1:" + server.port + "/mng");
+        ((EditText) screen.findViewById(R.id.txtvendedor)).setText("V01");
+        screen.findViewById(R.id.btn_descargar_cata).performClick();
+        si();
+
+        assertTrue(new utilidades().databaseTablaExiste(appState, "mng_db2.db3", "producto"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error en la descarga de catálogos"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import bribevio.room.data.configDataSource;
@@ -68,5 +69,33 @@ public class GpsClienteTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Refresh before a fix, then the fix: no listener stays; exit before a fix: none stays after the screen. */
+    @Test
+    public void noGpsListenerOutlivesItsFixOrTheScreen() {
+        Mng_application appState = (Mng_application) RuntimeEnvironment.getApplication();
+        TestDatabases.crear(appState);
+        configDataSource ds = new configDataSource(appState);
+        ds.open();
+        ds.createConfg("900123456", "", "3000000001", "127.0.0.1/", "0", "V01", "SI", "NO", "127.0.0.1/");
+        ds.close();
+        appState.setVincedula("800100200");
+        appState.setVinsucur("01");
+        appState.setVinnombre("TIENDA LA ESQUINA");
+        shadowOf(appState).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) appState.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        MB_gps_crea screen = Robolectric.buildActivity(MB_gps_crea.class).setup().get();
+        screen.findViewById(R.id.btn_actualizargps).performClick();
+        shadowOf(lm).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
+
+        ActivityController<MB_gps_crea> otra = Robolectric.buildActivity(MB_gps_crea.class).setup();
+        otra.get().findViewById(R.id.btn_salir).performClick();
+        otra.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
     }
 }

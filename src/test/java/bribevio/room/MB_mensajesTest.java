@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,16 @@ public class MB_mensajesTest {
         assertEquals("De:OFICINA CENTRAL", fila.get("nombre"));
         assertEquals("Des: vende1", fila.get("nit"));
         assertEquals("Msj: Reunion el lunes", fila.get("direccion"));
+    }
+
+    @Test
+    public void sinVendedoresNoSeGuardaYAvisa() {
+        TestDatabases.sql(app, "mng_db2.db3", "DELETE FROM vendedor");
+        MB_mensaje_crea act = Robolectric.buildActivity(MB_mensaje_crea.class).setup().get();
+        ((EditText) act.findViewById(R.id.txtnota)).setText("Hola");
+        act.findViewById(R.id.btn_guardar).performClick();
+        assertEquals("No hay vendedores para enviar el mensaje.", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
     }
 
     @Test

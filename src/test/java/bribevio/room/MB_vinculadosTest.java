@@ -151,6 +151,17 @@ public class MB_vinculadosTest {
         assertEquals(Intent.ACTION_DIAL + " tel:3000000001", abre(v, R.id.m_llamada));
     }
 
+    @Test
+    public void laFacturaDirectaTomaLaPrimeraBodega() {
+        TestDatabases.sql(app, "mng_db1.db3", "UPDATE usuario SET usudocfac = 'FV', usunumfac = '1'");
+        app.setVar_vencon("1");
+        app.setUsubodegas("B01,B02");
+        MB_vinculados v = abrir();
+        ruta(v, 1);
+        assertEquals(".MB_factura", abre(v, R.id.m_factura));
+        assertEquals("B01", app.getUsubodegaselec());
+    }
+
     private String menu(MB_vinculados v, int item) {
         shadowOf(v).clickMenuItem(item);
         Intent i = shadowOf(v).getNextStartedActivity();

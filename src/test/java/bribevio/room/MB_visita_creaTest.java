@@ -86,6 +86,27 @@ public class MB_visita_creaTest {
     }
 
     @Test
+    public void losTiposDeSistemaNoSeOfrecen() {
+        TestDatabases.sql(app, "mng_db2.db3", "INSERT INTO tipoevento (tpecodigo, tpenombre, tpetipo) VALUES (?,?,?)", "76", "DESCARGA LISTADOS (S)", "VN");
+        MB_visita_crea act = abrir();
+        assertEquals(2, ((Spinner) act.findViewById(R.id.spinner)).getCount());
+        elegir(act, "VI-VISITA");
+        act.findViewById(R.id.btn_guardar).performClick();
+        assertEquals("VI-VISITA\n", leer(app, "mng_db1.db3", "SELECT evetipo FROM evento"));
+
+        TestDatabases.sql(app, "mng_db2.db3", "DELETE FROM tipoevento WHERE tpecodigo <> '76'");
+        act = abrir();
+        act.findViewById(R.id.btn_guardar).performClick();
+        assertEquals("No hay tipos de evento para registrar.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sinClienteElegidoLaPantallaSeCierra() {
+        app.setVincedula(null);
+        assertTrue(abrir().isFinishing());
+    }
+
+    @Test
     public void unConductorRegistraSinMarcarVisitado() {
         app.setVar_tipouser("CONDUCTOR");
         MB_visita_crea act = abrir();

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import java.util.List;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import bribevio.room.data.configDataSource;
@@ -50,8 +54,25 @@ public class MensajeNotificacionTest {
         Intent abrir = shadowOf(avisos.get(0).contentIntent).getSavedIntent();
         assertEquals(NotificationView.class.getName(), abrir.getComponent().getClassName());
 
-        NotificationView vista = Robolectric.buildActivity(NotificationView.class, abrir).setup().get();
+        ActivityController<NotificationView> control = Robolectric.buildActivity(NotificationView.class, abrir).setup();
+        NotificationView vista = control.get();
         assertEquals("Pedido urgente", ((EditText) vista.findViewById(R.id.txtnota)).getText().toString());
+
+        // Exit finishes the screen; its destruction then runs once, from the framework.
+        final int[] destruida = {0};
+        appState.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityDestroyed(Activity a) { destruida[0]++; }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
+        vista.findViewById(R.id.btn_salir).performClick();
+        assertTrue(vista.isFinishing());
+        control.pause().stop().destroy();
+        assertEquals(1, destruida[0]);
     }
 
     @Test

@@ -152,7 +152,7 @@ public class Mng_Activity_iniTest {
         }
     }
 
-    /** The maker's sign-in for "ADM": SI opens the configuration, NO is refused. */
+    /** The maker's sign-in for "ADM": SI opens the configuration, NO is refused; the password is sent as typed. */
     @Test
     public void admConElAccesoDelFabricante() throws Exception {
         ServerProcess srv = ServerProcess.start(DATOS_SERVIDOR);
@@ -165,6 +165,9 @@ public class Mng_Activity_iniTest {
             ini = ingresar("ADM", "clave");
             assertEquals("Usuario verificado", ShadowToast.getTextOfLatestToast());
             assertEquals(MB_configuracion.class.getName(), siguiente(ini));
+
+            ini = ingresar("ADM", "mi clave+1");
+            assertEquals("Usuario verificado", ShadowToast.getTextOfLatestToast());
         } finally {
             srv.stop();
         }

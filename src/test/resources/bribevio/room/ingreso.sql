@@ -3,6 +3,7 @@
 -- company row.
 INSERT INTO conf_codigo (codigo, nit, servidor, buscadia, online, gps) VALUES ('PRUEBA', '900123456', 'empresa.example/', 'SI', '0', '0');
 INSERT INTO admin_usuario (usuario, contra) VALUES ('ADM', 'clave');
+INSERT INTO admin_usuario (usuario, contra) VALUES ('ADM', 'mi clave+1');
 INSERT INTO usuario (usucodigo, usucontra, usunombre, usuactivo, usutipo, usuvende, usudocumen, usucatvent, usubloqcat,
   usunumero, fechasincro, usunumrec, usuvolumen, usuagenda, usuimprime, usudocfac, usunumfac, usudocdev, usunumdev, usucedula)
 VALUES ('V01', '1234', 'VENDEDOR UNO', 'SI', 'VENDEDOR', 'V01', 'PD', '01', '0', '1', '.', '1', '.', '0', '0', 'FV', '1', 'DV', '1', '80000001');

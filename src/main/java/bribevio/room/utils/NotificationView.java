@@ -63,8 +63,5 @@ public class NotificationView extends Activity{
      */
     protected void launchini(){
         finish(); // termina la actividad actual
-        // Calls onDestroy directly after finish, so the framework will call it again when the
-        // activity is actually destroyed.
-        super.onDestroy();
     }
 }
