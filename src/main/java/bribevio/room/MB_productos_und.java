@@ -180,10 +180,11 @@ public class MB_productos_und extends Activity{
  	    	 
   	         String buscar=txtbuscar.getText().toString().trim();
 
-  	         // Once checked, the stock-only flag stays "1" for later searches, because this class
-  	         // never sets it back to "0".
+  	         // The stock-only flag follows the box at each search.
   	         if (chkexistencia.isChecked()){
   	        	exitencias="1";
+  	         }else{
+  	        	exitencias="0";
   	         }
   	         
  	    	 String[] var_listado= new String[1];
@@ -742,6 +743,7 @@ public class MB_productos_und extends Activity{
 			 // intValue drops the decimals of the line total before formatting, so 28500.75 is
 			 // shown as 28500.
 			 var_pre_dig=Utilidades.elim_formato_Double(String.valueOf(preciox.intValue()));
+			 totalparc=preciox.intValue();
 
              // The unit label comes from the first row of the last query, while the total is
              // recalculated from the fields on screen.
@@ -799,6 +801,7 @@ public class MB_productos_und extends Activity{
     			 preciox = preciox-(preciox*descx/100);
     			 preciox = preciox*cantx;
     			 var_pre_dig=Utilidades.elim_formato_Double(String.valueOf(preciox.intValue()));
+    			 totalparc=preciox.intValue();
 
                  txtdetalle.setText("UND:"+lista_consulta.get(0).getUnidad().trim()+"  TOTAL:$"+Utilidades.Formatocomas(var_pre_dig));
                  

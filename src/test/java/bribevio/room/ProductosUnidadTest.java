@@ -1,9 +1,11 @@
 package bribevio.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -59,5 +61,34 @@ public class ProductosUnidadTest {
         assertEquals("24000", linea.getPddprecio());
         assertEquals("2.0", linea.getPddcant_pd());
         assertEquals("5.0", linea.getPddcambio());
+    }
+
+    @Test
+    public void stockBoxFollowsEachSearchAndMenuAddChecksTheLineAgainstCredit() {
+        Mng_application appState = (Mng_application) RuntimeEnvironment.getApplication();
+        TestDatabases.crear(appState);
+        TestDatabases.sql(appState, "mng_db2.db3", "INSERT INTO producto VALUES ('P700','AGUA 600ML','0.19','U','0','01','3000','0','1','0',NULL,'01','.','L1','0','.','0','.','0','1')");
+        appState.setUsubloqcat("0");
+        appState.setUsucataventas("01");
+        appState.setProductos_get("pedido");
+        appState.setVar_dispo("5000");
+        appState.setVar_plazoAct(30);
+        appState.setUsupolcar("1");
+        MB_productos_und screen = Robolectric.buildActivity(MB_productos_und.class).setup().get();
+        CheckBox existencia = screen.findViewById(R.id.chk_existencia);
+        TextView nombre = screen.findViewById(R.id.txt_nombre);
+        ((EditText) screen.findViewById(R.id.txtbuscar)).setText("P700");
+        existencia.setChecked(true);
+        screen.findViewById(R.id.btn_buscar).performClick();
+        assertEquals("", nombre.getText().toString());
+        existencia.setChecked(false);
+        screen.findViewById(R.id.btn_buscar).performClick();
+        assertEquals("AGUA 600ML", nombre.getText().toString());
+
+        // 2 x 3,000 is over the 5,000 left: with the portfolio policy the line is not added.
+        ((EditText) screen.findViewById(R.id.txt_cantidad)).setText("2");
+        shadowOf(screen).clickMenuItem(1);
+        assertEquals("Los productos superan el cupo disponible del cliente, verifique.", ShadowToast.getTextOfLatestToast());
+        assertTrue(appState.getLista_detalle_act().isEmpty());
     }
 }
