@@ -174,6 +174,7 @@ public class MB_pedido_crea extends Activity {
 					spinnerformaspago.setAdapter(adapterxfp);
 			}else{
 				tlformapago.setVisibility(View.GONE);	
+				spinnerformaspago.setAdapter(new  ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,wformaspago));
 			}	
 			// The payment method row is shown whenever var_fpag is not "0", even if var_fpdesc hid
 			// it. In that case the spinner keeps a single empty entry.

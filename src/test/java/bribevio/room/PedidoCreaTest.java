@@ -61,4 +61,14 @@ public class PedidoCreaTest {
         assertEquals("0", cabecera.getPedplazo());
         assertEquals("NO", cabecera.getPedactivo());
     }
+
+    @Test
+    public void controlDeFormaDePagoSinFormasCargadasGuardaElPedido() {
+        Mng_application appState = DocumentosDatos.preparar(RuntimeEnvironment.getApplication());
+        appState.setVar_fpctrl("1");
+        MB_pedido_crea screen = Robolectric.buildActivity(MB_pedido_crea.class).setup().get();
+        screen.findViewById(R.id.btn_guardar).performClick();
+        assertEquals(MB_pedido.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("01", appState.getPedido_new().getPedfpago());
+    }
 }
