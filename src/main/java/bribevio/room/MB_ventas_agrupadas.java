@@ -233,6 +233,10 @@ public class MB_ventas_agrupadas extends Activity {
 											// first, because Integer.valueOf does not accept
 											// separators.
 											totalpedidos=totalpedidos+Integer.valueOf(Utilidades.elim_formato(lista_facturas.get(i).getPedvalor()));
+											// Documents with term "0" are cash sales.
+											if(lista_facturas.get(i).getPedplazo().equals("0")){
+												totalefectivo=totalefectivo+Integer.valueOf(Utilidades.elim_formato(lista_facturas.get(i).getPedvalor()));
+											}
 											totalped=totalped+1;
 										}
 									}

@@ -118,7 +118,7 @@ public class EstadisticasVentasTest {
                 buscar(screen).subList(2, 5));
 
         String ticket = imprimir(screen);
-        assertTrue(ticket.contains("\n==TOTAL VENTAS===       $42,000\n"));
+        assertTrue(ticket.contains("\n==TOTAL VENTAS===       $42,000\n==TOTAL EFECTIVO==       $12,000\n"));
         assertTrue(ticket.contains("\n   ARROZ BLANCO>    3    $12,000\n ACEITE GIRASOL>    3    $30,000\n"));
     }
 }
