@@ -202,7 +202,7 @@ public class MB_productos extends Activity {
 				if(lista_cataventas_validos!=null && lista_cataventas_validos.size()>0){
 					catalogos = new String[lista_cataventas_validos.size()];
 					 for (int i=0; i<lista_cataventas_validos.size(); i++) {		
-						 catalogos[i] = lista_cataventas_validos.get(i).getCatcodigo().trim()+"-"+lista_cataventas_validos.get(i).getCatnombre().trim();	
+						 catalogos[i] = lista_cataventas_validos.get(i).getCatcodigo().trim()+"-"+(lista_cataventas_validos.get(i).getCatnombre()!=null ? lista_cataventas_validos.get(i).getCatnombre().trim() : ".");	
 					}
 				}
 				}
@@ -1048,7 +1048,7 @@ public class MB_productos extends Activity {
 		    if(!appState.getVar_proimg().equals("2")){
 				// Grid mode "2" edits quantities with its own buttons, so the edit dialog is not
 				// opened there.
-				HashMap<String, String> Item = (HashMap<String, String>) lv.getItemAtPosition(position);
+				HashMap<String, String> Item = (HashMap<String, String>) arg0.getItemAtPosition(position);
 				ItemTMP = Item; 
 				procod = Item.get("tipo").toString();
 				String desact = Item.get("catalogo");
@@ -1194,9 +1194,10 @@ public class MB_productos extends Activity {
 								mb_producto producto_actx = lista_consultaw.get(0);
 								wcosto= producto_actx.getPrecio();
 							}
-							String valx = txtvalor.getText().toString();
-							// The typed price is parsed even when the price field was never added
-							// to the dialog. An empty field makes parseDouble fail.
+							// The price checked is the one the line takes: the typed price in
+							// modes 3 and 6 (empty counts as 0), else the row price "bodega".
+							String valx = (appState.getVar_tipbus().equals("3") || appState.getVar_tipbus().equals("6")) ? txtvalor.getText().toString() : ItemTMP.get("bodega");
+							if(valx.length()<1){ valx="0"; }
 							Double valdig = Double.parseDouble(Utilidades.elim_formato(valx));
 							Double valcosto = Double.parseDouble(wcosto); 
 							Log.e("---XXX------"+valdig+"----"+valcosto+"·---","-----------");
@@ -1348,6 +1349,7 @@ public class MB_productos extends Activity {
 			/*****************ACTIVAR TIPO DE PEDIDO DE ACUERDO A SI SE EJECUTA DESDE "FACTURA" O "PEDIDO"*****************/			
 			if(appState.getTipBusqProduc()==null){ appState.setTipBusqProduc("P");}
 			lv.setOnItemClickListener(listener);
+			gridView.setOnItemClickListener(listener);
 			
 			
 			// Runs the first filter, or the automatic search, as soon as the screen opens.

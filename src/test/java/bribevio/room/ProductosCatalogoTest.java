@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import bribevio.room.data.mb_pedido;
 import bribevio.room.data.mb_pedidodt;
 
 /**
@@ -149,6 +151,36 @@ public class ProductosCatalogoTest {
         assertEquals("10000", linea.getPddpreciob());
         assertEquals("5", linea.getPddcambio());
         assertEquals("TOTAL ING : $25,650", screen.getTitle().toString());
+    }
+
+    @Test
+    public void costControlChecksTheRowPriceWhenThePriceIsNotTyped() {
+        TestDatabases.sql(appState, "mng_db2.db3", "INSERT INTO producto VALUES ('P100','ARROZ BLANCO','0.19','U','50','000','9500','0','1','0',NULL,'01','.','L1','0','.','0','.','0','1')");
+        appState.setVar_tipbus("5");
+        appState.setVindescuento(5);
+        appState.setVar_ctrcost("1");
+        MB_productos screen = Robolectric.buildActivity(MB_productos.class).setup().get();
+        escribir(abrirFila(screen, "P100"), "3", "0");
+        assertEquals("El precio digitado 9,000  es inferior al costo del producto 9,500 ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dayCatalogueWithoutNameAndGridRowsTakeQuantities() {
+        TestDatabases.sql(appState, "mng_db2.db3", "INSERT INTO cataventa VALUES ('03',NULL,'.','0','30')");
+        appState.setVar_catcrld("1");
+        mb_pedido pedido = new mb_pedido();
+        pedido.setPedplazo("20");
+        appState.setPedido_new(pedido);
+        appState.setVar_dispos("1");
+        MB_productos screen = Robolectric.buildActivity(MB_productos.class).setup().get();
+        assertEquals("03-.", ((Spinner) screen.findViewById(R.id.spinner)).getItemAtPosition(2));
+
+        ((EditText) screen.findViewById(R.id.txtbuscar)).setText("P100");
+        screen.findViewById(R.id.btn_buscar).performClick();
+        ((GridView) screen.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        escribir((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), "2", "0");
+        screen.findViewById(R.id.btn_agregar).performClick();
+        assertEquals("2", appState.getLista_detalle_act().get(0).getPddcant_pd());
     }
 
     @Test
