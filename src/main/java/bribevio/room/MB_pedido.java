@@ -1192,15 +1192,7 @@ public class MB_pedido extends Activity {
                                                                                                                  }
                                                                                                                  
                                                                                                                  
-                                                                                                                 id_obj = appState.getLista_detalle_act().size();
-                                                                                                                 for (int u=0; u <= appState.getLista_detalle_act().size() -1 ; u++)
-                                                                                                                 {
-                                                                                                                     if (id_obj.toString().equals(appState.getLista_detalle_act().get(u).getPddreg()))
-                                                                                                                     {
-                                                                                                                         id_obj++;
-                                                                                                                         u = -1;
-                                                                                                                     }
-                                                                                                                 }
+                                                                                                                 id_obj = Utilidades.reg_libre(appState.getLista_detalle_act(), appState.getLista_detalle_act().size());
                                                                                                                  
                                                                                                                  String und2 = "0";
                                                                                                                  String varValidaUnd2 = "1";

@@ -1559,8 +1559,9 @@ public class MB_productos extends Activity {
 						new AlertDialog.Builder(mContext).setTitle("ERROR AL INGRESAR PRODUCTO!").setMessage("Supera la cantidad máxima de items por documento  ("+ appState.getVar_canpro()+ ")").setPositiveButton("SI", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int which) { }}).show();		
 					}else{									
-					// Line numbers continue from the current number of lines, starting at 1.
-					id = id + 1;
+					// Line numbers continue from the current number of lines, starting at 1, past any
+					// number a line still holds.
+					id = Utilidades.reg_libre(appState.getLista_detalle_act(), id + 1);
 					mb_pedidodt registro_dt = new mb_pedidodt(); 
 					can_parc = Utilidades.elim_formato_Double(can_parc);				
 					//-------que se guarde el precio estandar

@@ -588,8 +588,8 @@ public class MB_productos_und extends Activity{
 		 if (can_parc!=null && producto_act!=null && can_parc.length()>0){
   	      
 		     // Line numbers are 1-based: with 3 lines already in the order, the new line gets reg
-		     // 4.
-		     id = id+1;
+		     // 4, or the next number no line holds.
+		     id = Utilidades.reg_libre(appState.getLista_detalle_act(), id+1);
   	      	 mb_pedidodt registro_dt = new mb_pedidodt();  
   	      	 
   	      	 String var_pre_dig="0",var_des_dig="0",var_can_dig="0",var_pre_base="0";

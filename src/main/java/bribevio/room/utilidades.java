@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import bribevio.room.data.mb_pedidoDataSource;
+import bribevio.room.data.mb_pedidodt;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,6 +33,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
@@ -296,6 +298,16 @@ public class utilidades {
 	/** Undoes the "$ ###,###.###" format of the typed amounts: digits and "." kept. */
 	public String elim_formato_ini(String s) {
 		return s.replaceAll("[^0-9.]", "");
+	}
+
+	/** The first line id from id on that no line of the list holds, so a deletion never makes two lines share one. */
+	public Integer reg_libre(List<mb_pedidodt> lista, Integer id) {
+		for (int u = 0; u < lista.size(); u++)
+			if (id.toString().equals(lista.get(u).getPddreg())) {
+				id++;
+				u = -1;
+			}
+		return id;
 	}
 
 	/** Literal split (no regex); a trailing separator gives no empty last element. */

@@ -52,10 +52,15 @@ public class ProductosUnidadTest {
         assertEquals("INV:40 DES:5 PRECIO:$24,000", ((TextView) screen.findViewById(R.id.txt_detalle2)).getText().toString());
         ((EditText) screen.findViewById(R.id.txt_cantidad)).setText("2");
         ((EditText) screen.findViewById(R.id.txt_descuento)).setText("5");
+        // A line left as number 2 after its first line was deleted: the new line takes 3.
+        mb_pedidodt quedo = new mb_pedidodt();
+        quedo.setPddreg("2");
+        appState.setLista_detalle_act(new java.util.ArrayList<mb_pedidodt>(java.util.Arrays.asList(quedo)));
         screen.findViewById(R.id.btn_agregrar).performClick();
 
-        assertEquals(1, appState.getLista_detalle_act().size());
-        mb_pedidodt linea = appState.getLista_detalle_act().get(0);
+        assertEquals(2, appState.getLista_detalle_act().size());
+        mb_pedidodt linea = appState.getLista_detalle_act().get(1);
+        assertEquals("3", linea.getPddreg());
         assertEquals("P500", linea.getPddproduct());
         assertEquals("CJ", linea.getPddunidad());
         assertEquals("24000", linea.getPddprecio());
