@@ -45,8 +45,7 @@ public class mb_carteraDataSource {
 
 
     /**
-     * After the insert, the row read back is the first one matching carvincula and carsucur. With
-     * several documents for the same pair, that may not be the row just inserted.
+     * After the insert, the row just written is read back by its rowid; null if the insert failed.
      */
     public mb_cartera createRegistro(mb_cartera reg) {
 
@@ -63,27 +62,27 @@ public class mb_carteraDataSource {
         cv.put("cardiasven", reg.getCardiasven());
         cv.put("carsucur", reg.getCarsucur());
 
-        database.insert(tabla, null, cv);
+        long insertId = database.insert(tabla, null, cv);
 
         Cursor cursor = database.query(tabla, allColumns,
-                " carvincula = ? and carsucur = ?",
-                new String[]{String.valueOf(reg.getCarvincula()), String.valueOf(reg.getCarsucur())}, null, null, null);
-        cursor.moveToFirst();
-        mb_cartera newReg = cursorToReg(cursor);
+                " rowid = ?",
+                new String[]{String.valueOf(insertId)}, null, null, null);
+        mb_cartera newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }
 
 
     /**
-     * Looks up one document by type and number. Only the first match is returned.
+     * Looks up one document by type and number. Only the first match is returned; null if none.
      */
     public mb_cartera  cons_cartera(String tipo, String numero){
 
         Cursor cursor = database.query(tabla, allColumns,  " cartipodoc = ? and carnumedoc = ?" ,
                 new String[]{String.valueOf(tipo), String.valueOf(numero)}, null, null, null);
-        cursor.moveToFirst();
-        mb_cartera newReg = cursorToReg(cursor);
+        mb_cartera newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }

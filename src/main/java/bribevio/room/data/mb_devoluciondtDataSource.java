@@ -90,13 +90,12 @@ public class mb_devoluciondtDataSource {
         cv.put("dvdnota", reg.getDvdnota());
         cv.put("dvdcuenta", reg.getDvdcuenta());
         cv.put("dvdfecha", reg.getDvdfecha());
-        // The insert result is not checked, so a failed insert still reaches the query below.
-        database.insert(tabla, null, cv);
-        Cursor cursor = database.query(tabla, allColumns, " dvdtipo = ? and dvdnumero = ? " , new String[] {String.valueOf(reg.getDvdtipo()), String.valueOf(reg.getDvdnumero())}, null, null, null);
-        // On an empty result moveToFirst leaves no current row, and cursorToReg would then read
-        // from an invalid position.
-        cursor.moveToFirst();
-        mb_devoluciondt newReg = cursorToReg(cursor);
+        // The row just written is read back by its rowid; a failed insert (-1) finds none and
+        // gives null.
+        long insertId = database.insert(tabla, null, cv);
+        Cursor cursor = database.query(tabla, allColumns, " rowid = ? " , new String[] {String.valueOf(insertId)}, null, null, null);
+        mb_devoluciondt newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }
@@ -170,13 +169,13 @@ public class mb_devoluciondtDataSource {
     public List<mb_devoluciondt> detalle_productos_planilla( String planilla) {
         List<mb_devoluciondt> comments = new ArrayList<mb_devoluciondt>();
         List<String> args = new ArrayList<String>();
-        String filtroplanilla = "";
+        // filtroplanilla is the only WHERE condition; an empty or null planilla names no sheet,
+        // so " 0 " then selects no row.
+        String filtroplanilla = " 0 ";
         if(planilla!=null && planilla.length()>0){
             filtroplanilla = " cast(devplacodigo AS INTEGER) = ? " ;
             args.add(planilla);
         }
-        // filtroplanilla is the only WHERE condition, so the SQL text depends on planilla being
-        // non-empty.
         Cursor cursor = database.rawQuery("SELECT dvdtipo,dvdnumero,dvdreg,dvdproduct,dvdnombre,dvdcant_pd,sum(dvddevolu) as dvddevolu,dvdunidad,sum(dvdprecio) as dvdprecio,dvdbajado,dvdporiva,dvdbodega,dvdnota,dvdcuenta,dvdfecha  FROM  devoluciondt left join devolucion on devoluciondt.dvdtipo =  devolucion.devtipo and devoluciondt.dvdnumero = devolucion.devnumero  where  " + filtroplanilla + " group by  dvdproduct  order by dvdproduct " ,  args.toArray(new String[0]));cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             mb_devoluciondt reg = new mb_devoluciondt();
@@ -202,9 +201,8 @@ public class mb_devoluciondtDataSource {
     }
 
     /**
-     * Uses a fresh writable handle, so it works without open(). The WHERE clause matches dvdnumero
-     * alone, so every row with that number, whatever its dvdtipo or dvdreg, receives all fifteen
-     * values. Returns the number of rows changed.
+     * Uses a fresh writable handle, so it works without open(). Only the line with this dvdtipo,
+     * dvdnumero and dvdreg receives the fifteen values. Returns the number of rows changed.
      */
     public int UpdateReg(mb_devoluciondt reg){
         SQLiteDatabase db =  dbHelper.getWritableDatabase();
@@ -224,7 +222,7 @@ public class mb_devoluciondtDataSource {
         cv.put("dvdnota", reg.getDvdnota());
         cv.put("dvdcuenta", reg.getDvdcuenta());
         cv.put("dvdfecha", reg.getDvdfecha());
-        return db.update(tabla, cv,  "dvdnumero=?", new String[] {String.valueOf(reg.getDvdnumero())});
+        return db.update(tabla, cv,  "dvdtipo=? and dvdnumero=? and dvdreg=?", new String[] {String.valueOf(reg.getDvdtipo()), String.valueOf(reg.getDvdnumero()), String.valueOf(reg.getDvdreg())});
     }
 
     /**

@@ -65,15 +65,14 @@ public class mb_lineaDataSource {
     }
 
     /**
-     * Looks up a single row by code; an unknown code leaves the cursor empty before cursorToReg
-     * reads it.
+     * Looks up a single row by code; null for an unknown code.
      */
     public mb_linea cons_cartera(String codigo) {
 
 
         Cursor cursor = database.query(tabla, allColumns, " lincodigo = ? ", new String[]{String.valueOf(codigo)}, null, null, null);
-        cursor.moveToFirst();
-        mb_linea newReg = cursorToReg(cursor);
+        mb_linea newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }

@@ -61,14 +61,14 @@ public class mb_marcaDataSource {
     }
 
     /**
-     * Single-row lookup by code; a missing code gives an empty cursor before it is read.
+     * Single-row lookup by code; null for a missing code.
      */
     public mb_marca cons_cartera(String codigo) {
 
 
         Cursor cursor = database.query(tabla, allColumns, " marcodigo = ? ", new String[]{String.valueOf(codigo)}, null, null, null);
-        cursor.moveToFirst();
-        mb_marca newReg = cursorToReg(cursor);
+        mb_marca newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }

@@ -117,16 +117,15 @@ public class mb_pedidoDataSource {
     }
 
     /**
-     * Returns the row with this tipo and numero. With no match, the cursor is empty and
-     * cursorToReg has no row to read from.
+     * Returns the row with this tipo and numero, or null when there is none.
      */
     public mb_pedido cons_pedido(String tipo,String numero) {
         Cursor cursor = database.query(tabla,
                 allColumns, " pedtipo = ? and pednumero = ?" ,
                 new String[] {String.valueOf(tipo), String.valueOf(numero)},
                 null, null, null);
-        cursor.moveToFirst();
-        mb_pedido newReg = cursorToReg(cursor);
+        mb_pedido newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }
@@ -249,14 +248,13 @@ public class mb_pedidoDataSource {
 
     /**
      * Returns the highest pednumero, compared as a number, for this seller and document type, or
-     * "0" if the query gives no row. max() over no matching rows still gives one row with a NULL
-     * value, so the method then returns null, not "0".
+     * "0" when there is none (ifnull turns the NULL that max() gives over no rows into 0).
      */
     public String maxdoc(String vende,String tipodoc) {
 
         String num_max = "0";
 
-        Cursor cursor = database.rawQuery("select max(CAST(pednumero as integer)) as numero from pedido where  pedvende = ? and pedtipodoc = ? " ,
+        Cursor cursor = database.rawQuery("select ifnull(max(CAST(pednumero as integer)),0) as numero from pedido where  pedvende = ? and pedtipodoc = ? " ,
                 new String[] {String.valueOf(vende), String.valueOf(tipodoc)});
         cursor.moveToFirst();
 

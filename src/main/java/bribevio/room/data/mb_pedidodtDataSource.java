@@ -102,13 +102,12 @@ public class mb_pedidodtDataSource {
         cv.put("pdddesc",reg.getPdddesc());
         cv.put("pddnota",reg.getPddnota());
 
-        database.insert("pedidodt", null, cv);
-        // The lookup keys leave out pddreg. When an order has several lines, the row returned is
-        // the first match, which need not be the line just inserted.
-        Cursor cursor = database.query("pedidodt",  allColumns, " pddtipo = ? and pddnumero = ? and pddtipodoc = ?  ",
-                new String[]{ String.valueOf(reg.getPddtipo()), String.valueOf(reg.getPddnumero()), String.valueOf(reg.getPddtipodoc()) }, null, null, null);
-        cursor.moveToFirst();
-        mb_pedidodt newReg = cursorToReg(cursor);
+        long insertId = database.insert("pedidodt", null, cv);
+        // The line just inserted is read back by its rowid; null if the insert failed.
+        Cursor cursor = database.query("pedidodt",  allColumns, " rowid = ?  ",
+                new String[]{ String.valueOf(insertId) }, null, null, null);
+        mb_pedidodt newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
 
         // UpdateProducto runs its SELECT through database2, so that field must be opened before
@@ -302,9 +301,8 @@ public class mb_pedidodtDataSource {
         String sql =  "SELECT * FROM producto  where   producto.codigo = ?  and  producto.unidad =  ?   and    producto.catalogo =  ?     ";
 
         Cursor  cursor = database2.rawQuery(sql, new String[]{ String.valueOf(Codigo), String.valueOf(unidad), String.valueOf(catalogo) });
-        // If no product matches, moveToFirst fails and cursorToRegPro reads from an invalid
-        // position.
-        cursor.moveToFirst();
+        // With no such product there is no stock to change: nothing is updated.
+        if (!cursor.moveToFirst()) { cursor.close(); return 0; }
         reg = cursorToRegPro(cursor);
 
         Double inf = 0.0;

@@ -68,14 +68,12 @@ public class mb_reciboDataSource {
         values.put("reccanal",reg.getReccanal());
         values.put("recimpreso",reg.getRecimpreso());
         values.put("reccontrol",reg.getReccontrol());
-        // insert returns -1 instead of throwing on a constraint error. The re-read below then
-        // returns an older row with the same key, or throws if there is none.
-        database.insert("recibo", null,values);
-        // Rows are found by rectipo plus recnumero. If several rows share that pair, only the
-        // first match comes back.
-        Cursor cursor = database.query("recibo", allColumns, " rectipo = ? and recnumero = ?", new String[] { String.valueOf(reg.getRectipo()), String.valueOf(reg.getRecnumero()) },null, null, null);
-        cursor.moveToFirst();
-        mb_recibo newReg = cursorToReg(cursor);
+        // insert returns -1 instead of throwing on a constraint error. The row just written is
+        // read back by its rowid, so a failed insert finds none and gives null.
+        long insertId = database.insert("recibo", null,values);
+        Cursor cursor = database.query("recibo", allColumns, " rowid = ?", new String[] { String.valueOf(insertId) },null, null, null);
+        mb_recibo newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }
@@ -86,13 +84,13 @@ public class mb_reciboDataSource {
     }
 
     /**
-     * A matching row must exist. On an empty cursor getString throws instead of returning null.
+     * The row with this tipo and numero, or null when there is none.
      */
     public mb_recibo cons_recibo(String tipo,String numero)
     {
         Cursor cursor = database.query("recibo", allColumns, " rectipo = ? and recnumero = ?", new String[] { String.valueOf(tipo), String.valueOf(numero) },null, null, null);
-        cursor.moveToFirst();
-        mb_recibo newReg = cursorToReg(cursor);
+        mb_recibo newReg = null;
+        if (cursor.moveToFirst()) newReg = cursorToReg(cursor);
         cursor.close();
         return newReg;
     }

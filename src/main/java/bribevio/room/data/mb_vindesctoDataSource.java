@@ -1096,9 +1096,9 @@ public class mb_vindesctoDataSource {
 			if (cursor.getCount() > 0){
 				cursor.moveToFirst();
 				wproducto = cursorToRegproducto(cursor);
-				// Double.parseDouble throws on a null or non-numeric promaxdcto. Nothing here
-				// catches it, so the exception reaches the caller.
-				maxdesc = Double.parseDouble(wproducto.getPromaxdcto());
+				// A null or non-numeric promaxdcto leaves maxdesc at 0.0, as a product with no
+				// row does.
+				try { maxdesc = Double.parseDouble(wproducto.getPromaxdcto()); } catch (Exception e) { maxdesc = 0.0; }
 		    }
 		cursor.close();				
 		// A maximum of zero or less, or a product with no row, sets bloqdescmax. That skips the

@@ -120,6 +120,42 @@ public class DataLayerTest {
     }
 
     @Test
+    public void lineasDeDevolucionSeGuardanYCambianUnaAUna() {
+        mb_usuarioDataSource usu = new mb_usuarioDataSource(ctx);
+        usu.open();
+        usu.crear_devoluciones();
+        usu.close();
+        mb_devoluciondtDataSource dts = new mb_devoluciondtDataSource(ctx);
+        dts.open();
+        dts.create_devolucionDt(lineaDev("DV", "1", "P1"));
+        mb_devoluciondt segunda = dts.create_devolucionDt(lineaDev("DV", "2", "P2"));
+        dts.create_devolucionDt(lineaDev("NC", "1", "P3"));
+        int cambiadas = dts.UpdateReg(lineaDev("DV", "1", "P9"));
+        List<mb_devoluciondt> dv = dts.detalle_devolucion("DV", "3");
+        List<mb_devoluciondt> nc = dts.detalle_devolucion("NC", "3");
+
+        assertEquals("P2", segunda.getDvdproduct());
+        assertEquals(1, cambiadas);
+        assertEquals("P9", dv.get(0).getDvdproduct());
+        assertEquals("P2", dv.get(1).getDvdproduct());
+        assertEquals("P3", nc.get(0).getDvdproduct());
+        // A sheet with no code has no returns.
+        assertEquals(0, dts.detalle_productos_planilla("").size());
+        assertEquals(0, dts.detalle_productos_planilla(null).size());
+        dts.close();
+    }
+
+    private mb_devoluciondt lineaDev(String tipo, String reg, String producto) {
+        mb_devoluciondt linea = new mb_devoluciondt();
+        linea.setDvdtipo(tipo);
+        linea.setDvdnumero("3");
+        linea.setDvdreg(reg);
+        linea.setDvdproduct(producto);
+        linea.setDvdprecio("100");
+        return linea;
+    }
+
+    @Test
     public void eventosPorFechaUsuarioYControlDeInventario() {
         mb_eventoDataSource ds = new mb_eventoDataSource(ctx);
         ds.open();
@@ -202,6 +238,86 @@ public class DataLayerTest {
         assertEquals(1, lineas.size());
         assertEquals("3", lineas.get(0).getPddcant_pd());
         assertEquals("7.0", producto.getCantidad());
+    }
+
+    @Test
+    public void lineaDePedidoSinProductoSeGuardaYSeBorra() {
+        TestDatabases.sql(ctx, "mng_db2.db3", "INSERT INTO producto (codigo, unidad, cantidad, catalogo) VALUES (?,?,?,?)", "P1", "UND", "10", "01");
+        mb_pedido ped = new mb_pedido();
+        ped.setPedtipo("PV");
+        ped.setPednumero("43");
+        mb_pedidodtDataSource dds = new mb_pedidodtDataSource(ctx);
+        dds.open();
+        dds.create_pedidodt(lineaPed("1", "P1"));
+        mb_pedidodt segunda = dds.create_pedidodt(lineaPed("2", "P404"));
+        dds.deleteRegAll(ped, "P");
+        int quedan = dds.detalle_pedido("PV", "43", "P").size();
+        dds.close();
+        mb_productoDataSource prods = new mb_productoDataSource(ctx);
+        prods.open();
+        mb_producto producto = prods.getProducto("P1");
+        prods.close();
+
+        assertEquals("2", segunda.getPddreg());
+        assertEquals(0, quedan);
+        assertEquals("10.0", producto.getCantidad());
+    }
+
+    private mb_pedidodt lineaPed(String reg, String producto) {
+        mb_pedidodt linea = new mb_pedidodt();
+        linea.setPddtipo("PV");
+        linea.setPddnumero("43");
+        linea.setPddreg(reg);
+        linea.setPddproduct(producto);
+        linea.setPddunidad("UND");
+        linea.setPddcatalog("01");
+        linea.setPddcant_pd("2");
+        linea.setPddtipodoc("P");
+        return linea;
+    }
+
+    @Test
+    public void consultasSinFilaDanNullYCadaAltaDevuelveSuFila() {
+        mb_pedidoDataSource pds = new mb_pedidoDataSource(ctx);
+        pds.open();
+        assertNull(pds.cons_pedido("PV", "999"));
+        assertEquals("0", pds.maxdoc("vende1", "P"));
+        pds.close();
+        mb_lineaDataSource lds = new mb_lineaDataSource(ctx);
+        lds.open();
+        assertNull(lds.cons_cartera("L9"));
+        lds.close();
+        mb_marcaDataSource mds = new mb_marcaDataSource(ctx);
+        mds.open();
+        assertNull(mds.cons_cartera("M9"));
+        mds.close();
+        mb_carteraDataSource cds = new mb_carteraDataSource(ctx);
+        cds.open();
+        assertNull(cds.cons_cartera("FV", "999"));
+        for (String num : new String[] { "1", "2" }) {
+            mb_cartera doc = new mb_cartera();
+            doc.setCarvincula("900");
+            doc.setCarsucur("01");
+            doc.setCartipodoc("FV");
+            doc.setCarnumedoc(num);
+            assertEquals(num, cds.createRegistro(doc).getCarnumedoc());
+        }
+        cds.close();
+
+        // A receipt the file refuses is not answered with the older one.
+        TestDatabases.sql(ctx, "mng_db1.db3", "CREATE UNIQUE INDEX recibo_clave ON recibo (rectipo, recnumero)");
+        TestDatabases.sql(ctx, "mng_db1.db3", "INSERT INTO recibo (rectipo, recnumero, rectotal) VALUES (?,?,?)", "RC", "5", "100");
+        mb_recibo recibo = new mb_recibo();
+        recibo.setRectipo("RC");
+        recibo.setRecnumero("5");
+        recibo.setRectotal("200");
+        mb_reciboDataSource rds = new mb_reciboDataSource(ctx);
+        rds.open();
+        assertNull(rds.createRecibo(recibo));
+        recibo.setRecnumero("6");
+        assertEquals("200", rds.createRecibo(recibo).getRectotal());
+        assertNull(rds.cons_recibo("RC", "9"));
+        rds.close();
     }
 
     @Test
