@@ -248,7 +248,6 @@ public void onCreate(Bundle savedInstanceState) {
 
 protected void launchini() {
 	 finish();
-	super.onDestroy();	
   }
 
 @Override

@@ -89,7 +89,6 @@ public void onCreate(Bundle savedInstanceState) {
   
   protected void launchini() {
 	 finish();
-	 super.onDestroy();	
 	  }
 
   protected void ejecuta_sql() {

@@ -237,7 +237,6 @@ public class MB_devoluciones extends Activity {
 	protected void launchini(){
 		
 		finish();
-	    super.onDestroy();
 	}
 	
 	@Override

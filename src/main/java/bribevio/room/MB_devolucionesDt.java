@@ -296,7 +296,6 @@ public class MB_devolucionesDt extends Activity {
 	protected void launchini(){
 			
 		finish();
-	    super.onDestroy();
 	}
 	
 	/**

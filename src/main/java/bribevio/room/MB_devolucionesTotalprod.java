@@ -281,7 +281,6 @@ import bribevio.room.data.mb_eventoDataSource;
 
 	protected void launchini() {
 		this.finish();
-		super.onDestroy();
 	}
 
 	/**

@@ -387,11 +387,10 @@ public class MB_estadisticas extends Activity {
 	
 	
 	/**
-	 * Closes the screen. onDestroy is also called here directly, after finish.
+	 * Closes the screen; the framework then runs onDestroy.
 	 */
 	protected void launchini() {
 		finish();
-		this.onDestroy();
 	}
 
 	

@@ -180,7 +180,6 @@ public class MB_gps_crea extends Activity{
 	 */
 	protected void launchini() {
 		finish();
-		super.onDestroy();
 	}
 
 	@Override

@@ -139,7 +139,6 @@ public class MB_informes  extends Activity {
 	 */
 	protected void launchini() {  
 		finish();
-		super.onDestroy();
 	}
 
 	

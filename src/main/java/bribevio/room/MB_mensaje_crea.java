@@ -128,12 +128,10 @@ public void onCreate(Bundle savedInstanceState) {
 }
 
 /**
- * Finishes the screen; the call to super.onDestroy() is in addition to the normal lifecycle, which
- * calls onDestroy again later.
+ * Finishes the screen; the framework then runs onDestroy.
  */
 protected void launchini(){
 	finish();
-	super.onDestroy();
 }
 
 /**

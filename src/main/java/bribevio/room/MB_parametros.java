@@ -114,12 +114,10 @@ public class MB_parametros extends Activity {
 	}
 
 	/**
-	 * Finishes the screen; the call to super.onDestroy() is in addition to the normal lifecycle,
-	 * which calls onDestroy again later.
+	 * Finishes the screen; the framework then runs onDestroy.
 	 */
 	protected void launchini(){
 		finish();
-		super.onDestroy();
 	}
 	
 	public boolean onCreateOptionsMenu(final Menu menu) {

@@ -1379,7 +1379,7 @@ public class MB_productos extends Activity {
 
 	protected void launchini() {		
 		// Closes the screen without going through onDestroy's result code.
-		finish(); super.onDestroy();		
+		finish();		
 	}
 
 	@Override protected void onDestroy() {					

@@ -420,7 +420,6 @@ public class MB_productos_und extends Activity{
 	 */
 	protected void launchini() {
 		this.finish();
-		super.onDestroy();
 	}
 	
 	/**

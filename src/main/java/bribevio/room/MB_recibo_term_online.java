@@ -136,7 +136,6 @@ public class MB_recibo_term_online extends Activity {
 	 */
 	protected void launchini() {
 		this.finish();
-		super.onDestroy();
 		
 	}
 	

@@ -227,8 +227,6 @@ public class MB_recibos_online extends Activity{
 	
 	protected void launchini() {
 		this.finish(); 
-			// Calling onDestroy directly here runs before the system does it again after finish.
-			super.onDestroy(); 
 		}
 	 /**
 	  * Id passed to showDialog and matched in onCreateDialog; any other id yields null.

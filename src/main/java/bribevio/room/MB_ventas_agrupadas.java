@@ -425,7 +425,6 @@ public class MB_ventas_agrupadas extends Activity {
 	//Cierra la actividad
 	protected void launchini(){
 		finish();
-		super.onDestroy();
 	}
 	/**
 	 * Item ids 1 and 2 must match the cases in onOptionsItemSelected.

@@ -320,7 +320,6 @@ public class MB_visita_crea extends Activity {
       */
      protected void launchini() {
           finish();
-          super.onDestroy();
      }
 
 
