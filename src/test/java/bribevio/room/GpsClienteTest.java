@@ -36,16 +36,7 @@ public class GpsClienteTest {
             TestDatabases.crear(appState);
             TestDatabases.sql(appState, "mng_db2.db3", "INSERT INTO vinculado (vincedula, vinsucur, vinnombre, vinlongitud, vinlatitud)"
                     + " VALUES ('800100200', '01', 'TIENDA LA ESQUINA', '0', '0')");
-            configDataSource ds = new configDataSource(appState);
-            ds.open();
-            ds.createConfg("900123456", "", "3000000001", server.servidor(), "0", "V01", "SI", "NO", server.servidor());
-            ds.close();
-            appState.setVincedula("800100200");
-            appState.setVinsucur("01");
-            appState.setVinnombre("TIENDA LA ESQUINA");
-            shadowOf(appState).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            LocationManager lm = (LocationManager) appState.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            LocationManager lm = clienteConGps(appState, server.servidor());
 
             MB_gps_crea screen = Robolectric.buildActivity(MB_gps_crea.class).setup().get();
             Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -76,16 +67,7 @@ public class GpsClienteTest {
     public void noGpsListenerOutlivesItsFixOrTheScreen() {
         Mng_application appState = (Mng_application) RuntimeEnvironment.getApplication();
         TestDatabases.crear(appState);
-        configDataSource ds = new configDataSource(appState);
-        ds.open();
-        ds.createConfg("900123456", "", "3000000001", "127.0.0.1/", "0", "V01", "SI", "NO", "127.0.0.1/");
-        ds.close();
-        appState.setVincedula("800100200");
-        appState.setVinsucur("01");
-        appState.setVinnombre("TIENDA LA ESQUINA");
-        shadowOf(appState).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) appState.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager lm = clienteConGps(appState, "127.0.0.1/");
 
         MB_gps_crea screen = Robolectric.buildActivity(MB_gps_crea.class).setup().get();
         screen.findViewById(R.id.btn_actualizargps).performClick();
@@ -97,5 +79,20 @@ public class GpsClienteTest {
         otra.get().findViewById(R.id.btn_salir).performClick();
         otra.pause().stop().destroy();
         assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    /** The seller's settings on servidor, client 800100200-01 picked, GPS allowed and on. */
+    private static LocationManager clienteConGps(Mng_application appState, String servidor) {
+        configDataSource ds = new configDataSource(appState);
+        ds.open();
+        ds.createConfg("900123456", "", "3000000001", servidor, "0", "V01", "SI", "NO", servidor);
+        ds.close();
+        appState.setVincedula("800100200");
+        appState.setVinsucur("01");
+        appState.setVinnombre("TIENDA LA ESQUINA");
+        shadowOf(appState).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) appState.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return lm;
     }
 }
