@@ -67,7 +67,7 @@ public class mb_lineaDataSource {
     /**
      * Looks up a single row by code; null for an unknown code.
      */
-    public mb_linea cons_cartera(String codigo) {
+    public mb_linea cons_linea(String codigo) {
 
 
         Cursor cursor = database.query(tabla, allColumns, " lincodigo = ? ", new String[]{String.valueOf(codigo)}, null, null, null);
@@ -77,7 +77,7 @@ public class mb_lineaDataSource {
         return newReg;
     }
 
-    public List<mb_linea> mb_ciudad_cons(String codigo) {
+    public List<mb_linea> mb_linea_cons(String codigo) {
         List<mb_linea> comments = new ArrayList<mb_linea>();
 
         // Orders by "carfecha", which is not among this table's listed columns.

@@ -63,7 +63,7 @@ public class mb_marcaDataSource {
     /**
      * Single-row lookup by code; null for a missing code.
      */
-    public mb_marca cons_cartera(String codigo) {
+    public mb_marca cons_marca(String codigo) {
 
 
         Cursor cursor = database.query(tabla, allColumns, " marcodigo = ? ", new String[]{String.valueOf(codigo)}, null, null, null);
@@ -73,7 +73,7 @@ public class mb_marcaDataSource {
         return newReg;
     }
 
-    public List<mb_marca> mb_ciudad_cons(String codigo) {
+    public List<mb_marca> mb_marca_cons(String codigo) {
         List<mb_marca> comments = new ArrayList<mb_marca>();
 
         // Sorts on "carfecha", a name not among this table's listed columns.

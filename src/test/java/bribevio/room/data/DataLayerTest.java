@@ -285,11 +285,11 @@ public class DataLayerTest {
         pds.close();
         mb_lineaDataSource lds = new mb_lineaDataSource(ctx);
         lds.open();
-        assertNull(lds.cons_cartera("L9"));
+        assertNull(lds.cons_linea("L9"));
         lds.close();
         mb_marcaDataSource mds = new mb_marcaDataSource(ctx);
         mds.open();
-        assertNull(mds.cons_cartera("M9"));
+        assertNull(mds.cons_marca("M9"));
         mds.close();
         mb_carteraDataSource cds = new mb_carteraDataSource(ctx);
         cds.open();
