@@ -93,7 +93,7 @@ public void onCreate(Bundle savedInstanceState) {
 		vendedorDataSource.open();
 		// Seller list is loaded once, when the screen is created; sellers added later show up only
 		// after the screen is reopened.
-		List<mb_vendedor> lista_fpago = vendedorDataSource.getAllConfig();
+		List<mb_vendedor> lista_fpago = vendedorDataSource.getAllReg();
 		vendedorDataSource.close();
 		String[] teventos = new String[(lista_fpago.size())];	
 		for (int i=0; i<lista_fpago.size();i++) {		

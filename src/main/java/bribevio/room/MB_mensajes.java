@@ -56,7 +56,7 @@ public void onCreate(Bundle savedInstanceState) {
 			int[] to = new int[] { R.id.item1, R.id.item2,R.id.item3,R.id.item4,R.id.item5 };
 			mensajeDataSource = new mb_mensajeDataSource(mContext);
 			mensajeDataSource.open();
-			lista_mensaje = mensajeDataSource.getAllConfig();
+			lista_mensaje = mensajeDataSource.getAllReg();
 			mensajeDataSource.close();
 			HashMap<String, String> map;
 			try {

@@ -70,7 +70,7 @@ public class MB_vinculado_crea extends Activity{
 		  	try {
 				tipoeventoDataSource = new mb_tipoeventoDataSource(mContext);
 				tipoeventoDataSource.open();
-				List<mb_tipoevento> lista_fpago = tipoeventoDataSource.getAllConfig();
+				List<mb_tipoevento> lista_fpago = tipoeventoDataSource.getAllReg();
 				tipoeventoDataSource.close();
 				// The event-type labels built here ("code-name") are never shown; the block only
 				// loads the types and sets the title, and any failure closes the screen.

@@ -42,7 +42,7 @@ public class ServiceCommunicator extends Service {
 				String vendedor = values.get(0).getVendedor().trim();
 				mb_mensajeDataSource mensajeDataSource = new mb_mensajeDataSource(this);
 				mensajeDataSource.open();
-				List<mb_mensaje> lista_mensaje = mensajeDataSource.getAllConfig();
+				List<mb_mensaje> lista_mensaje = mensajeDataSource.getAllReg();
 				mensajeDataSource.close();
 				mb_mensaje ultimo = null;
 				for (mb_mensaje reg : lista_mensaje) {

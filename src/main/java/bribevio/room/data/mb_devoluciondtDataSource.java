@@ -228,7 +228,7 @@ public class mb_devoluciondtDataSource {
     /**
      * Returns every row of the table, unfiltered and in storage order.
      */
-    public List<mb_devoluciondt> getAllConfig() {
+    public List<mb_devoluciondt> getAllReg() {
         List<mb_devoluciondt> comments = new ArrayList<mb_devoluciondt>();
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, null, null);
         cursor.moveToFirst();

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Data access for the "mensaje" table; open() must run before createReg, deleteComment or
- * getAllConfig.
+ * getAllReg.
  */
 public class mb_mensajeDataSource {
 
@@ -110,7 +110,7 @@ public class mb_mensajeDataSource {
     /**
      * Returns every message row in table order; empty list when the table has none.
      */
-    public List<mb_mensaje> getAllConfig() {
+    public List<mb_mensaje> getAllReg() {
         List<mb_mensaje> comments = new ArrayList<mb_mensaje>();
 
         Cursor cursor = database.query(tabla,

@@ -342,7 +342,7 @@ public class mb_pedidoDataSource {
     }
 
 
-    public List<mb_pedido> getAllConfig() {
+    public List<mb_pedido> getAllReg() {
         List<mb_pedido> comments = new ArrayList<>();
         Cursor cursor = database.query(mb_pedidoDataSource.tabla,
                 allColumns, null, null, null,

@@ -340,7 +340,7 @@ public class mb_pedidodtDataSource {
 
     }
 
-    public List<mb_pedidodt> getAllConfig() {
+    public List<mb_pedidodt> getAllReg() {
         List<mb_pedidodt> comments = new ArrayList<mb_pedidodt>();
         Cursor cursor;
         cursor = database.query("pedidodt",  allColumns, null, null, null, null, null,null);

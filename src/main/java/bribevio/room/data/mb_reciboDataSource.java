@@ -144,7 +144,7 @@ public class mb_reciboDataSource {
         return comments;
     }
 
-    public List<mb_recibo> getAllConfig() {
+    public List<mb_recibo> getAllReg() {
         List<mb_recibo> comments = new ArrayList<mb_recibo>();
         // An empty table yields an empty list, because isAfterLast is already true after
         // moveToFirst.

@@ -105,7 +105,7 @@ public class mb_recibodtDataSource {
         return db.update("recibodt", values, where, new String[] { String.valueOf(reg.getDtrtipo()), String.valueOf(reg.getDtrnumero()), String.valueOf(reg.getDtrreg()) });
     }
 
-    public List<mb_recibodt> getAllConfig() {
+    public List<mb_recibodt> getAllReg() {
         List<mb_recibodt> comments = new ArrayList<mb_recibodt>();
         Cursor cursor = database.query("recibodt", allColumns, null, null,null, null, null,null);
         cursor.moveToFirst();

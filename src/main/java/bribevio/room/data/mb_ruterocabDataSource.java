@@ -56,7 +56,7 @@ public class mb_ruterocabDataSource {
         return comments;
     }
 
-    public List<mb_ruterocab> getAllConfig() {
+    public List<mb_ruterocab> getAllReg() {
         List<mb_ruterocab> comments = new ArrayList<mb_ruterocab>();
         Cursor cursor = database.query("ruterocab", allColumns, null, null,null, null, null,null);
         cursor.moveToFirst();

@@ -94,7 +94,7 @@ public class mb_ruterodocDataSource {
     /**
      * Returns every row in whatever order SQLite gives, since no ordering is passed.
      */
-    public List<mb_ruterodoc> getAllConfig() {
+    public List<mb_ruterodoc> getAllReg() {
         List<mb_ruterodoc> comments = new ArrayList<mb_ruterodoc>();
 
         Cursor cursor = database.query(tabla,allColumns, null, null, null, null, null,null);

@@ -72,7 +72,7 @@ public class mb_ruterodocmovDataSource {
         return comments;
     }
 
-    public List<mb_ruterodocmov> getAllConfig() {
+    public List<mb_ruterodocmov> getAllReg() {
         List<mb_ruterodocmov> comments = new ArrayList<mb_ruterodocmov>();
 
         Cursor cursor = database.query(tabla,allColumns, null, null, null, null, null,null);

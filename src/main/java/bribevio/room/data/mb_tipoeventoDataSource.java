@@ -57,7 +57,7 @@ public class mb_tipoeventoDataSource {
         return comments;
     }
 
-    public List<mb_tipoevento> getAllConfig() {
+    public List<mb_tipoevento> getAllReg() {
         List<mb_tipoevento> comments = new ArrayList<mb_tipoevento>();
 
         Cursor cursor = database.query(tabla,allColumns, null, null, null, null, null,null);

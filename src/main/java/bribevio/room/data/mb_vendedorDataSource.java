@@ -33,7 +33,7 @@ public class mb_vendedorDataSource {
         dbHelper.close();
     }
 
-    public List<mb_vendedor> getAllConfig() {
+    public List<mb_vendedor> getAllReg() {
         List<mb_vendedor> comments = new ArrayList<mb_vendedor>();
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, "vencodigo");
         cursor.moveToFirst();
