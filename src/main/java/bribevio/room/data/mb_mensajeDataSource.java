@@ -86,7 +86,7 @@ public class mb_mensajeDataSource {
      * Matches on msjfechaing through its own writable handle; returns how many rows changed, and
      * duplicates all receive the same values.
      */
-    public int UpdateEvento(mb_mensaje reg) {
+    public int UpdateMensaje(mb_mensaje reg) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         ContentValues cv = new ContentValues();

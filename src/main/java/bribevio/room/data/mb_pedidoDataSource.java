@@ -139,7 +139,7 @@ public class mb_pedidoDataSource {
      * Writes every column of reg. It uses its own getWritableDatabase handle, so it works even
      * when open() was not called.
      */
-    public int UpdateEmp(mb_pedido reg) {
+    public int UpdatePedido(mb_pedido reg) {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();

@@ -87,7 +87,7 @@ public class mb_recibodtDataSource {
      * Takes the database from the helper, so this works without open(). Only the line with this
      * tipo, numero and dtrreg is rewritten. Returns the number of rows changed.
      */
-    public int UpdateEmp(mb_recibodt reg){
+    public int UpdateReg(mb_recibodt reg){
         // Define a 'WHERE' clause to match specific columns.
         SQLiteDatabase db =  dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();

@@ -367,7 +367,7 @@ public class DataLayerTest {
         pds.open();
         mb_pedido ped = pds.cons_pedido("PV", "5");
         ped.setPedvalor("900");
-        assertEquals(1, pds.UpdateEmp(ped));
+        assertEquals(1, pds.UpdatePedido(ped));
         assertEquals("100", pds.cons_pedido("FV", "5").getPedvalor());
         pds.close();
         mb_pedidodtDataSource dds = new mb_pedidodtDataSource(ctx);
@@ -388,7 +388,7 @@ public class DataLayerTest {
         rdts.open();
         mb_recibodt dt = rdts.detalle_recibo("PV", "5").get(0);
         dt.setDtrvalor("900");
-        assertEquals(1, rdts.UpdateEmp(dt));
+        assertEquals(1, rdts.UpdateReg(dt));
         assertEquals("2", rdts.detalle_recibo("PV", "5").get(1).getDtrreg());
         rdts.close();
     }
