@@ -69,7 +69,7 @@ public class mb_devoluciondtDataSource {
      * ALTER TABLE fails if dvdnota already exists, so call this only after isFieldExist("dvdnota")
      * returns false.
      */
-    public void update_pedidodt_1(){
+    public void update_devoluciondt_1(){
         database.execSQL("ALTER TABLE "+ tabla +"  ADD COLUMN  dvdnota TEXT DEFAULT '' " );
     }
     //-----------------------------------------------------------------------
