@@ -97,7 +97,7 @@ public class ConfiguracionTest {
     public void saveWithNoConfigRowYetStoresOne() throws Exception {
         configDataSource ds = new configDataSource(appState);
         ds.open();
-        ds.deleteComment(ds.getAllConfig().get(0));
+        ds.deleteReg(ds.getAllConfig().get(0));
         ds.close();
         server = ServerProcess.start("stubs/server/data.sql");
         server.proxy();

@@ -6,7 +6,7 @@ package bribevio.room.data;
 public class config {
 
     /**
-     * Stays 0 until the row is read back from the table. UpdateEmp and deleteComment select the
+     * Stays 0 until the row is read back from the table. UpdateEmp and deleteReg select the
      * row by this value.
      */
     private long id;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes the config table. open() must be called before createConfg, deleteComment or
+ * Reads and writes the config table. open() must be called before createConfg, deleteReg or
  * getAllConfig, because they use the database field.
  */
 public class configDataSource {
@@ -69,9 +69,9 @@ public class configDataSource {
         return newComment;
     }
 
-    public void deleteComment(config configid) {
+    public void deleteReg(config conf) {
 
-        long id = configid.getId();
+        long id = conf.getId();
         System.out.println("Comment deleted with id: " + id);
         database.delete(MySQLiteHelper.TABLACONFG, MySQLiteHelper.ID
                 + " = " + id, null);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the "mensaje" table; open() must run before createReg, deleteComment or
+ * Data access for the "mensaje" table; open() must run before createReg, deleteReg or
  * getAllReg.
  */
 public class mb_mensajeDataSource {
@@ -73,7 +73,7 @@ public class mb_mensajeDataSource {
     /**
      * Deletes every row sharing this msjfechaing.
      */
-    public void deleteComment(mb_mensaje reg) {
+    public void deleteReg(mb_mensaje reg) {
         String id = reg.getMsjfechaing();
         System.out.println("Comment deleted with msjfechaing: " + id);
         database.delete(tabla, " msjfechaing  = ?", new String[]{String.valueOf(id)});

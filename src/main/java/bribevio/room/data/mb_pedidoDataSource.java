@@ -130,7 +130,7 @@ public class mb_pedidoDataSource {
         return newReg;
     }
 
-    public void deleteComment(mb_pedido reg) {
+    public void deleteReg(mb_pedido reg) {
         database.delete(tabla, " pedtipo = ? and pednumero = ?",
                 new String[] {String.valueOf(reg.getPedtipo()), String.valueOf(reg.getPednumero())});
     }

@@ -76,7 +76,7 @@ public class mb_recibodtDataSource {
         return comments;
     }
 
-    public void deleteComment(mb_recibodt reg) {
+    public void deleteReg(mb_recibodt reg) {
 
         // Deletes every line with this tipo and numero, not only reg.
         database.delete("recibodt", "dtrtipo=? and dtrnumero =?", new String[] { String.valueOf(reg.getDtrtipo()), String.valueOf(reg.getDtrnumero()) });

@@ -82,7 +82,7 @@ public class mb_usuarioDataSource {
 		return newReg;
 	}
 
-	public void deleteComment(mb_usuario reg) {
+	public void deleteReg(mb_usuario reg) {
 		String id = reg.getUsucodigo();
 		System.out.println("Comment deleted with usucodigo: " + id);
 		database.delete(tabla, "usucodigo"
