@@ -39,7 +39,7 @@ public class mb_ruterocabDataSource {
         dbHelper.close();
     }
 
-    public List<mb_ruterocab> eventos(String fecha,String vende) {
+    public List<mb_ruterocab> ruteros_fecha(String fecha,String vende) {
         List<mb_ruterocab> comments = new ArrayList<mb_ruterocab>();
         // fecha is matched against the delivery date, '/' or '-' alike; the table has no seller
         // column, so vende does not filter.

@@ -71,7 +71,7 @@ public class mb_ruterodocDataSource {
      * The fecha and vende parameters are not used. The selection is null, so SQLiteDatabase.query
      * adds no WHERE clause and this returns every row.
      */
-    public List<mb_ruterodoc> eventos(String fecha, String vende) {
+    public List<mb_ruterodoc> documentos(String fecha, String vende) {
         List<mb_ruterodoc> comments = new ArrayList<mb_ruterodoc>();
 
         Cursor cursor = database.query(tabla ,allColumns,

@@ -53,7 +53,7 @@ public class mb_ruterodocmovDataSource {
      * fecha and vende are ignored, and the null selection adds no filter, so every row is
      * returned.
      */
-    public List<mb_ruterodocmov> eventos(String fecha, String vende) {
+    public List<mb_ruterodocmov> movimientos(String fecha, String vende) {
         List<mb_ruterodocmov> comments = new ArrayList<mb_ruterodocmov>();
 
         Cursor cursor = database.query(tabla ,allColumns,
