@@ -50,7 +50,7 @@ public class mb_vindesctoDataSource {
 	 * Returns the last row read for this cedula, or null when there is none. The loop reads every
 	 * row and keeps the final one, so with duplicates the result depends on row order.
 	 */
-	public mb_vindescto getConsulta_user(String cedula) {
+	public mb_vindescto getConsulta_vinculado(String cedula) {
 
 		String whereClause = " vctvincula = ?";
 
