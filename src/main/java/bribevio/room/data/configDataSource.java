@@ -18,7 +18,7 @@ public class configDataSource {
     private SQLiteDatabase database;
     private MySQLiteHelper dbHelper;
     /**
-     * cursorToComment reads by position, so this order must match its indexes 0 to 9.
+     * cursorToReg reads by position, so this order must match its indexes 0 to 9.
      */
     private String[] allColumns = {"id", "nit", "nombre", "servidor", "mac", "online" , "vendedor", "buscadia", "gps"  , "servidoronline"  };
 
@@ -64,9 +64,9 @@ public class configDataSource {
                 "id" + " = " + insertId, null, null, null, null);
         // Assumes the inserted row was found; there is no check of the move result.
         cursor.moveToFirst();
-        config newComment = cursorToComment(cursor);
+        config newReg = cursorToReg(cursor);
         cursor.close();
-        return newComment;
+        return newReg;
     }
 
     public void deleteReg(config conf) {
@@ -101,20 +101,20 @@ public class configDataSource {
 
 
     public List<config> getAllConfig() {
-        List<config> comments = new ArrayList<config>();
+        List<config> registros = new ArrayList<config>();
 
         Cursor cursor = database.query(MySQLiteHelper.TABLACONFG,
                 allColumns, null, null, null, null, null , null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            config comment = cursorToComment(cursor);
-            comments.add(comment);
+            config reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
@@ -122,20 +122,20 @@ public class configDataSource {
      * Reads columns by position in allColumns order: id, nit, nombre, servidor, mac, online,
      * vendedor, buscadia, gps, servidoronline.
      */
-    private config cursorToComment(Cursor cursor) {
-        config comment = new config();
-        comment.setId(cursor.getLong(0));
-        comment.setNit(cursor.getString(1));
-        comment.setNombre(cursor.getString(2));
-        comment.setMac(cursor.getString(3));
-        comment.setServidor(cursor.getString(4));
-        comment.setOnline(cursor.getString(5));
-        comment.setVendedor(cursor.getString(6));
-        comment.setBuscadia(cursor.getString(7));
-        comment.setGps(cursor.getString(8));
-        comment.setServidoronline(cursor.getString(9));
+    private config cursorToReg(Cursor cursor) {
+        config reg = new config();
+        reg.setId(cursor.getLong(0));
+        reg.setNit(cursor.getString(1));
+        reg.setNombre(cursor.getString(2));
+        reg.setMac(cursor.getString(3));
+        reg.setServidor(cursor.getString(4));
+        reg.setOnline(cursor.getString(5));
+        reg.setVendedor(cursor.getString(6));
+        reg.setBuscadia(cursor.getString(7));
+        reg.setGps(cursor.getString(8));
+        reg.setServidoronline(cursor.getString(9));
 
-        return comment;
+        return reg;
     }
 
 }

@@ -102,10 +102,10 @@ public class mb_carteraDataSource {
         if (cursor.getCount() > 0){
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                mb_cartera comment = cursorToReg(cursor);
+                mb_cartera reg = cursorToReg(cursor);
                 // substring stops at the first dot, so the replace of "." has nothing left to
                 // remove. Integer.valueOf throws on anything that is not an integer in range.
-                total = total + Integer.valueOf(Utilidades.replace(comment.getCarvalor().substring(0,comment.getCarvalor().indexOf(".") )  , "." , "" ));
+                total = total + Integer.valueOf(Utilidades.replace(reg.getCarvalor().substring(0,reg.getCarvalor().indexOf(".") )  , "." , "" ));
                 cursor.moveToNext();
             }
 
@@ -128,8 +128,8 @@ public class mb_carteraDataSource {
         if (cursor.getCount() > 0){
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                mb_cartera comment = cursorToReg(cursor);
-                total = total + Integer.valueOf(Utilidades.replace(comment.getCarvalor().substring(0,comment.getCarvalor().indexOf(".") )  , "." , "" ));
+                mb_cartera reg = cursorToReg(cursor);
+                total = total + Integer.valueOf(Utilidades.replace(reg.getCarvalor().substring(0,reg.getCarvalor().indexOf(".") )  , "." , "" ));
                 cursor.moveToNext();
             }
         }
@@ -142,7 +142,7 @@ public class mb_carteraDataSource {
      * sort as strings.
      */
     public List<mb_cartera> mb_cartera_cons(String cedula,String sucur){
-        List<mb_cartera> comments = new ArrayList<mb_cartera>();
+        List<mb_cartera> registros = new ArrayList<mb_cartera>();
 
         Cursor cursor = database.query(tabla, allColumns , " carvincula = ? and carsucur = ? ",
                 new String[]{String.valueOf(cedula), String.valueOf(sucur)}, null, null, "carfecha");
@@ -151,12 +151,12 @@ public class mb_carteraDataSource {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            mb_cartera comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_cartera reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
@@ -204,19 +204,19 @@ public class mb_carteraDataSource {
 
 
     public List<mb_cartera> getAllReg() {
-        List<mb_cartera> comments = new ArrayList<mb_cartera>();
+        List<mb_cartera> registros = new ArrayList<mb_cartera>();
 
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, null , null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_cartera comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_cartera reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**

@@ -34,20 +34,20 @@ public class mb_cataventaDataSource {
 
 
     public List<mb_cataventa> getCataventas_lista() {
-        List<mb_cataventa> comments = new ArrayList<mb_cataventa>();
+        List<mb_cataventa> registros = new ArrayList<mb_cataventa>();
          // SELECT * depends on the table's own column order matching the positions cursorToReg
          // reads.
          String  sql = "SELECT * FROM cataventa order by catcodigo";
         Cursor cursor = database.rawQuery(sql, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_cataventa comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_cataventa reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**

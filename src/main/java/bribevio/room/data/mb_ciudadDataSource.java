@@ -34,15 +34,15 @@ public class mb_ciudadDataSource {
     }
 
     public List<mb_ciudad> getAllReg() {
-        List<mb_ciudad> comments = new ArrayList<mb_ciudad>();
+        List<mb_ciudad> registros = new ArrayList<mb_ciudad>();
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, "ciunombre");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            comments.add(cursorToReg(cursor));
+            registros.add(cursorToReg(cursor));
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_ciudad cursorToReg(Cursor cursor) {

@@ -75,15 +75,15 @@ public class mb_devolucionDataSource {
     }
 
     private List<mb_devolucion> consulta(String where, String[] args) {
-        List<mb_devolucion> comments = new ArrayList<mb_devolucion>();
+        List<mb_devolucion> registros = new ArrayList<mb_devolucion>();
         Cursor cursor = database.query(tabla, allColumns, where, args, null, null, " CAST(devnumero AS INTEGER) ");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            comments.add(cursorToReg(cursor));
+            registros.add(cursorToReg(cursor));
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_devolucion cursorToReg(Cursor cursor) {

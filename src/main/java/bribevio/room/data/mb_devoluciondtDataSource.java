@@ -105,16 +105,16 @@ public class mb_devoluciondtDataSource {
      * there are no matches.
      */
     public List<mb_devoluciondt> detalle_devolucion(String tipo, String numero) {
-        List<mb_devoluciondt> comments = new ArrayList<mb_devoluciondt>();
+        List<mb_devoluciondt> registros = new ArrayList<mb_devoluciondt>();
         Cursor cursor = database.query(tabla, allColumns, " dvdtipo = ? and dvdnumero = ? ", new String[] {String.valueOf(tipo), String.valueOf(numero)}, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_devoluciondt comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_devoluciondt reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
@@ -123,7 +123,7 @@ public class mb_devoluciondtDataSource {
      * planilla.
      */
     public List<mb_devoluciondt> detalle_productos_fecha(String fecha, String planilla) {
-        List<mb_devoluciondt> comments = new ArrayList<mb_devoluciondt>();
+        List<mb_devoluciondt> registros = new ArrayList<mb_devoluciondt>();
         List<String> args = new ArrayList<String>();
         // Strips separators so the argument compares against the first ten characters of dvdfecha
         // with '/' removed. For example, "dd/mm/yyyy" and "dd-mm-yyyy" both become "ddmmyyyy".
@@ -157,17 +157,17 @@ public class mb_devoluciondtDataSource {
             reg.setDvdnota(cursor.getString(cursor.getColumnIndex("dvdnota")));
             reg.setDvdcuenta(cursor.getString(cursor.getColumnIndex("dvdcuenta")));
             reg.setDvdfecha(cursor.getString(cursor.getColumnIndex("dvdfecha")));
-            comments.add(reg);
+            registros.add(reg);
             cursor.moveToNext();
         }cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
      * Same per-product totals as detalle_productos_fecha, filtered by planilla alone.
      */
     public List<mb_devoluciondt> detalle_productos_planilla( String planilla) {
-        List<mb_devoluciondt> comments = new ArrayList<mb_devoluciondt>();
+        List<mb_devoluciondt> registros = new ArrayList<mb_devoluciondt>();
         List<String> args = new ArrayList<String>();
         // filtroplanilla is the only WHERE condition; an empty or null planilla names no sheet,
         // so " 0 " then selects no row.
@@ -194,10 +194,10 @@ public class mb_devoluciondtDataSource {
             reg.setDvdnota(cursor.getString(cursor.getColumnIndex("dvdnota")));
             reg.setDvdcuenta(cursor.getString(cursor.getColumnIndex("dvdcuenta")));
             reg.setDvdfecha(cursor.getString(cursor.getColumnIndex("dvdfecha")));
-            comments.add(reg);
+            registros.add(reg);
             cursor.moveToNext();
         }cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -229,16 +229,16 @@ public class mb_devoluciondtDataSource {
      * Returns every row of the table, unfiltered and in storage order.
      */
     public List<mb_devoluciondt> getAllReg() {
-        List<mb_devoluciondt> comments = new ArrayList<mb_devoluciondt>();
+        List<mb_devoluciondt> registros = new ArrayList<mb_devoluciondt>();
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_devoluciondt comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_devoluciondt reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**

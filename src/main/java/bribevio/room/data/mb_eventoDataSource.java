@@ -94,15 +94,15 @@ public class mb_eventoDataSource {
     }
 
     private List<mb_evento> consulta(String where, String[] args) {
-        List<mb_evento> comments = new ArrayList<mb_evento>();
+        List<mb_evento> registros = new ArrayList<mb_evento>();
         Cursor cursor = database.query(tabla, allColumns, where, args, null, null, "evefecha");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            comments.add(cursorToReg(cursor));
+            registros.add(cursorToReg(cursor));
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_evento cursorToReg(Cursor cursor) {

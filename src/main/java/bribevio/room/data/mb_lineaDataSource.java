@@ -78,21 +78,21 @@ public class mb_lineaDataSource {
     }
 
     public List<mb_linea> mb_linea_cons(String codigo) {
-        List<mb_linea> comments = new ArrayList<mb_linea>();
+        List<mb_linea> registros = new ArrayList<mb_linea>();
 
         // Orders by "carfecha", which is not among this table's listed columns.
         Cursor cursor = database.query(tabla, allColumns, " lincodigo = ? ", new String[]{String.valueOf(codigo)}, null, null, "carfecha");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_linea comment = cursorToReg(cursor);
+            mb_linea reg = cursorToReg(cursor);
 
 
-            comments.add(comment);
+            registros.add(reg);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
@@ -126,22 +126,22 @@ public class mb_lineaDataSource {
     public List<mb_linea> getAllReg() {
 
 
-        List<mb_linea> comments = new ArrayList<mb_linea>();
+        List<mb_linea> registros = new ArrayList<mb_linea>();
 
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_linea comment = cursorToReg(cursor);
+            mb_linea reg = cursorToReg(cursor);
 
-            comments.add(comment);
+            registros.add(reg);
             cursor.moveToNext();
         }
 
         cursor.close();
 
 
-        return comments;
+        return registros;
     }
 
 

@@ -74,21 +74,21 @@ public class mb_marcaDataSource {
     }
 
     public List<mb_marca> mb_marca_cons(String codigo) {
-        List<mb_marca> comments = new ArrayList<mb_marca>();
+        List<mb_marca> registros = new ArrayList<mb_marca>();
 
         // Sorts on "carfecha", a name not among this table's listed columns.
         Cursor cursor = database.query(tabla, allColumns, " marcodigo = ? ", new String[]{String.valueOf(codigo)}, null, null, "carfecha");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_marca comment = cursorToReg(cursor);
+            mb_marca reg = cursorToReg(cursor);
 
 
-            comments.add(comment);
+            registros.add(reg);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
@@ -121,22 +121,22 @@ public class mb_marcaDataSource {
     public List<mb_marca> getAllReg() {
 
 
-        List<mb_marca> comments = new ArrayList<mb_marca>();
+        List<mb_marca> registros = new ArrayList<mb_marca>();
 
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_marca comment = cursorToReg(cursor);
+            mb_marca reg = cursorToReg(cursor);
 
-            comments.add(comment);
+            registros.add(reg);
             cursor.moveToNext();
         }
 
         cursor.close();
 
 
-        return comments;
+        return registros;
     }
 
 

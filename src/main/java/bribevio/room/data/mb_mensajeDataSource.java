@@ -111,21 +111,21 @@ public class mb_mensajeDataSource {
      * Returns every message row in table order; empty list when the table has none.
      */
     public List<mb_mensaje> getAllReg() {
-        List<mb_mensaje> comments = new ArrayList<mb_mensaje>();
+        List<mb_mensaje> registros = new ArrayList<mb_mensaje>();
 
         Cursor cursor = database.query(tabla,
                 allColumns, null, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_mensaje comment = cursorToReg(cursor);
+            mb_mensaje reg = cursorToReg(cursor);
 
-            comments.add(comment);
+            registros.add(reg);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**

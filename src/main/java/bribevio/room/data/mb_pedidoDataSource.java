@@ -179,7 +179,7 @@ public class mb_pedidoDataSource {
 
     public List<mb_pedido> pedidos_fecha(String fecha,String vende,String tipodoc) {
 
-        List<mb_pedido> comments = new ArrayList<>();
+        List<mb_pedido> registros = new ArrayList<>();
         Cursor cursor = database.query(mb_pedidoDataSource.tabla,
                 allColumns, " pedfecha = ? and pedvende = ? and pedtipodoc = ? " ,
                 new String[] {String.valueOf(fecha), String.valueOf(vende), String.valueOf(tipodoc)}, null, null,
@@ -187,31 +187,31 @@ public class mb_pedidoDataSource {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            mb_pedido comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_pedido reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_pedido> pedidos_cedula(String cedula) {
 
-        List<mb_pedido> comments = new ArrayList<>();
+        List<mb_pedido> registros = new ArrayList<>();
         Cursor cursor = database.query(mb_pedidoDataSource.tabla,
                 allColumns, " pedvincula  = ? " , new String[] {String.valueOf(cedula)}, null, null,
                 " CAST(pednumero AS INTEGER)  DESC");
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            mb_pedido comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_pedido reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -226,7 +226,7 @@ public class mb_pedidoDataSource {
         String f3 = f1.replaceAll("-","")  ;
         String f4 = f2.replaceAll("-","")  ;
 
-        List<mb_pedido> comments = new ArrayList<>();
+        List<mb_pedido> registros = new ArrayList<>();
 
         Cursor cursor = database.query(mb_pedidoDataSource.tabla,
                 allColumns, " CAST( replace(substr(pedfecha,1,10),'/','') as integer) >=  CAST( ? as integer) and " +
@@ -237,13 +237,13 @@ public class mb_pedidoDataSource {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            mb_pedido comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_pedido reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -343,20 +343,20 @@ public class mb_pedidoDataSource {
 
 
     public List<mb_pedido> getAllReg() {
-        List<mb_pedido> comments = new ArrayList<>();
+        List<mb_pedido> registros = new ArrayList<>();
         Cursor cursor = database.query(mb_pedidoDataSource.tabla,
                 allColumns, null, null, null,
                 null, null, null);
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            mb_pedido comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_pedido reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
 

@@ -122,19 +122,19 @@ public class mb_pedidodtDataSource {
 
     public void deleteRegAll(mb_pedido reg ,String tipodoc) {
 
-        List<mb_pedidodt> comments = new ArrayList<mb_pedidodt>();
+        List<mb_pedidodt> registros = new ArrayList<mb_pedidodt>();
         // Lines are read before the delete below, because afterwards this query returns nothing
         // and the stock could not be given back.
-        comments = detalle_pedido(reg.getPedtipo(), reg.getPednumero(),tipodoc);
-        if(comments.size() > 0 ) {
-            for(int i = 0; i < comments.size() ; i++){
+        registros = detalle_pedido(reg.getPedtipo(), reg.getPednumero(),tipodoc);
+        if(registros.size() > 0 ) {
+            for(int i = 0; i < registros.size() ; i++){
 
                 // database2 is reopened for every line because the helper is closed after each
                 // UpdateProducto call.
                 database2 = db2Helper.getWritableDatabase();
                 // A sum of 1 returns each line quantity to stock, reversing the deduction made in
                 // create_pedidodt.
-                UpdateProducto(comments.get(i).getPddproduct(),comments.get(i).getPddunidad(),comments.get(i).getPddcatalog(),comments.get(i).getPddcant_pd(),1);
+                UpdateProducto(registros.get(i).getPddproduct(),registros.get(i).getPddunidad(),registros.get(i).getPddcatalog(),registros.get(i).getPddcant_pd(),1);
                 db2Helper.close();
 
             }
@@ -145,7 +145,7 @@ public class mb_pedidodtDataSource {
     }
 
     public List<mb_pedidodt> detalle_pedido(String tipo , String numero, String tipodoc) {
-        List<mb_pedidodt> comments = new ArrayList<mb_pedidodt>();
+        List<mb_pedidodt> registros = new ArrayList<mb_pedidodt>();
         Cursor cursor;
         cursor = database.query("pedidodt", allColumns, " pddtipo = ? and pddnumero = ? and pddtipodoc = ? ",
                 new String[]{ String.valueOf(tipo), String.valueOf(numero), String.valueOf(tipodoc) }, null, null, null);
@@ -153,16 +153,16 @@ public class mb_pedidodtDataSource {
         // comes back.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_pedidodt comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_pedidodt reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_pedidodt> detalle_pedido_producto(String fecha,String vendedor,String tipodoc) {
-        List<mb_pedidodt> comments = new ArrayList<mb_pedidodt>();
+        List<mb_pedidodt> registros = new ArrayList<mb_pedidodt>();
         Cursor cursor;
         // The join is on the order number only. val is the sum of preciob × quantity, for example
         // 10 × 3 + 10 × 2 = 50, and it is stored in Pddprecio. iva is computed in the query but is
@@ -177,15 +177,15 @@ public class mb_pedidodtDataSource {
             // Pddprecio holds the line total here, not a unit price.
             reg.setPddprecio( cursor.getString(cursor.getColumnIndex("val")));
             reg.setPddcant_pd( cursor.getString(cursor.getColumnIndex("cant")));
-            comments.add(reg);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_pedidodt> detalle_pedidos_historia(String cedula, String sucur) {
-        List<mb_pedidodt> comments = new ArrayList<mb_pedidodt>();
+        List<mb_pedidodt> registros = new ArrayList<mb_pedidodt>();
         Cursor cursor;
         String formatoFecha = "yyyy/MM/dd";
         // The pattern must match the separator handling below. Removing '/' and '-' turns
@@ -209,11 +209,11 @@ public class mb_pedidodtDataSource {
             mb_pedidodt reg = new mb_pedidodt();
             // Only the product code is copied into each result. The other aggregates are not read.
             reg.setPddproduct(cursor.getString(cursor.getColumnIndex("codigo")));
-            comments.add(reg);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_pedidodt> detalle_pedido_producto_fechas(String fechaini, String fechafin,String vendedor,String tipodoc) {
@@ -230,7 +230,7 @@ public class mb_pedidodtDataSource {
         fechaini = fechaini.replaceAll("-","");
         fechafin = fechafin.replaceAll("-","");
 
-        List<mb_pedidodt> comments = new ArrayList<mb_pedidodt>();
+        List<mb_pedidodt> registros = new ArrayList<mb_pedidodt>();
         Cursor cursor;
 
         cursor = database.rawQuery("SELECT pddproduct as codigo,pddnombre as nombre,sum(pddcant_pd) as cant,sum(pddpreciob * pddcant_pd)  as val,sum(((pddpreciob * pddcant_pd) * pddporiva))as iva,pddvolumen as volumen  FROM  PEDIDODT left join pedido on PEDIDODT.pddnumero = pedido.pednumero  where CAST( " +
@@ -247,11 +247,11 @@ public class mb_pedidodtDataSource {
             reg.setPddprecio( cursor.getString(cursor.getColumnIndex("val")));
             reg.setPddcant_pd( cursor.getString(cursor.getColumnIndex("cant")));
             reg.setPddvolumen (cursor.getString(cursor.getColumnIndex("volumen")));
-            comments.add(reg);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public int UpdateReg(mb_pedidodt reg) {
@@ -341,17 +341,17 @@ public class mb_pedidodtDataSource {
     }
 
     public List<mb_pedidodt> getAllReg() {
-        List<mb_pedidodt> comments = new ArrayList<mb_pedidodt>();
+        List<mb_pedidodt> registros = new ArrayList<mb_pedidodt>();
         Cursor cursor;
         cursor = database.query("pedidodt",  allColumns, null, null, null, null, null,null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_pedidodt comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_pedidodt reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_pedidodt cursorToReg(Cursor cursor) {

@@ -65,18 +65,18 @@ public class mb_productoDataSource {
     }
 
     public List<mb_producto> getProductos_list_All() {
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
         String  sql = "SELECT * FROM producto p  order by p.nombre " ;
         Cursor cursor =  database.rawQuery(sql, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_producto comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_producto reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -85,7 +85,7 @@ public class mb_productoDataSource {
      */
     public List<mb_producto> getProductos_list_Historia(List<mb_pedidodt> listproductos, String catalogo,String nombre,String exitencia,
                                                   String bodega,String linea) {
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
         String filtro_bod ="" ;
         // Only a bodega longer than one character after trimming adds a warehouse filter; an empty
         // or one-character value searches all warehouses.
@@ -112,13 +112,13 @@ public class mb_productoDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_producto comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_producto reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -128,7 +128,7 @@ public class mb_productoDataSource {
      */
     public List<mb_producto> getProductos_list(String catalogo,String nombre,String exitencia,
                                                String bodega,String filtro ,String linea) {
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
 
         String sql = "";
         String  existencia = "";
@@ -158,13 +158,13 @@ public class mb_productoDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_producto comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_producto reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -172,7 +172,7 @@ public class mb_productoDataSource {
      * equivalents, ordered by unidad descending.
      */
     public List<mb_producto> getProductos_list_und(String catalogo,String nombre,String exitencia) {
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
         String  sql = "";
         String  existencia = "";
         if(exitencia.equals("1")){
@@ -194,13 +194,13 @@ public class mb_productoDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_producto comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_producto reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -208,7 +208,7 @@ public class mb_productoDataSource {
      * columns are kept is left to SQLite.
      */
     public List<mb_producto> productos_group_codigo_unidad(String nombre) {
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
         String  sql = " SELECT "
                 + "*"
                 + " FROM producto p  "
@@ -219,13 +219,13 @@ public class mb_productoDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_producto comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_producto reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     // producto
@@ -248,7 +248,7 @@ public class mb_productoDataSource {
     // producto
     public List<mb_producto> producto_marca_linea( ) {
 
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
 
         String  sql = "SELECT "
                 + " * "
@@ -266,36 +266,36 @@ public class mb_productoDataSource {
             reg.setLinea(cursor.getString(cursor.getColumnIndex("linea")));
             reg.setNombre(cursor.getString(cursor.getColumnIndex("marnombre")));
             reg.setUnidad(cursor.getString(cursor.getColumnIndex("linnombre")));
-            comments.add(reg);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
     // producto
     public List<mb_producto> productos_all( ) {
 
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
         Cursor cursor = database.query(tabla,
                 allColumns, "  cantidad <> '0' and cantidad <> '0.0' " , null, null, null, " codigo");
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_producto comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_producto reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     // producto
     public List<mb_producto> productos_all_group( ) {
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
         String  sql = "SELECT * FROM producto p"
                 + " where cantidad <> '0' and cantidad <> '0.0'"
                 + " group by codigo"
@@ -304,13 +304,13 @@ public class mb_productoDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_producto comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_producto reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
@@ -319,7 +319,7 @@ public class mb_productoDataSource {
      * non-zero integer quantities.
      */
     public List<mb_producto> getProductos_list_und_selec(String catalogo,String nombre,String exitencia,String unidad) {
-        List<mb_producto> comments = new ArrayList<mb_producto>();
+        List<mb_producto> registros = new ArrayList<mb_producto>();
         String  sql = "";
         String  existencia = "";
         if(exitencia.equals("1")){
@@ -338,13 +338,13 @@ public class mb_productoDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_producto comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_producto reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     // Doubles single quotes so a value cannot break out of its SQL string literal

@@ -50,18 +50,18 @@ public class mb_profiltroDataSource {
 
     // --------------------------------------------- getAllReg --------------------------------------------- //
     public List<mb_profiltro> getAllReg( ) {
-        List<mb_profiltro> comments = new ArrayList<mb_profiltro>();
+        List<mb_profiltro> registros = new ArrayList<mb_profiltro>();
         Cursor cursor = database.query(tabla,
                 allColumns, null, null, null, null, null,null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_profiltro comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_profiltro reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
     // --------------------------------------------- registro --------------------------------------------- //
     private mb_profiltro cursorToReg(Cursor cursor) {

@@ -50,18 +50,18 @@ public class mb_prolineaDataSource {
 
     // --------------------------------------------- getAllReg --------------------------------------------- //
     public List<mb_prolinea> getAllReg( ) {
-        List<mb_prolinea> comments = new ArrayList<mb_prolinea>();
+        List<mb_prolinea> registros = new ArrayList<mb_prolinea>();
         Cursor cursor = database.query(tabla,
                 allColumns, null, null, null, null, null,null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_prolinea comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_prolinea reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
     // --------------------------------------------- registro --------------------------------------------- //
     private mb_prolinea cursorToReg(Cursor cursor) {

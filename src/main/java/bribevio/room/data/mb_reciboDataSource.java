@@ -129,35 +129,35 @@ public class mb_reciboDataSource {
     }
 
     public List<mb_recibo> recibos_fecha(String fecha,String vende) {
-        List<mb_recibo> comments = new ArrayList<mb_recibo>();
+        List<mb_recibo> registros = new ArrayList<mb_recibo>();
         // recfecha is compared as exact text, so fecha must use the stored format. String.valueOf
         // turns a null argument into the text "null".
         Cursor cursor = database.query("recibo", allColumns, " recfecha = ? and recvende = ? ", new String[] { String.valueOf(fecha), String.valueOf(vende) },null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_recibo comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_recibo reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_recibo> getAllReg() {
-        List<mb_recibo> comments = new ArrayList<mb_recibo>();
+        List<mb_recibo> registros = new ArrayList<mb_recibo>();
         // An empty table yields an empty list, because isAfterLast is already true after
         // moveToFirst.
         Cursor cursor = database.query("recibo", allColumns, null, null,null, null, null,null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_recibo comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_recibo reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_recibo cursorToReg(Cursor cursor) {

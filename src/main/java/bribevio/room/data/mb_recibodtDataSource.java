@@ -61,19 +61,19 @@ public class mb_recibodtDataSource {
     }
 
     public List<mb_recibodt> detalle_recibo(String tipo, String numero) {
-        List<mb_recibodt> comments = new ArrayList<mb_recibodt>();
+        List<mb_recibodt> registros = new ArrayList<mb_recibodt>();
         // String.valueOf turns a null tipo or numero into the text "null", which never equals SQL
         // NULL. With no match the list is empty.
         Cursor cursor = database.query("recibodt", allColumns, " dtrtipo = ? and dtrnumero = ? ", new String[] { String.valueOf(tipo), String.valueOf(numero) },null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_recibodt comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_recibodt reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public void deleteReg(mb_recibodt reg) {
@@ -106,17 +106,17 @@ public class mb_recibodtDataSource {
     }
 
     public List<mb_recibodt> getAllReg() {
-        List<mb_recibodt> comments = new ArrayList<mb_recibodt>();
+        List<mb_recibodt> registros = new ArrayList<mb_recibodt>();
         Cursor cursor = database.query("recibodt", allColumns, null, null,null, null, null,null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_recibodt comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_recibodt reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_recibodt cursorToReg(Cursor cursor) {

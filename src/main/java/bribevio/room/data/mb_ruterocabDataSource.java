@@ -40,34 +40,34 @@ public class mb_ruterocabDataSource {
     }
 
     public List<mb_ruterocab> ruteros_fecha(String fecha,String vende) {
-        List<mb_ruterocab> comments = new ArrayList<mb_ruterocab>();
+        List<mb_ruterocab> registros = new ArrayList<mb_ruterocab>();
         // fecha is matched against the delivery date, '/' or '-' alike; the table has no seller
         // column, so vende does not filter.
         Cursor cursor = database.query("ruterocab", allColumns, " replace(substr(rtcfecent,1,10),'-','/') = replace(?,'-','/')",
                 new String[] { String.valueOf(fecha) },null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterocab comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterocab reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_ruterocab> getAllReg() {
-        List<mb_ruterocab> comments = new ArrayList<mb_ruterocab>();
+        List<mb_ruterocab> registros = new ArrayList<mb_ruterocab>();
         Cursor cursor = database.query("ruterocab", allColumns, null, null,null, null, null,null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterocab comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterocab reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
@@ -82,7 +82,7 @@ public class mb_ruterocabDataSource {
         String cadena_ini=cad1.replaceAll("-","");
         String cadena_fin=cad2.replaceAll("-","");
 
-        List<mb_ruterocab> comments = new ArrayList<mb_ruterocab>();
+        List<mb_ruterocab> registros = new ArrayList<mb_ruterocab>();
 
         // Wrapping in % gives a contains match. A % or _ inside buscar acts as a wildcard, and an
         // empty buscar matches every non-null value.
@@ -95,13 +95,13 @@ public class mb_ruterocabDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterocab comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterocab reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
     public mb_ruterocab createReg(mb_ruterocab reg) {
         ContentValues values = new ContentValues();
@@ -161,19 +161,19 @@ public class mb_ruterocabDataSource {
 
 
     public List<mb_ruterocab> consulta_reg(String rtcclase, String rtctipo, String rtccodigo) {
-        List<mb_ruterocab> comments = new ArrayList<mb_ruterocab>();
+        List<mb_ruterocab> registros = new ArrayList<mb_ruterocab>();
         // The arguments are trimmed, so a null one throws. rtccodigo goes to LIKE as given:
         // callers add % themselves, and without it the match is exact apart from ASCII case.
         Cursor cursor = database.query("ruterocab", allColumns, "  rtcclase = ? and rtctipo = ? and rtccodigo like ?", new String[] { rtcclase.trim(), rtctipo.trim(), rtccodigo.trim() },null, null, " rtcfecent ASC");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterocab comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterocab reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_ruterocab cursorToReg(Cursor cursor) {

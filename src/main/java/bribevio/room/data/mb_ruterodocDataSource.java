@@ -72,7 +72,7 @@ public class mb_ruterodocDataSource {
      * adds no WHERE clause and this returns every row.
      */
     public List<mb_ruterodoc> documentos(String fecha, String vende) {
-        List<mb_ruterodoc> comments = new ArrayList<mb_ruterodoc>();
+        List<mb_ruterodoc> registros = new ArrayList<mb_ruterodoc>();
 
         Cursor cursor = database.query(tabla ,allColumns,
                 null , null, null, null, null);
@@ -82,32 +82,32 @@ public class mb_ruterodocDataSource {
         // not run and an empty list is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterodoc comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterodoc reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
      * Returns every row in whatever order SQLite gives, since no ordering is passed.
      */
     public List<mb_ruterodoc> getAllReg() {
-        List<mb_ruterodoc> comments = new ArrayList<mb_ruterodoc>();
+        List<mb_ruterodoc> registros = new ArrayList<mb_ruterodoc>();
 
         Cursor cursor = database.query(tabla,allColumns, null, null, null, null, null,null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterodoc comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterodoc reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -115,7 +115,7 @@ public class mb_ruterodocDataSource {
      * null tipo or numero becomes the literal text "null" in the pattern.
      */
     public List<mb_ruterodoc> getConsultaFactura ( String tipo,String numero) {
-        List<mb_ruterodoc> comments = new ArrayList<>();
+        List<mb_ruterodoc> registros = new ArrayList<>();
 
         // Rows are sorted by rdcdocnum as text, so "10" comes before "9".
         Cursor cursor = database.query(tabla, allColumns,
@@ -124,13 +124,13 @@ public class mb_ruterodocDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterodoc comment =  cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterodoc reg =  cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -138,7 +138,7 @@ public class mb_ruterodocDataSource {
      * substring LIKE matching and text ordering as getConsultaFactura.
      */
     public List<mb_ruterodoc> getConsultaFacturas_Planilla ( String tipo,String codigo) {
-        List<mb_ruterodoc> comments = new ArrayList<>();
+        List<mb_ruterodoc> registros = new ArrayList<>();
 
         Cursor cursor = database.query(tabla, allColumns,
                 "  (rdctipo like ? and rdccodigo like ?)  ",
@@ -146,13 +146,13 @@ public class mb_ruterodocDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterodoc comment =  cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterodoc reg =  cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
     /**
      * Maps a cursor row into an object by column position; it depends on the query having used

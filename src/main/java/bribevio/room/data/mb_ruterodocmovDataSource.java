@@ -54,7 +54,7 @@ public class mb_ruterodocmovDataSource {
      * returned.
      */
     public List<mb_ruterodocmov> movimientos(String fecha, String vende) {
-        List<mb_ruterodocmov> comments = new ArrayList<mb_ruterodocmov>();
+        List<mb_ruterodocmov> registros = new ArrayList<mb_ruterodocmov>();
 
         Cursor cursor = database.query(tabla ,allColumns,
                 null , null, null, null, null);
@@ -63,29 +63,29 @@ public class mb_ruterodocmovDataSource {
         // An empty table gives an empty list, because isAfterLast is already true.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterodocmov comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterodocmov reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_ruterodocmov> getAllReg() {
-        List<mb_ruterodocmov> comments = new ArrayList<mb_ruterodocmov>();
+        List<mb_ruterodocmov> registros = new ArrayList<mb_ruterodocmov>();
 
         Cursor cursor = database.query(tabla,allColumns, null, null, null, null, null,null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterodocmov comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterodocmov reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -93,7 +93,7 @@ public class mb_ruterodocmovDataSource {
      * from several documents. Ordering on rdmnumedoc is by text.
      */
     public List<mb_ruterodocmov> getConsultaMovFactura ( String tipo,String numero) {
-        List<mb_ruterodocmov> comments = new ArrayList<>();
+        List<mb_ruterodocmov> registros = new ArrayList<>();
 
         Cursor cursor = database.query(tabla, allColumns,
                 "  (rdmtipodoc like ? and rdmnumedoc like ?)  ",
@@ -101,13 +101,13 @@ public class mb_ruterodocmovDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_ruterodocmov comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_ruterodocmov reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
     /**
      * Reads by position and assumes the cursor was built from allColumns.

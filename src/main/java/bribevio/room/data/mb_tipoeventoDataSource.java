@@ -40,7 +40,7 @@ public class mb_tipoeventoDataSource {
      * The parameters are unused; the null selection returns the whole table.
      */
     public List<mb_tipoevento> eventos(String fecha, String vende) {
-        List<mb_tipoevento> comments = new ArrayList<mb_tipoevento>();
+        List<mb_tipoevento> registros = new ArrayList<mb_tipoevento>();
 
         Cursor cursor = database.query(tabla ,allColumns,
                 null , null, null, null, null);
@@ -48,29 +48,29 @@ public class mb_tipoeventoDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_tipoevento comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_tipoevento reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_tipoevento> getAllReg() {
-        List<mb_tipoevento> comments = new ArrayList<mb_tipoevento>();
+        List<mb_tipoevento> registros = new ArrayList<mb_tipoevento>();
 
         Cursor cursor = database.query(tabla,allColumns, null, null, null, null, null,null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_tipoevento comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_tipoevento reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -79,7 +79,7 @@ public class mb_tipoeventoDataSource {
      * row.
      */
     public List<mb_tipoevento> getConsulta(String filtro,String tipo) {
-        List<mb_tipoevento> comments = new ArrayList<>();
+        List<mb_tipoevento> registros = new ArrayList<>();
 
         // The same pattern is bound twice, once for each LIKE placeholder.
         Cursor cursor = database.query(tabla, allColumns,
@@ -88,13 +88,13 @@ public class mb_tipoeventoDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_tipoevento comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_tipoevento reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**

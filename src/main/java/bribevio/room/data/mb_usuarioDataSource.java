@@ -245,20 +245,20 @@ public class mb_usuarioDataSource {
 
 
 	  	public List<mb_usuario> getAllReg() {
-	   	  List<mb_usuario> comments = new ArrayList<mb_usuario>();
+	   	  List<mb_usuario> registros = new ArrayList<mb_usuario>();
 
 	   	  Cursor cursor = database.query(tabla,
 	   				allColumns, null, null, null, null, null,null);
 
 	   	  cursor.moveToFirst();
 	   	  while (!cursor.isAfterLast()) {
-	   	   	  mb_usuario comment = cursorToReg(cursor);
-	   	      comments.add(comment);
+	   	   	  mb_usuario reg = cursorToReg(cursor);
+	   	      registros.add(reg);
 	       	  cursor.moveToNext();
 	   	  }
 	     // make sure to close the cursor
 	   	  cursor.close();
-	   	  return comments;
+	   	  return registros;
 	   	}
 
   	private  mb_usuario cursorToReg(Cursor cursor) {

@@ -34,15 +34,15 @@ public class mb_vendedorDataSource {
     }
 
     public List<mb_vendedor> getAllReg() {
-        List<mb_vendedor> comments = new ArrayList<mb_vendedor>();
+        List<mb_vendedor> registros = new ArrayList<mb_vendedor>();
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, "vencodigo");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            comments.add(cursorToReg(cursor));
+            registros.add(cursorToReg(cursor));
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_vendedor cursorToReg(Cursor cursor) {

@@ -185,21 +185,21 @@ public class mb_vinculadoDataSource {
      * gives an empty list.
      */
     public List<mb_vinculado> getAllReg() {
-        List<mb_vinculado> comments = new ArrayList<mb_vinculado>();
+        List<mb_vinculado> registros = new ArrayList<mb_vinculado>();
         Cursor cursor = database.query(tabla, allColumns, null, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_vinculado comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_vinculado reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     public List<mb_vinculado> getConsulta(String usu, String busca, String dia, String tipouser) {
-        List<mb_vinculado> comments = new ArrayList<mb_vinculado>();
+        List<mb_vinculado> registros = new ArrayList<mb_vinculado>();
         Cursor cursor = null;
         if (dia.equals("TODOS")) {
             if (tipouser.equals("ADM")) {
@@ -225,27 +225,27 @@ public class mb_vinculadoDataSource {
         }
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_vinculado comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_vinculado reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
 
     }
 
     public List<mb_formapago> getFormasPago() {
-        List<mb_formapago> comments = new ArrayList<mb_formapago>();
+        List<mb_formapago> registros = new ArrayList<mb_formapago>();
         // Leaves out the form of payment coded 'XXX' and sorts by code.
         Cursor cursor = database.query("formapago", allColumnsFP, " fpgcodigo <> 'XXX' ", null, null, null, "fpgcodigo");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_formapago comment = cursorToRegFP(cursor);
-            comments.add(comment);
+            mb_formapago reg = cursorToRegFP(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     /**
@@ -266,7 +266,7 @@ public class mb_vinculadoDataSource {
      * for "ADM".
      */
     public List<mb_vinculado> getConsulta_ciudades(String usu, String busca, String ciudad, String tipouser) {
-        List<mb_vinculado> comments = new ArrayList<mb_vinculado>();
+        List<mb_vinculado> registros = new ArrayList<mb_vinculado>();
         Cursor cursor = null;
         if (ciudad.equals("TODAS")) {
             if (tipouser.equals("ADM")) {
@@ -282,12 +282,12 @@ public class mb_vinculadoDataSource {
         }
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_vinculado comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_vinculado reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
 
@@ -296,17 +296,17 @@ public class mb_vinculadoDataSource {
      * vinculado_visitado_liberado set. No seller filter is applied.
      */
     public List<mb_vinculado> getConsulta_visitados() {
-        List<mb_vinculado> comments = new ArrayList<mb_vinculado>();
+        List<mb_vinculado> registros = new ArrayList<mb_vinculado>();
         Cursor cursor = null;
         cursor = database.query(tabla, allColumns, " vinvisita = '1' ", null, null, null, " vinnombre ASC");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            mb_vinculado comment = cursorToReg(cursor);
-            comments.add(comment);
+            mb_vinculado reg = cursorToReg(cursor);
+            registros.add(reg);
             cursor.moveToNext();
         }
         cursor.close();
-        return comments;
+        return registros;
     }
 
     private mb_formapago cursorToRegFP(Cursor cursor) {
