@@ -95,8 +95,7 @@ public class configDataSource {
         cv.put(MySQLiteHelper.SERVIDORONLINE, conf.getServidoronline());
 
         // The id is passed as a bound argument and never spliced into the SQL text.
-        int state= db.update(MySQLiteHelper.TABLACONFG, cv, MySQLiteHelper.ID  + "=?",new String[]{String.valueOf(conf.getId())});
-        return  state;
+        return db.update(MySQLiteHelper.TABLACONFG, cv, MySQLiteHelper.ID  + "=?",new String[]{String.valueOf(conf.getId())});
     }
 
 

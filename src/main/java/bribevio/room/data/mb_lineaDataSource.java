@@ -117,9 +117,7 @@ public class mb_lineaDataSource {
         cv.put("linporc", reg.getLinporc());
         cv.put("lincontrol", reg.getLincontrol());
 
-        int cant = db.update(tabla, cv, " lincodigo = ? ", new String[]{String.valueOf(reg.getLincodigo())});
-
-        return cant;
+        return db.update(tabla, cv, " lincodigo = ? ", new String[]{String.valueOf(reg.getLincodigo())});
 
     }
 

@@ -112,9 +112,7 @@ public class mb_marcaDataSource {
         cv.put("marporc", reg.getMarporc());
         cv.put("marcontrol", reg.getMarcontrol());
 
-        int cant = db.update(tabla, cv, " marcodigo = ? ", new String[]{String.valueOf(reg.getMarcodigo())});
-
-        return cant;
+        return db.update(tabla, cv, " marcodigo = ? ", new String[]{String.valueOf(reg.getMarcodigo())});
 
     }
 

@@ -100,10 +100,7 @@ public class mb_mensajeDataSource {
         cv.put("msjfechaing", reg.getMsjfechaing());
         cv.put("msjestado", reg.getMsjestado());
 
-        int cant = db.update(tabla, cv, " msjfechaing=?", new String[]{String.valueOf(reg.getMsjfechaing())});
-
-
-        return cant;
+        return db.update(tabla, cv, " msjfechaing=?", new String[]{String.valueOf(reg.getMsjfechaing())});
     }
 
 

@@ -172,9 +172,8 @@ public class mb_pedidoDataSource {
         cv.put("pedcontrol", reg.getPedcontrol()     );
 
         // Update the row matching the order type and number
-        int out = db.update(tabla,cv,"pedtipo=? and pednumero=?",
+        return db.update(tabla,cv,"pedtipo=? and pednumero=?",
                 new String[] {String.valueOf(reg.getPedtipo()), String.valueOf(reg.getPednumero())});
-        return out;
     }
 
     public List<mb_pedido> pedidos_fecha(String fecha,String vende,String tipodoc) {
