@@ -65,7 +65,7 @@ public class ServiceCommunicator extends Service {
 		String texto = reg.getMsjmensaje() == null ? "" : reg.getMsjmensaje().replace("(S)", " ");
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(new NotificationChannel("mensajes", "Mensajes", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "mensajes");
 		} else {
@@ -74,7 +74,7 @@ public class ServiceCommunicator extends Service {
 		Intent i = new Intent(this, NotificationView.class);
 		i.putExtra("nota", texto);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		int flag = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+		int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
 		PendingIntent pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | flag);
 		builder.setSmallIcon(R.drawable.sincro2)
 				.setContentTitle("Mensaje de " + reg.getMsjnombre())
