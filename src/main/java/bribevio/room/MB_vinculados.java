@@ -421,16 +421,16 @@ public class MB_vinculados extends Activity {
                 // " and -5 drops " Suc-" before the '>'. For "Nit: 123 Suc->01" this gives cedula
                 // "123" and sucursal "01". Changing the "nit" format in either search breaks this
                 // parse.
-                appState.setVincedula(nitsuc.substring(nitsuc.indexOf((char)(58))+2, nitsuc.indexOf((char)(62))-5));
-                appState.setVinsucur(nitsuc.substring(nitsuc.indexOf((char)(62))+1, nitsuc.length()));
+                appState.setVincedula(nitsuc.substring(nitsuc.indexOf(':')+2, nitsuc.indexOf('>')-5));
+                appState.setVinsucur(nitsuc.substring(nitsuc.indexOf('>')+1, nitsuc.length()));
                 appState.setVinnombre(Item.get("nombre").toString());
                 // The start offset is taken from the nit string's ':' position, not the phone
                 // string's. It lands after "Tel: " only because "Nit:" and "Tel:" both put ':' at
                 // index 3.
-                appState.setVintelefo(Item.get("telefono").substring(nitsuc.indexOf((char)(58))+2, Item.get("telefono").length()));
+                appState.setVintelefo(Item.get("telefono").substring(nitsuc.indexOf(':')+2, Item.get("telefono").length()));
                 // The same nit-derived offset is reused here and relies on "Dir: " also having ':'
                 // at index 3.
-                appState.setVindirecc(Item.get("direccion").substring(nitsuc.indexOf((char)(58))+2, Item.get("direccion").length()));
+                appState.setVindirecc(Item.get("direccion").substring(nitsuc.indexOf(':')+2, Item.get("direccion").length()));
                 appState.setVindia(Item.get("dia").toString());
                 // Throws NumberFormatException if the row's discount text is empty, null or not an
                 // integer, because "des" is stored unchanged from getVindcto_c1().
