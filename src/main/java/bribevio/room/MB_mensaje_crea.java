@@ -93,17 +93,17 @@ public void onCreate(Bundle savedInstanceState) {
 		vendedorDataSource.open();
 		// Seller list is loaded once, when the screen is created; sellers added later show up only
 		// after the screen is reopened.
-		List<mb_vendedor> lista_fpago = vendedorDataSource.getAllConfig();
+		List<mb_vendedor> lista_vendedores = vendedorDataSource.getAllConfig();
 		vendedorDataSource.close();
-		String[] teventos = new String[(lista_fpago.size())];	
-		for (int i=0; i<lista_fpago.size();i++) {		
+		String[] vendedores = new String[lista_vendedores.size()];	
+		for (int i=0; i<lista_vendedores.size();i++) {		
 		      // Each entry is "code-name"; crear_nota splits on "-" and keeps only the part before
 		      // the first dash, so a code must not contain "-".
-		      teventos[i] =String.valueOf(lista_fpago.get(i).getVencodigo())+"-"+String.valueOf(lista_fpago.get(i).getVennombre());
+		      vendedores[i] =String.valueOf(lista_vendedores.get(i).getVencodigo())+"-"+String.valueOf(lista_vendedores.get(i).getVennombre());
 		}
 		txt1.setText("Envio de mensaje max 512 Caracteres.");
 		spinner = (Spinner) findViewById(R.id.spinner);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, teventos);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, vendedores);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 	}catch (Exception e) {

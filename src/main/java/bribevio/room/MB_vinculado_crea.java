@@ -70,13 +70,13 @@ public class MB_vinculado_crea extends Activity{
 		  	try {
 				tipoeventoDataSource = new mb_tipoeventoDataSource(mContext);
 				tipoeventoDataSource.open();
-				List<mb_tipoevento> lista_fpago = tipoeventoDataSource.getAllConfig();
+				List<mb_tipoevento> lista_tipoeventos = tipoeventoDataSource.getAllConfig();
 				tipoeventoDataSource.close();
 				// The event-type labels built here ("code-name") are never shown; the block only
 				// loads the types and sets the title, and any failure closes the screen.
-				String[] teventos = new String[lista_fpago.size()];
-				for (int i=0;i<lista_fpago.size();i++){
-					teventos[i]=lista_fpago.get(i).getTpecodigo()+"-"+lista_fpago.get(i).getTpenombre();
+				String[] teventos = new String[lista_tipoeventos.size()];
+				for (int i=0;i<lista_tipoeventos.size();i++){
+					teventos[i]=lista_tipoeventos.get(i).getTpecodigo()+"-"+lista_tipoeventos.get(i).getTpenombre();
 				}					
 				txt1.setText("SOLICITUD PARA CREACIÓN DE CLIENTE.");
 				

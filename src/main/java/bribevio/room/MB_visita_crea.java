@@ -56,7 +56,7 @@ public class MB_visita_crea extends Activity {
      private mb_tipoeventoDataSource tipoeventoDataSource;
      private mb_eventoDataSource eventoDataSource;
      private mb_vinculadoDataSource vinculadoDataSource;
-     private List<mb_tipoevento> lista_fpago;
+     private List<mb_tipoevento> lista_tipoeventos;
      private List<mb_producto> lista_consulta;
      private mb_vinculado vinculado_act;
      private Mng_application appState;
@@ -110,23 +110,23 @@ public class MB_visita_crea extends Activity {
                // Tipo de eventos
                tipoeventoDataSource = new mb_tipoeventoDataSource(mContext);
                tipoeventoDataSource.open();
-               lista_fpago = tipoeventoDataSource.getConsulta("", "VN");
+               lista_tipoeventos = tipoeventoDataSource.getConsulta("", "VN");
                tipoeventoDataSource.close();
                // Types whose name contains "(S)" are not offered, so they leave the list here.
-               for (int i = lista_fpago.size() - 1; i >= 0; i--)
-                    if (lista_fpago.get(i).getTpenombre().contains("(S)"))
-                         lista_fpago.remove(i);
+               for (int i = lista_tipoeventos.size() - 1; i >= 0; i--)
+                    if (lista_tipoeventos.get(i).getTpenombre().contains("(S)"))
+                         lista_tipoeventos.remove(i);
 
-               // The array is the same size as lista_fpago, so a spinner position is also an index
-               // into lista_fpago. The selection listener and crear_nota rely on this.
-               String[] teventos = new String[lista_fpago.size()];
-               for (int i = 0; i < lista_fpago.size(); i++) {
-                    // No "(S)" type is left in lista_fpago, so every slot gets a label.
-                    if(lista_fpago.get(i).getTpenombre().contains("(S)")) {
+               // The array is the same size as lista_tipoeventos, so a spinner position is also an
+               // index into lista_tipoeventos. The selection listener and crear_nota rely on this.
+               String[] teventos = new String[lista_tipoeventos.size()];
+               for (int i = 0; i < lista_tipoeventos.size(); i++) {
+                    // No "(S)" type is left in lista_tipoeventos, so every slot gets a label.
+                    if(lista_tipoeventos.get(i).getTpenombre().contains("(S)")) {
                     }else{
                          // Labels take the form "code-name", for example "CM-CAMBIO". crear_nota
                          // splits on "-" and treats the first part as the type code.
-                         teventos[i]=lista_fpago.get(i).getTpecodigo()+"-"+lista_fpago.get(i).getTpenombre();
+                         teventos[i]=lista_tipoeventos.get(i).getTpecodigo()+"-"+lista_tipoeventos.get(i).getTpenombre();
                     }
                }
 
@@ -156,7 +156,7 @@ public class MB_visita_crea extends Activity {
                     txtprocantidad.setText("");
 
                     // Los campos de cambio de producto solo se muestran para el tipo CM
-                    if(lista_fpago.get(position).getTpecodigo().equals("CM")){
+                    if(lista_tipoeventos.get(position).getTpecodigo().equals("CM")){
                          tl_cambio1.setVisibility(View.VISIBLE);
                          tl_cambio2.setVisibility(View.VISIBLE);
                          tl_cambio3.setVisibility(View.VISIBLE);
