@@ -143,9 +143,9 @@ protected void crear_nota(){
 		Toast.makeText(getApplicationContext(),"No hay vendedores para enviar el mensaje.", Toast.LENGTH_LONG).show();
 		return;
 	}
-	// Example: "15-JUAN PEREZ" splits to ["15", "JUAN PEREZ"], and resulx[0], "15", becomes the
+	// Example: "15-JUAN PEREZ" splits to ["15", "JUAN PEREZ"], and partes[0], "15", becomes the
 	// destination.
-	String[] resulx=spinner.getSelectedItem().toString().split("-");
+	String[] partes=spinner.getSelectedItem().toString().split("-");
 	
 	 if (txtnota.getText()==null) {
 		 txtnota.setText(".");
@@ -159,7 +159,7 @@ protected void crear_nota(){
 		// Creation time is formatted with the application's date-time format so stored dates are
 		// consistent.
 		reg.setMsjfechaing(appState.getDateFormatfechora().format(today));
-		reg.setMsjdestino(resulx[0]);
+		reg.setMsjdestino(partes[0]);
 
 
 			mensajeSDataSource = new mb_mensajeDataSource(mContext);

@@ -128,7 +128,7 @@ public class MB_vinculado_crea extends Activity{
 		//cedula, nombre, direccion, telefono
 		 if (txtcedula.getText().length()>2 && txtnombre.getText().length()>2 && txtdireccion.getText().length()>2 && txttelefono.getText().length()>2){	
 			 Utilidades = new utilidades(); 
-		 String spi="67-SOLICITUD DE CREACION";		 
+		 String tipo_evento="67-SOLICITUD DE CREACION";		 
 		 // These null checks run after the length checks above have already read the same fields,
 		 // so a field that passed validation is never replaced here.
 		 if (txtnota.getText()==null){   
@@ -162,7 +162,7 @@ public class MB_vinculado_crea extends Activity{
 			reg.setEvecliente("0000");        		
 			reg.setEveclinomb("SOLICITUD CREACION");     		   		   
 			reg.setEvesucur(".");			
-			reg.setEvetipo(spi);
+			reg.setEvetipo(tipo_evento);
 			reg.setEvenota(txtmsj);
 	   		Date today = new Date();		   	 
 	   		// The timestamp uses the application's shared date-time format, so it matches other

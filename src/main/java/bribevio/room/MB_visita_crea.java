@@ -372,9 +372,9 @@ public class MB_visita_crea extends Activity {
           }else{
 
                Utilidades=new utilidades();
-               String spi=spinner.getSelectedItem().toString();
-               // resulx[0] is the type code that comes before the first "-" in the spinner label.
-               String[] resulx =spi.split("-");
+               String tipo_evento=spinner.getSelectedItem().toString();
+               // partes[0] is the type code that comes before the first "-" in the spinner label.
+               String[] partes =tipo_evento.split("-");
 
                if(txtnota.getText()==null){txtnota.setText(".");}
                String nota2="";
@@ -382,7 +382,7 @@ public class MB_visita_crea extends Activity {
                // For "CM", the product code, name and quantity are put in front of the free-text
                // note. For example, "SOLICITA CAMBIO DE PRODUCTO:P1 Name  CANTIDAD:3  " followed
                // by the note.
-               if(resulx[0].equals("CM")){
+               if(partes[0].equals("CM")){
                     nota2="SOLICITA CAMBIO DE PRODUCTO:"+txtprocodigo.getText().toString()+" "+txtpronombre.getText().toString()+"  CANTIDAD:"+txtprocantidad.getText().toString()+"  ";
                }
 
@@ -394,7 +394,7 @@ public class MB_visita_crea extends Activity {
                reg.setEveclinomb(appState.getVinnombre().toString().trim());
                reg.setEvesucur(appState.getVinsucur().toString().trim());
                // The full "code-name" label is stored as the event type, not just the code.
-               reg.setEvetipo(spi);
+               reg.setEvetipo(tipo_evento);
                // The combined note goes through remove1 first and then URL_formato before it is
                // stored.
                reg.setEvenota(Utilidades.URL_formato(utilidades.remove1(nota2+txtnota.getText().toString())));
