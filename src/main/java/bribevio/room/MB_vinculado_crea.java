@@ -208,7 +208,6 @@ public class MB_vinculado_crea extends Activity{
            switch (menuItem.getItemId()) {
            case R.id.m_guardar:
         	   //Menu guardar					
-       			Intent i = new Intent(mContext, MB_informes.class);
 				crear_nota();	
 	          break;
            case R.id.m_salir:

@@ -772,7 +772,6 @@ public class MB_vinculados extends Activity {
   		// requestFeature must be called before setContentView, or it throws.
   		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
   		dialog.setContentView(R.layout.popup_vinculado);
-  		dialog.getWindow();
   		dialog.show();
    		TextView title = (TextView) dialog.findViewById(R.id.app_title);
   		Button btnsalir = (Button) dialog.findViewById(R.id.m_salir);

@@ -246,7 +246,6 @@ public class MB_visita_crea extends Activity {
                                              map.put("valor", "CAT:"+lista_consulta.get(i).getCatalogo());
                                              map.put("codbodega", lista_consulta.get(i).getBodega());
                                              String prec=lista_consulta.get(i).getPrecio();
-                                             lista_consulta.get(i).getDescuento();
                                              map.put("prosnuni2", "");
                                              // The price is shown as "$" plus the comma-formatted
                                              // value from Utilidades.Formatocomas.

@@ -36,7 +36,6 @@ public class CustomAlert extends DialogFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_vinculado);
-        dialog.getWindow();
         dialog.show();
         TextView Contxt1 = (TextView) dialog.findViewById(R.id.app_title);
         Button btn = (Button) dialog.findViewById(R.id.m_salir);
