@@ -37,12 +37,12 @@ public class CustomAlert extends DialogFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_vinculado);
         dialog.show();
-        TextView Contxt1 = (TextView) dialog.findViewById(R.id.app_title);
+        TextView txtTitulo = (TextView) dialog.findViewById(R.id.app_title);
         Button btn = (Button) dialog.findViewById(R.id.m_salir);
         
         // Only the title is shown; content is not displayed and is only handed to the listener on
         // click.
-        Contxt1.setText(Title);
+        txtTitulo.setText(Title);
         
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

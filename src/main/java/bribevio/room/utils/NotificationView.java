@@ -32,13 +32,13 @@ public class NotificationView extends Activity{
         txtnota.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean redval = false;
+                boolean handled = false;
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
-                        redval = true;
+                        handled = true;
                         break;
                 }
-                return redval;
+                return handled;
             }
         });
 
