@@ -81,8 +81,8 @@ public class printControl {
     }
 
     /**
-     * Relies on printControlller fields set in printJP762A; calling it first would hit null
-     * controllers.
+     * Relies on the printerController and cashboxController fields set in printJP762A; calling
+     * it first would hit null controllers.
      */
     public void cerrar_impresion(final boolean cajon){
         final Timer t = new Timer();
