@@ -228,8 +228,8 @@ public class MB_gps_crea extends Activity{
 						img_gps.setVisibility(View.GONE);
 						ubicando.setText("CLIENTE LOCALIZADO");
 						ubicando.setTextColor(Color.parseColor("#508d3d"));
-						gps1.setText("    Longitud:"+String.valueOf(loc.getLongitude()));
-						gps2.setText("       Latitud:"+String.valueOf(loc.getLatitude()));
+						gps1.setText("    Longitud:"+loc.getLongitude());
+						gps2.setText("       Latitud:"+loc.getLatitude());
 						gps1.setVisibility(View.VISIBLE);
 						gps2.setVisibility(View.VISIBLE);
 						// Updates stop after the first non-null fix, so a new position needs

@@ -99,7 +99,7 @@ public void onCreate(Bundle savedInstanceState) {
 		for (int i=0; i<lista_vendedores.size();i++) {		
 		      // Each entry is "code-name"; crear_nota splits on "-" and keeps only the part before
 		      // the first dash, so a code must not contain "-".
-		      vendedores[i] =String.valueOf(lista_vendedores.get(i).getVencodigo())+"-"+String.valueOf(lista_vendedores.get(i).getVennombre());
+		      vendedores[i] =lista_vendedores.get(i).getVencodigo()+"-"+lista_vendedores.get(i).getVennombre();
 		}
 		txt1.setText("Envio de mensaje max 512 Caracteres.");
 		spinner = (Spinner) findViewById(R.id.spinner);
