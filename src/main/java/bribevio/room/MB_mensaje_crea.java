@@ -39,7 +39,7 @@ private Spinner spinner ;
 private utilidades Utilidades;
 private Context mContext;
 private Mng_application appState;
-private mb_mensajeDataSource mensajeSDataSource;
+private mb_mensajeDataSource mensajeDataSource;
 private mb_eventoDataSource eventoDataSource;
 private mb_vendedorDataSource vendedorDataSource;
 private mb_vinculado vinculado_act;
@@ -162,10 +162,10 @@ protected void crear_nota(){
 		reg.setMsjdestino(partes[0]);
 
 
-			mensajeSDataSource = new mb_mensajeDataSource(mContext);
-			mensajeSDataSource.open();
-			mensajeSDataSource.createReg(reg);
-			mensajeSDataSource.close();
+			mensajeDataSource = new mb_mensajeDataSource(mContext);
+			mensajeDataSource.open();
+			mensajeDataSource.createReg(reg);
+			mensajeDataSource.close();
 			Toast.makeText(getApplicationContext(),"Mensaje creado correctamente.", Toast.LENGTH_LONG).show();
 			finish();
 
