@@ -166,7 +166,7 @@ public class MB_vinculados extends Activity {
 		        ciudades[i + 1] = lista_ciudades.get(i).getCiunombre();
 		    }
 
-		    ArrayAdapter<String> adapterx = new ArrayAdapter(this,android.R.layout.simple_spinner_item, ciudades);
+		    ArrayAdapter<String> adapterx = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, ciudades);
 		    adapterx.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		    spinner_ciudad.setAdapter(adapterx);
 		    spinner_ciudad.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class MB_vinculados extends Activity {
     	}
         String[] ruta = new String[] {"TODOS","LUNES","MARTES","MIERCOLES","JUEVES","VIERNES","SABADO","DOMINGO"};
 
-        ArrayAdapter<String> adapter= new ArrayAdapter(this,
+        ArrayAdapter<String> adapter= new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, ruta);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
