@@ -39,7 +39,7 @@ private Spinner spinner ;
 private utilidades Utilidades;
 private Context mContext;
 private Mng_application appState;
-private mb_mensajeDataSource mensajeSDataSource;
+private mb_mensajeDataSource mensajeDataSource;
 private mb_eventoDataSource eventoDataSource;
 private mb_vendedorDataSource vendedorDataSource;
 private mb_vinculado vinculado_act;
@@ -93,17 +93,17 @@ public void onCreate(Bundle savedInstanceState) {
 		vendedorDataSource.open();
 		// Seller list is loaded once, when the screen is created; sellers added later show up only
 		// after the screen is reopened.
-		List<mb_vendedor> lista_fpago = vendedorDataSource.getAllReg();
+		List<mb_vendedor> lista_vendedores = vendedorDataSource.getAllReg();
 		vendedorDataSource.close();
-		String[] teventos = new String[(lista_fpago.size())];	
-		for (int i=0; i<lista_fpago.size();i++) {		
+		String[] vendedores = new String[lista_vendedores.size()];	
+		for (int i=0; i<lista_vendedores.size();i++) {		
 		      // Each entry is "code-name"; crear_nota splits on "-" and keeps only the part before
 		      // the first dash, so a code must not contain "-".
-		      teventos[i] =String.valueOf(lista_fpago.get(i).getVencodigo())+"-"+String.valueOf(lista_fpago.get(i).getVennombre());
+		      vendedores[i] =lista_vendedores.get(i).getVencodigo()+"-"+lista_vendedores.get(i).getVennombre();
 		}
 		txt1.setText("Envio de mensaje max 512 Caracteres.");
 		spinner = (Spinner) findViewById(R.id.spinner);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, teventos);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, vendedores);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 	}catch (Exception e) {
@@ -143,9 +143,9 @@ protected void crear_nota(){
 		Toast.makeText(getApplicationContext(),"No hay vendedores para enviar el mensaje.", Toast.LENGTH_LONG).show();
 		return;
 	}
-	// Example: "15-JUAN PEREZ" splits to ["15", "JUAN PEREZ"], and resulx[0], "15", becomes the
+	// Example: "15-JUAN PEREZ" splits to ["15", "JUAN PEREZ"], and partes[0], "15", becomes the
 	// destination.
-	String[] resulx=spinner.getSelectedItem().toString().split("-");
+	String[] partes=spinner.getSelectedItem().toString().split("-");
 	
 	 if (txtnota.getText()==null) {
 		 txtnota.setText(".");
@@ -159,13 +159,13 @@ protected void crear_nota(){
 		// Creation time is formatted with the application's date-time format so stored dates are
 		// consistent.
 		reg.setMsjfechaing(appState.getDateFormatfechora().format(today));
-		reg.setMsjdestino(resulx[0]);
+		reg.setMsjdestino(partes[0]);
 
 
-			mensajeSDataSource = new mb_mensajeDataSource(mContext);
-			mensajeSDataSource.open();
-			mensajeSDataSource.createReg(reg);
-			mensajeSDataSource.close();
+			mensajeDataSource = new mb_mensajeDataSource(mContext);
+			mensajeDataSource.open();
+			mensajeDataSource.createReg(reg);
+			mensajeDataSource.close();
 			Toast.makeText(getApplicationContext(),"Mensaje creado correctamente.", Toast.LENGTH_LONG).show();
 			finish();
 

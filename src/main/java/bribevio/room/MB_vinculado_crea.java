@@ -70,13 +70,13 @@ public class MB_vinculado_crea extends Activity{
 		  	try {
 				tipoeventoDataSource = new mb_tipoeventoDataSource(mContext);
 				tipoeventoDataSource.open();
-				List<mb_tipoevento> lista_fpago = tipoeventoDataSource.getAllReg();
+				List<mb_tipoevento> lista_tipoeventos = tipoeventoDataSource.getAllReg();
 				tipoeventoDataSource.close();
 				// The event-type labels built here ("code-name") are never shown; the block only
 				// loads the types and sets the title, and any failure closes the screen.
-				String[] teventos = new String[lista_fpago.size()];
-				for (int i=0;i<lista_fpago.size();i++){
-					teventos[i]=lista_fpago.get(i).getTpecodigo()+"-"+lista_fpago.get(i).getTpenombre();
+				String[] teventos = new String[lista_tipoeventos.size()];
+				for (int i=0;i<lista_tipoeventos.size();i++){
+					teventos[i]=lista_tipoeventos.get(i).getTpecodigo()+"-"+lista_tipoeventos.get(i).getTpenombre();
 				}					
 				txt1.setText("SOLICITUD PARA CREACIÓN DE CLIENTE.");
 				
@@ -128,7 +128,7 @@ public class MB_vinculado_crea extends Activity{
 		//cedula, nombre, direccion, telefono
 		 if (txtcedula.getText().length()>2 && txtnombre.getText().length()>2 && txtdireccion.getText().length()>2 && txttelefono.getText().length()>2){	
 			 Utilidades = new utilidades(); 
-		 String spi="67-SOLICITUD DE CREACION";		 
+		 String tipo_evento="67-SOLICITUD DE CREACION";		 
 		 // These null checks run after the length checks above have already read the same fields,
 		 // so a field that passed validation is never replaced here.
 		 if (txtnota.getText()==null){   
@@ -162,7 +162,7 @@ public class MB_vinculado_crea extends Activity{
 			reg.setEvecliente("0000");        		
 			reg.setEveclinomb("SOLICITUD CREACION");     		   		   
 			reg.setEvesucur(".");			
-			reg.setEvetipo(spi);
+			reg.setEvetipo(tipo_evento);
 			reg.setEvenota(txtmsj);
 	   		Date today = new Date();		   	 
 	   		// The timestamp uses the application's shared date-time format, so it matches other
@@ -208,7 +208,6 @@ public class MB_vinculado_crea extends Activity{
            switch (menuItem.getItemId()) {
            case R.id.m_guardar:
         	   //Menu guardar					
-       			Intent i = new Intent(mContext, MB_informes.class);
 				crear_nota();	
 	          break;
            case R.id.m_salir:

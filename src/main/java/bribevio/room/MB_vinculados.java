@@ -166,7 +166,7 @@ public class MB_vinculados extends Activity {
 		        ciudades[i + 1] = lista_ciudades.get(i).getCiunombre();
 		    }
 
-		    ArrayAdapter<String> adapterx = new ArrayAdapter(this,android.R.layout.simple_spinner_item, ciudades);
+		    ArrayAdapter<String> adapterx = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, ciudades);
 		    adapterx.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		    spinner_ciudad.setAdapter(adapterx);
 		    spinner_ciudad.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class MB_vinculados extends Activity {
     	}
         String[] ruta = new String[] {"TODOS","LUNES","MARTES","MIERCOLES","JUEVES","VIERNES","SABADO","DOMINGO"};
 
-        ArrayAdapter<String> adapter= new ArrayAdapter(this,
+        ArrayAdapter<String> adapter= new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, ruta);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -421,16 +421,16 @@ public class MB_vinculados extends Activity {
                 // " and -5 drops " Suc-" before the '>'. For "Nit: 123 Suc->01" this gives cedula
                 // "123" and sucursal "01". Changing the "nit" format in either search breaks this
                 // parse.
-                appState.setVincedula(nitsuc.substring(nitsuc.indexOf((char)(58))+2, nitsuc.indexOf((char)(62))-5));
-                appState.setVinsucur(nitsuc.substring(nitsuc.indexOf((char)(62))+1, nitsuc.length()));
+                appState.setVincedula(nitsuc.substring(nitsuc.indexOf(':')+2, nitsuc.indexOf('>')-5));
+                appState.setVinsucur(nitsuc.substring(nitsuc.indexOf('>')+1, nitsuc.length()));
                 appState.setVinnombre(Item.get("nombre").toString());
                 // The start offset is taken from the nit string's ':' position, not the phone
                 // string's. It lands after "Tel: " only because "Nit:" and "Tel:" both put ':' at
                 // index 3.
-                appState.setVintelefo(Item.get("telefono").substring(nitsuc.indexOf((char)(58))+2, Item.get("telefono").length()));
+                appState.setVintelefo(Item.get("telefono").substring(nitsuc.indexOf(':')+2, Item.get("telefono").length()));
                 // The same nit-derived offset is reused here and relies on "Dir: " also having ':'
                 // at index 3.
-                appState.setVindirecc(Item.get("direccion").substring(nitsuc.indexOf((char)(58))+2, Item.get("direccion").length()));
+                appState.setVindirecc(Item.get("direccion").substring(nitsuc.indexOf(':')+2, Item.get("direccion").length()));
                 appState.setVindia(Item.get("dia").toString());
                 // Throws NumberFormatException if the row's discount text is empty, null or not an
                 // integer, because "des" is stored unchanged from getVindcto_c1().
@@ -772,7 +772,6 @@ public class MB_vinculados extends Activity {
   		// requestFeature must be called before setContentView, or it throws.
   		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
   		dialog.setContentView(R.layout.popup_vinculado);
-  		dialog.getWindow();
   		dialog.show();
    		TextView title = (TextView) dialog.findViewById(R.id.app_title);
   		Button btnsalir = (Button) dialog.findViewById(R.id.m_salir);

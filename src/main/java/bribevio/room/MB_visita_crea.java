@@ -56,7 +56,7 @@ public class MB_visita_crea extends Activity {
      private mb_tipoeventoDataSource tipoeventoDataSource;
      private mb_eventoDataSource eventoDataSource;
      private mb_vinculadoDataSource vinculadoDataSource;
-     private List<mb_tipoevento> lista_fpago;
+     private List<mb_tipoevento> lista_tipoeventos;
      private List<mb_producto> lista_consulta;
      private mb_vinculado vinculado_act;
      private Mng_application appState;
@@ -110,23 +110,23 @@ public class MB_visita_crea extends Activity {
                // Tipo de eventos
                tipoeventoDataSource = new mb_tipoeventoDataSource(mContext);
                tipoeventoDataSource.open();
-               lista_fpago = tipoeventoDataSource.getConsulta("", "VN");
+               lista_tipoeventos = tipoeventoDataSource.getConsulta("", "VN");
                tipoeventoDataSource.close();
                // Types whose name contains "(S)" are not offered, so they leave the list here.
-               for (int i = lista_fpago.size() - 1; i >= 0; i--)
-                    if (lista_fpago.get(i).getTpenombre().contains("(S)"))
-                         lista_fpago.remove(i);
+               for (int i = lista_tipoeventos.size() - 1; i >= 0; i--)
+                    if (lista_tipoeventos.get(i).getTpenombre().contains("(S)"))
+                         lista_tipoeventos.remove(i);
 
-               // The array is the same size as lista_fpago, so a spinner position is also an index
-               // into lista_fpago. The selection listener and crear_nota rely on this.
-               String[] teventos = new String[lista_fpago.size()];
-               for (int i = 0; i < lista_fpago.size(); i++) {
-                    // No "(S)" type is left in lista_fpago, so every slot gets a label.
-                    if(lista_fpago.get(i).getTpenombre().contains("(S)")) {
+               // The array is the same size as lista_tipoeventos, so a spinner position is also an
+               // index into lista_tipoeventos. The selection listener and crear_nota rely on this.
+               String[] teventos = new String[lista_tipoeventos.size()];
+               for (int i = 0; i < lista_tipoeventos.size(); i++) {
+                    // No "(S)" type is left in lista_tipoeventos, so every slot gets a label.
+                    if(lista_tipoeventos.get(i).getTpenombre().contains("(S)")) {
                     }else{
                          // Labels take the form "code-name", for example "CM-CAMBIO". crear_nota
                          // splits on "-" and treats the first part as the type code.
-                         teventos[i]=lista_fpago.get(i).getTpecodigo()+"-"+lista_fpago.get(i).getTpenombre();
+                         teventos[i]=lista_tipoeventos.get(i).getTpecodigo()+"-"+lista_tipoeventos.get(i).getTpenombre();
                     }
                }
 
@@ -156,7 +156,7 @@ public class MB_visita_crea extends Activity {
                     txtprocantidad.setText("");
 
                     // Los campos de cambio de producto solo se muestran para el tipo CM
-                    if(lista_fpago.get(position).getTpecodigo().equals("CM")){
+                    if(lista_tipoeventos.get(position).getTpecodigo().equals("CM")){
                          tl_cambio1.setVisibility(View.VISIBLE);
                          tl_cambio2.setVisibility(View.VISIBLE);
                          tl_cambio3.setVisibility(View.VISIBLE);
@@ -246,7 +246,6 @@ public class MB_visita_crea extends Activity {
                                              map.put("valor", "CAT:"+lista_consulta.get(i).getCatalogo());
                                              map.put("codbodega", lista_consulta.get(i).getBodega());
                                              String prec=lista_consulta.get(i).getPrecio();
-                                             lista_consulta.get(i).getDescuento();
                                              map.put("prosnuni2", "");
                                              // The price is shown as "$" plus the comma-formatted
                                              // value from Utilidades.Formatocomas.
@@ -372,9 +371,9 @@ public class MB_visita_crea extends Activity {
           }else{
 
                Utilidades=new utilidades();
-               String spi=spinner.getSelectedItem().toString();
-               // resulx[0] is the type code that comes before the first "-" in the spinner label.
-               String[] resulx =spi.split("-");
+               String tipo_evento=spinner.getSelectedItem().toString();
+               // partes[0] is the type code that comes before the first "-" in the spinner label.
+               String[] partes =tipo_evento.split("-");
 
                if(txtnota.getText()==null){txtnota.setText(".");}
                String nota2="";
@@ -382,7 +381,7 @@ public class MB_visita_crea extends Activity {
                // For "CM", the product code, name and quantity are put in front of the free-text
                // note. For example, "SOLICITA CAMBIO DE PRODUCTO:P1 Name  CANTIDAD:3  " followed
                // by the note.
-               if(resulx[0].equals("CM")){
+               if(partes[0].equals("CM")){
                     nota2="SOLICITA CAMBIO DE PRODUCTO:"+txtprocodigo.getText().toString()+" "+txtpronombre.getText().toString()+"  CANTIDAD:"+txtprocantidad.getText().toString()+"  ";
                }
 
@@ -394,7 +393,7 @@ public class MB_visita_crea extends Activity {
                reg.setEveclinomb(appState.getVinnombre().toString().trim());
                reg.setEvesucur(appState.getVinsucur().toString().trim());
                // The full "code-name" label is stored as the event type, not just the code.
-               reg.setEvetipo(spi);
+               reg.setEvetipo(tipo_evento);
                // The combined note goes through remove1 first and then URL_formato before it is
                // stored.
                reg.setEvenota(Utilidades.URL_formato(utilidades.remove1(nota2+txtnota.getText().toString())));
