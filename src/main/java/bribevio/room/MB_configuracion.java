@@ -331,11 +331,11 @@ class DownloadFileAsync extends AsyncTask<String, String, String> {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
 			
 			progressDialog.dismiss();
-			if (unused != null)
-				Toast.makeText(getApplicationContext(), "Error en la descarga de catálogos: " + unused, Toast.LENGTH_LONG).show();
+			if (error != null)
+				Toast.makeText(getApplicationContext(), "Error en la descarga de catálogos: " + error, Toast.LENGTH_LONG).show();
 		}
 }
 }
