@@ -101,7 +101,7 @@ public void onCreate(Bundle savedInstanceState) {
   			reg.setMac(txtmac.getText().toString());
   			reg.setServidor(txtservidor.getText().toString());	
   			reg.setOnline(String.valueOf(spinner.getSelectedItemId()));	
-  			reg.setVendedor(txtvendedor.getText().toString().toString());	
+  			reg.setVendedor(txtvendedor.getText().toString());	
   			reg.setServidoronline(txtservidoronline.getText().toString());	
   			datasource= new configDataSource(mContext);
   			datasource.UpdateEmp(reg);
