@@ -2065,7 +2065,7 @@ public class MB_pedido extends Activity {
         // An order is refused as empty only when the partial value is "0", the total is "0" and
         // the shared list has no lines.
         if (appState.getPedvalparcial().equals("0") && total.equals("0") && appState.getLista_detalle_act().size() <= 0){
-            Toast.makeText(getApplicationContext(), "El pedido debe contar con productos para ser guardado", 1).show();
+            Toast.makeText(getApplicationContext(), "El pedido debe contar con productos para ser guardado", Toast.LENGTH_LONG).show();
             return false;
         }
         else

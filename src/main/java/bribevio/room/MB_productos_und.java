@@ -493,7 +493,7 @@ public class MB_productos_und extends Activity{
    	    	  // compares the sum with the client's available limit, but only when the client has a
    	    	  // credit term above zero.
    	    	  if (Double.parseDouble(String.valueOf(totalparc)) + Double.parseDouble(appState.getPedvalparcial()) > Double.parseDouble(appState.getVar_dispo()) && appState.getVar_plazoAct()>0){
-      	    	 Toast.makeText(getApplicationContext(),"Los productos superan el cupo disponible del cliente, verifique.", 1).show();
+      	    	 Toast.makeText(getApplicationContext(),"Los productos superan el cupo disponible del cliente, verifique.", Toast.LENGTH_LONG).show();
       	    	 opc_val=1;
       	      }
       	    	
@@ -650,7 +650,7 @@ public class MB_productos_und extends Activity{
   			// caller screen reads it from there.
   			appState.getLista_detalle_act().add(registro_dt);
 
-			Toast.makeText(getApplicationContext(),"Producto ingresado correctamente.", 1).show(); 	
+			Toast.makeText(getApplicationContext(),"Producto ingresado correctamente.", Toast.LENGTH_LONG).show(); 	
 			// After adding, the whole product panel is reset, including the search text, so the
 			// next item needs a new search.
 			producto_act=null;
@@ -699,7 +699,7 @@ public class MB_productos_und extends Activity{
   	        	 // el descuento digitado no puede superar el del producto
   	        	 if (producto_act.getDescuento()!=null && producto_act.getDescuento().length()>0 && txt_descuento.getText()!=null && !txt_descuento.getText().toString().equals("0") && txt_descuento.getText().length()>0){
   	          	   if (Double.parseDouble(txt_descuento.getText().toString())>Double.parseDouble(producto_act.getDescuento())){
-  	               	 Toast.makeText(getApplicationContext(), "El descuento no es válido.", 1).show();
+  	               	 Toast.makeText(getApplicationContext(), "El descuento no es válido.", Toast.LENGTH_LONG).show();
   	          	     // The listener is detached before clearing the field. Otherwise setText would
   	          	     // call afterTextChanged again from inside itself.
   	          	     txt_descuento.removeTextChangedListener(generalTextWatcher_des);
