@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -263,10 +264,10 @@ public class MB_pedido_crea extends Activity {
 				}
 			});
 	
-			// When the term is blocked, input type 0 also stops the soft keyboard from appearing.
+			// When the term is blocked, InputType.TYPE_NULL also stops the soft keyboard from appearing.
 			if(appState.getVar_blqplz().equals("1"))
 			{
-				txtplazo.setInputType(0);
+				txtplazo.setInputType(InputType.TYPE_NULL);
 				txtplazo.setEnabled(false);
 			}
 	}

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1055,9 +1056,8 @@ public class MB_productos extends Activity {
 				// Saved so the dialog's Accept button writes back to the row that opened it.
 				itemPosition = position;
 				txtvalpromed = new TextView(mContext); 
-				// 12290 is a signed decimal number input, and 1 is plain text input.
-				txtvalor = new EditText(mContext); txtvalor.setInputType(12290); txtcantidad = new EditText(mContext); txtcantidad.setInputType(12290);txtdescuento = new EditText(mContext);txtdescuento.setInputType(12290);
-				txtund2 = new EditText(mContext); txtund2.setInputType(12290); txtdtnota = new EditText(mContext); txtdtnota.setInputType(1); txtdtnota.setHint("Nota de producto");
+				txtvalor = new EditText(mContext); txtvalor.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED); txtcantidad = new EditText(mContext); txtcantidad.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);txtdescuento = new EditText(mContext);txtdescuento.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+				txtund2 = new EditText(mContext); txtund2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED); txtdtnota = new EditText(mContext); txtdtnota.setInputType(InputType.TYPE_CLASS_TEXT); txtdtnota.setHint("Nota de producto");
 				final CheckBox chk_obsequio = new CheckBox(mContext); chk_obsequio.setText("Obsequio");
 				final LinearLayout campos = new LinearLayout(mContext); campos.setOrientation(LinearLayout.VERTICAL); //creamos layout
 				
