@@ -423,7 +423,7 @@ public class MB_productos_und extends Activity{
 	}
 	
 	/**
-	 * The result intent carries resultado under "retorn" with result code 0, so the caller can
+	 * The result intent carries resultado under "retorn" with result code RESULT_CANCELED, so the caller can
 	 * tell the screen closed normally.
 	 */
 	@Override
@@ -432,7 +432,7 @@ public class MB_productos_und extends Activity{
 	     Bundle bund = new Bundle();
 	     bund.putString("retorn", resultado);
 	     i.putExtras(bund);
-	     setResult(0,i);
+	     setResult(Activity.RESULT_CANCELED,i);
 	     this.finish();
 		 super.onDestroy();
 	}
