@@ -2076,7 +2076,7 @@ public class MB_pedido extends Activity {
             Usuario_datasource.open();
             // The user record is loaded now because its document counter is increased and written
             // back further down for new orders.
-            mb_usuario usuario = (mb_usuario) Usuario_datasource.getConsUsuario(appState.getVar_user().toString(),appState.getVar_contr());
+            mb_usuario usuario = Usuario_datasource.getConsUsuario(appState.getVar_user().toString(),appState.getVar_contr());
             Usuario_datasource.close();
             
             // The note is taken from txtnota at save time, passed through remove1 and then

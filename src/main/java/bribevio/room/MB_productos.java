@@ -745,25 +745,25 @@ public class MB_productos extends Activity {
 									if (v == null) {
 										v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.productos_item_det_cant_img, null);
 									}
-									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText((String) fillMaps.get(pos).get("rowid"));	
-									TextView tm2 = (TextView) v.findViewById(R.id.item2); tm2.setText((String) fillMaps.get(pos).get("tipo"));		
-									TextView tm3 = (TextView)v.findViewById(R.id.item3); tm3.setText((String) fillMaps.get(pos).get("numero"));
-									TextView tm4 = (TextView)v.findViewById(R.id.item4); tm4.setText((String) fillMaps.get(pos).get("valor"));
-									TextView tm5 = (TextView)v.findViewById(R.id.item5); tm5.setText((String) fillMaps.get(pos).get("unidad"));
-									TextView tm6 = (TextView) v.findViewById(R.id.item6); tm6.setText((String) fillMaps.get(pos).get("catalogo"));	
-									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText((String) fillMaps.get(pos).get("bodega")); 
-									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText((String) fillMaps.get(pos).get("nombre")); 	
-									TextView tm10 = (TextView) v.findViewById(R.id.item10); tm10.setText((String) fillMaps.get(pos).get("des"));
-									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText((String) fillMaps.get(pos).get("cant"));
-									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText((String) fillMaps.get(pos).get("precio")); 
-									TextView tm13 = (TextView) v.findViewById(R.id.item13); tm13.setText((String) fillMaps.get(pos).get("ivavol")); 
+									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText(fillMaps.get(pos).get("rowid"));	
+									TextView tm2 = (TextView) v.findViewById(R.id.item2); tm2.setText(fillMaps.get(pos).get("tipo"));		
+									TextView tm3 = (TextView)v.findViewById(R.id.item3); tm3.setText(fillMaps.get(pos).get("numero"));
+									TextView tm4 = (TextView)v.findViewById(R.id.item4); tm4.setText(fillMaps.get(pos).get("valor"));
+									TextView tm5 = (TextView)v.findViewById(R.id.item5); tm5.setText(fillMaps.get(pos).get("unidad"));
+									TextView tm6 = (TextView) v.findViewById(R.id.item6); tm6.setText(fillMaps.get(pos).get("catalogo"));	
+									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText(fillMaps.get(pos).get("bodega")); 
+									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText(fillMaps.get(pos).get("nombre")); 	
+									TextView tm10 = (TextView) v.findViewById(R.id.item10); tm10.setText(fillMaps.get(pos).get("des"));
+									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText(fillMaps.get(pos).get("cant"));
+									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText(fillMaps.get(pos).get("precio")); 
+									TextView tm13 = (TextView) v.findViewById(R.id.item13); tm13.setText(fillMaps.get(pos).get("ivavol")); 
 									final ImageView showImage = (ImageView) v.findViewById(R.id.showImage);
 									// Product images are looked up by product code as
 									// /sdcard/productos/<code>.jpg, the same path the camera
 									// capture writes to.
-									String path = "/sdcard/productos/" + ((String) fillMaps.get(pos).get("tipo")) + ".jpg";
-									final String  codimg  = (String) fillMaps.get(pos).get("tipo");											
-									final String nomimg = (String) fillMaps.get(pos).get("nombre");
+									String path = "/sdcard/productos/" + fillMaps.get(pos).get("tipo") + ".jpg";
+									final String  codimg  = fillMaps.get(pos).get("tipo");											
+									final String nomimg = fillMaps.get(pos).get("nombre");
 									File f = new File(path);
 									if (f.exists()) { 
 										Bitmap bitmaps = BitmapFactory.decodeFile(path); showImage.setImageBitmap(bitmaps); 
@@ -782,7 +782,7 @@ public class MB_productos extends Activity {
 												    intent.setDataAndType(Uri.fromFile(file),"image/jpg");
 												    startActivity(intent);
 												} else {
-												animation = new AlphaAnimation((float) 0.5, (float) 1.2); animation.setDuration(2500); v.startAnimation(animation);
+												animation = new AlphaAnimation(0.5f, 1.2f); animation.setDuration(2500); v.startAnimation(animation);
 												Toast.makeText(getApplicationContext(), "No contiene imagenes registradas",Toast.LENGTH_SHORT).show();Toast.makeText(getApplicationContext(), path,Toast.LENGTH_SHORT).show();
 												}
 										    }
@@ -828,18 +828,18 @@ public class MB_productos extends Activity {
 										v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.productos_item_det_cant_img_grd, null);
 									}
 									
-									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText((String) fillMaps.get(pos).get("rowid"));	
-									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText((String) fillMaps.get(pos).get("bodega")); 
-									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText((String) fillMaps.get(pos).get("nombre")); 	
-									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText((String) fillMaps.get(pos).get("cant"));
-									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText((String) fillMaps.get(pos).get("precio")); 
+									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText(fillMaps.get(pos).get("rowid"));	
+									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText(fillMaps.get(pos).get("bodega")); 
+									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText(fillMaps.get(pos).get("nombre")); 	
+									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText(fillMaps.get(pos).get("cant"));
+									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText(fillMaps.get(pos).get("precio")); 
 									final ImageView showImage = (ImageView) v.findViewById(R.id.showImage);
 									final ImageView img_agregar = (ImageView) v.findViewById(R.id.img_agre);
 									final ImageView img_eliminar = (ImageView) v.findViewById(R.id.img_elim);
 
-									String path = "/sdcard/productos/" + ((String) fillMaps.get(pos).get("tipo")) + ".jpg";
-									final String  codimg  = (String) fillMaps.get(pos).get("tipo");											
-									final String nomimg = (String) fillMaps.get(pos).get("nombre");
+									String path = "/sdcard/productos/" + fillMaps.get(pos).get("tipo") + ".jpg";
+									final String  codimg  = fillMaps.get(pos).get("tipo");											
+									final String nomimg = fillMaps.get(pos).get("nombre");
 									File f = new File(path);
 									
 									img_agregar.setImageResource(R.drawable.agre_pro);
@@ -953,7 +953,7 @@ public class MB_productos extends Activity {
 												    intent.setDataAndType(Uri.fromFile(file),"image/jpg");
 												    startActivity(intent);
 												} else {
-												animation = new AlphaAnimation((float) 0.5, (float) 1.2); animation.setDuration(2500); v.startAnimation(animation);
+												animation = new AlphaAnimation(0.5f, 1.2f); animation.setDuration(2500); v.startAnimation(animation);
 												Toast.makeText(getApplicationContext(), "No contiene imagenes registradas",Toast.LENGTH_SHORT).show();Toast.makeText(getApplicationContext(), path,Toast.LENGTH_SHORT).show();
 												}
 										    }
@@ -979,18 +979,18 @@ public class MB_productos extends Activity {
 									if (v == null) {
 										v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.productos_item_det_cant, null);
 									}
-									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText((String) fillMaps.get(pos).get("rowid"));	
-									TextView tm2 = (TextView) v.findViewById(R.id.item2); tm2.setText((String) fillMaps.get(pos).get("tipo"));		
-									TextView tm3 = (TextView)v.findViewById(R.id.item3); tm3.setText((String) fillMaps.get(pos).get("numero"));
-									TextView tm4 = (TextView)v.findViewById(R.id.item4); tm4.setText((String) fillMaps.get(pos).get("valor"));
-									TextView tm5 = (TextView)v.findViewById(R.id.item5); tm5.setText((String) fillMaps.get(pos).get("unidad"));
-									TextView tm6 = (TextView) v.findViewById(R.id.item6); tm6.setText((String) fillMaps.get(pos).get("catalogo"));	
-									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText((String) fillMaps.get(pos).get("bodega")); 
-									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText((String) fillMaps.get(pos).get("nombre")); 	
-									TextView tm10 = (TextView) v.findViewById(R.id.item10); tm10.setText((String) fillMaps.get(pos).get("des"));
-									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText((String) fillMaps.get(pos).get("cant"));
-									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText((String) fillMaps.get(pos).get("precio")); 
-									TextView tm13 = (TextView) v.findViewById(R.id.item13); tm13.setText((String) fillMaps.get(pos).get("ivavol")); 
+									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText(fillMaps.get(pos).get("rowid"));	
+									TextView tm2 = (TextView) v.findViewById(R.id.item2); tm2.setText(fillMaps.get(pos).get("tipo"));		
+									TextView tm3 = (TextView)v.findViewById(R.id.item3); tm3.setText(fillMaps.get(pos).get("numero"));
+									TextView tm4 = (TextView)v.findViewById(R.id.item4); tm4.setText(fillMaps.get(pos).get("valor"));
+									TextView tm5 = (TextView)v.findViewById(R.id.item5); tm5.setText(fillMaps.get(pos).get("unidad"));
+									TextView tm6 = (TextView) v.findViewById(R.id.item6); tm6.setText(fillMaps.get(pos).get("catalogo"));	
+									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText(fillMaps.get(pos).get("bodega")); 
+									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText(fillMaps.get(pos).get("nombre")); 	
+									TextView tm10 = (TextView) v.findViewById(R.id.item10); tm10.setText(fillMaps.get(pos).get("des"));
+									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText(fillMaps.get(pos).get("cant"));
+									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText(fillMaps.get(pos).get("precio")); 
+									TextView tm13 = (TextView) v.findViewById(R.id.item13); tm13.setText(fillMaps.get(pos).get("ivavol")); 
 									return v;
 								}
 							};
@@ -1493,7 +1493,7 @@ public class MB_productos extends Activity {
 				Bitmap m_bitmap = Utilidades.getResizedBitmap("/sdcard/productos/"+ procod +".jpg");
 				// Halves the image, then crops a centered square. For example, 1600×1200 becomes
 				// 800×600, and cropping from x=100 leaves 600×600.
-				Bitmap resized = Bitmap.createScaledBitmap(m_bitmap,(int) (m_bitmap.getWidth() / 2),(int) (m_bitmap.getHeight() / 2), true);
+				Bitmap resized = Bitmap.createScaledBitmap(m_bitmap,m_bitmap.getWidth() / 2,m_bitmap.getHeight() / 2, true);
 				Bitmap dstBmp;
 				if (resized.getWidth() >= resized.getHeight()) {
 					dstBmp = Bitmap.createBitmap(resized,resized.getWidth() / 2 - resized.getHeight() / 2,0,resized.getHeight(),resized.getHeight());
@@ -1511,7 +1511,7 @@ public class MB_productos extends Activity {
 	 * example, two lines of 2 × 1,000 at 10% add 3,600, and with valact 500 the total shows 4,100.
 	 */
 	public void sumarDoc(Integer valact){
-		Double preciobase =Double.valueOf(0); Integer des = (Integer) 0; Double por_desc =Double.valueOf(0); Double valtemp =Double.valueOf(0); Integer totalunidad=(Integer) 0; Integer totalsum=(Integer) 0;
+		Double preciobase =Double.valueOf(0); Integer des = 0; Double por_desc =Double.valueOf(0); Double valtemp =Double.valueOf(0); Integer totalunidad=0; Integer totalsum=0;
 		if(appState.getLista_detalle_act()!=null && appState.getLista_detalle_act().size()>0){
 			for (int i = 0; i < appState.getLista_detalle_act().size(); i++) {
 				preciobase = Double.valueOf(Utilidades.elim_formato(appState.getLista_detalle_act().get(i).getPddprecio()));       
