@@ -655,13 +655,11 @@ public class MB_pedido extends Activity {
                                                                           txtcantidad.setHint(lb_cantidad);
                                                                           txtdescuento.setHint("Descuento");
                                                                           txtund2.setHint(lb_unidad2);
-                                                                          txtvalor.setHint("Precio");
                                                                           
                                                                           // The price starts as the product's list price.
                                                                           // Every step below reads and rewrites it as
                                                                           // whole-number text, so a list price with decimals
                                                                           // makes the Integer.valueOf calls throw.
-                                                                          prec = lista_consulta.get(0).getPrecio();
                                                                           prec = lista_consulta.get(0).getPrecio();
                                                                           
                                                                           // A missing product discount counts as "0" so the
@@ -830,7 +828,6 @@ public class MB_pedido extends Activity {
                                                                           if (appState.getVar_poldes().equals("1") )
                                                                           {
                                                                               
-                                                                              prec = lista_consulta.get(0).getPrecio();
                                                                               prec = lista_consulta.get(0).getPrecio();
                                                                               Double val_prod  = Double.parseDouble("0.0");
                                                                               

@@ -475,7 +475,6 @@ public class MB_productos extends Activity {
 					if(appState.getTipBusqProduc().equals("F")){ exitencias = "1"; chkexistencia.setChecked(true); }
 						productoDataSource = new mb_productoDataSource(mContext);
 						productoDataSource.open();
-						spinnerCatalogos.getSelectedItem().toString().split("-");
 						// When consHitoria is 0, products come from the selected catalog.
 						// Otherwise only products found in this client and branch's order history
 						// are listed, and the filter clause is not passed.
@@ -527,7 +526,6 @@ public class MB_productos extends Activity {
 								//Precio producto																									
 								String prec = lista_consulta.get(i).getPrecio();
 								
-								lista_consulta.get(i).getPrecio();
 								
 								//Descuento o porcentaje de cambio
 								String descu_pro = lista_consulta.get(i).getDescuento();
@@ -1061,7 +1059,7 @@ public class MB_productos extends Activity {
 				final CheckBox chk_obsequio = new CheckBox(mContext); chk_obsequio.setText("Obsequio");
 				final LinearLayout campos = new LinearLayout(mContext); campos.setOrientation(LinearLayout.VERTICAL); //creamos layout
 				
-				txtvalor.setHint("Precio"); txtcantidad.setHint(lb_cantidad); txtdescuento.setHint("Descuento"); txtund2.setHint(lb_unidad2); txtvalor.setHint("Precio");
+				txtvalor.setHint("Precio"); txtcantidad.setHint(lb_cantidad); txtdescuento.setHint("Descuento"); txtund2.setHint(lb_unidad2);
 				//CODIGO PARA PRECARGAR PRECIO DE ACUERDO CON LA CONFIGURACION DE SI MODIFICA O NO
 				if(appState.getVar_predef().equals("1")){
 					// When the price is preloaded, the typed price starts at the displayed unit
