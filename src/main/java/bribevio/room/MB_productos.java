@@ -625,8 +625,7 @@ public class MB_productos extends Activity {
 								// For tax types 3 and 6 the consumption tax is added to the
 								// displayed unit price. For example, 5000 plus 300 shows 5300.
 								if(appState.getEmptipoimp().equals("3") || appState.getEmptipoimp().equals("6")){
-									int intValue = Integer.valueOf(prec);
-									prec = Integer.valueOf(Integer.valueOf(lista_consulta.get(i).getImpoconsumo())+intValue).toString();
+									prec = Integer.valueOf(Integer.valueOf(lista_consulta.get(i).getImpoconsumo())+Integer.valueOf(prec)).toString();
 									map.put("impoco", lista_consulta.get(i).getImpoconsumo());
 								}								
 								
