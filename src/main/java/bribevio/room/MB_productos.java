@@ -485,11 +485,11 @@ public class MB_productos extends Activity {
 							  	String[] catalg2 = spinnerCatalogos.getSelectedItem().toString().split("-");
 								lista_consulta = productoDataSource.getProductos_list(catalg2[0].trim(), buscar, exitencias,appState.getUsubodegaselec(), ConsFilFiltro,ConsFilLinea);	
 						}else{		
-					        mb_pedidodtDataSource pedidoDataSource = new mb_pedidodtDataSource(mContext);
-							pedidoDataSource.open();
+					        mb_pedidodtDataSource pedidodtDataSource = new mb_pedidodtDataSource(mContext);
+							pedidodtDataSource.open();
 							List<mb_pedidodt> lista_prohistory = new ArrayList<mb_pedidodt>();
-							lista_prohistory = pedidoDataSource.detalle_pedidos_historia(appState.getVincedula(),appState.getVinsucur());
-							pedidoDataSource.close();
+							lista_prohistory = pedidodtDataSource.detalle_pedidos_historia(appState.getVincedula(),appState.getVinsucur());
+							pedidodtDataSource.close();
 							lista_consulta = new ArrayList<mb_producto>();
 							if(lista_prohistory.size()>0){
 								String[] catalg2 = spinnerCatalogos.getSelectedItem().toString().split("-");		
