@@ -2249,7 +2249,7 @@ public class MB_pedido extends Activity {
      * Sorts lista_detalle_pro in place by pddreg compared as text and returns the id of the last
      * entry. It returns "1" when that list is null or empty.
      */
-    public String databaseExist() {
+    public String ultimo_reg_pro() {
         
         String resul = "1";
         
