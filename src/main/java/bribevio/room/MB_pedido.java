@@ -1178,7 +1178,7 @@ public class MB_pedido extends Activity {
                                                                                                                  // The new line's id is the list size at this moment,
                                                                                                                  // raised past any id a line still holds after a
                                                                                                                  // deletion. Row taps and deletions match on it.
-                                                                                                                 Integer id_obj = 0;
+                                                                                                                 Integer id_reg = 0;
                                                                                                                  
                                                                                                                  // The shared list may not exist yet for a brand-new
                                                                                                                  // order, so it is created before its size is read.
@@ -1189,7 +1189,7 @@ public class MB_pedido extends Activity {
                                                                                                                  }
                                                                                                                  
                                                                                                                  
-                                                                                                                 id_obj = Utilidades.reg_libre(appState.getLista_detalle_act(), appState.getLista_detalle_act().size());
+                                                                                                                 id_reg = Utilidades.reg_libre(appState.getLista_detalle_act(), appState.getLista_detalle_act().size());
                                                                                                                  
                                                                                                                  String und2 = "0";
                                                                                                                  String varValidaUnd2 = "1";
@@ -1417,7 +1417,7 @@ public class MB_pedido extends Activity {
                                                                                                                                      registro_dt.setPddnota(".OBSEQUIO.");
                                                                                                                                  }
                                                                                                                                  
-                                                                                                                                 registro_dt.setPddreg(id_obj.toString());
+                                                                                                                                 registro_dt.setPddreg(id_reg.toString());
                                                                                                                                  registro_dt.setPddproduct(pro_parc);
                                                                                                                                  registro_dt.setPddporiva(producto_act.getIva());
                                                                                                                                  // pddprecio holds the undiscounted unit price. The
