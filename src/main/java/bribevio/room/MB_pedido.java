@@ -694,7 +694,7 @@ public class MB_pedido extends Activity {
                                                                               vinmarcaDataSource.open();
                                                                               mb_vinmarca res = vinmarcaDataSource.cons_vinmarca(appState.getVincedula() , lista_consulta.get(0).getMarca() );
                                                                               vinmarcaDataSource.close();
-                                                                              Double des_int = Double.valueOf(Double.parseDouble(descu_pro));
+                                                                              Double des_int = Double.parseDouble(descu_pro);
                                                                               
                                                                               if (res != null)
                                                                               {
@@ -937,7 +937,7 @@ public class MB_pedido extends Activity {
                                                                                                                                              Double valvol = Double.valueOf(producto_act.getVolumen());
                                                                                                                                              Double valcan = Double.valueOf(cant);
                                                                                                                                              
-                                                                                                                                             Double  total = Double.valueOf(valcan *  valvol);
+                                                                                                                                             Double  total = valcan *  valvol;
                                                                                                                                              
                                                                                                                                              // Formatting with "###0.##" and parsing back rounds
                                                                                                                                              // to at most two decimals before the value is shown.
@@ -994,7 +994,7 @@ public class MB_pedido extends Activity {
                                                                                                                                                  // Units are weight divided by average weight. For
                                                                                                                                                  // example "10" kg at 3 kg each gives 3.333…, rounded
                                                                                                                                                  // to 3.33 for the second-unit field.
-                                                                                                                                                 Double total = Double.valueOf(valcan / valvol);
+                                                                                                                                                 Double total = valcan / valvol;
                                                                                                                                                  
                                                                                                                                                  DecimalFormat formateador = new DecimalFormat("###0.##");
                                                                                                                                                  try {
@@ -1757,7 +1757,7 @@ public class MB_pedido extends Activity {
                             // is taken out of the gross amount. With "19" the divisor is 1.19, so
                             // 11900 gives a base of 10000 and IVA of 0.19 × 10000 = 1900. The rate
                             // is zero-padded, so "5" gives 1.05.
-                            double baseIva = Double.valueOf(val1/Double.parseDouble("1."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva())))) ;
+                            double baseIva = val1/Double.parseDouble("1."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))) ;
                             ivaunidad = Double.valueOf(Double.parseDouble("0."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))) * baseIva).intValue();
                             
                             Log.e("--------iva1-------------",   "--------"+ivaunidad+"----------");
