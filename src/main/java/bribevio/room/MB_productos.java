@@ -853,7 +853,6 @@ public class MB_productos extends Activity {
 											// example, 2,500 × 3 gives 7,500.
 											cant=cant+1;
 											map.put("des","0");  map.put("cant", cant.toString()); map.put("cant2", "0");
-											map.put("precio", "3333");
 											String precio = map.get("bodega"); 	
 											double preciox = Double.parseDouble(Utilidades.elim_formato(precio)); 
 											double cantx   = Double.parseDouble(cant.toString());
