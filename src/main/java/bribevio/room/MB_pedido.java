@@ -655,13 +655,11 @@ public class MB_pedido extends Activity {
                                                                           txtcantidad.setHint(lb_cantidad);
                                                                           txtdescuento.setHint("Descuento");
                                                                           txtund2.setHint(lb_unidad2);
-                                                                          txtvalor.setHint("Precio");
                                                                           
                                                                           // The price starts as the product's list price.
                                                                           // Every step below reads and rewrites it as
                                                                           // whole-number text, so a list price with decimals
                                                                           // makes the Integer.valueOf calls throw.
-                                                                          prec = lista_consulta.get(0).getPrecio();
                                                                           prec = lista_consulta.get(0).getPrecio();
                                                                           
                                                                           // A missing product discount counts as "0" so the
@@ -696,7 +694,7 @@ public class MB_pedido extends Activity {
                                                                               vinmarcaDataSource.open();
                                                                               mb_vinmarca res = vinmarcaDataSource.cons_vinmarca(appState.getVincedula() , lista_consulta.get(0).getMarca() );
                                                                               vinmarcaDataSource.close();
-                                                                              Double des_int = Double.valueOf(Double.parseDouble(descu_pro));
+                                                                              Double des_int = Double.parseDouble(descu_pro);
                                                                               
                                                                               if (res != null)
                                                                               {
@@ -831,7 +829,6 @@ public class MB_pedido extends Activity {
                                                                           {
                                                                               
                                                                               prec = lista_consulta.get(0).getPrecio();
-                                                                              prec = lista_consulta.get(0).getPrecio();
                                                                               Double val_prod  = Double.parseDouble("0.0");
                                                                               
                                                                               if ((appState.getVindescuento() != null) && (!appState.getVindescuento().equals("0"))  && (!appState.getVindescuento().equals("0.0"))   )
@@ -940,7 +937,7 @@ public class MB_pedido extends Activity {
                                                                                                                                              Double valvol = Double.valueOf(producto_act.getVolumen());
                                                                                                                                              Double valcan = Double.valueOf(cant);
                                                                                                                                              
-                                                                                                                                             Double  total = Double.valueOf(valcan *  valvol);
+                                                                                                                                             Double  total = valcan *  valvol;
                                                                                                                                              
                                                                                                                                              // Formatting with "###0.##" and parsing back rounds
                                                                                                                                              // to at most two decimals before the value is shown.
@@ -997,7 +994,7 @@ public class MB_pedido extends Activity {
                                                                                                                                                  // Units are weight divided by average weight. For
                                                                                                                                                  // example "10" kg at 3 kg each gives 3.333…, rounded
                                                                                                                                                  // to 3.33 for the second-unit field.
-                                                                                                                                                 Double total = Double.valueOf(valcan / valvol);
+                                                                                                                                                 Double total = valcan / valvol;
                                                                                                                                                  
                                                                                                                                                  DecimalFormat formateador = new DecimalFormat("###0.##");
                                                                                                                                                  try {
@@ -1181,7 +1178,7 @@ public class MB_pedido extends Activity {
                                                                                                                  // The new line's id is the list size at this moment,
                                                                                                                  // raised past any id a line still holds after a
                                                                                                                  // deletion. Row taps and deletions match on it.
-                                                                                                                 Integer id_obj = 0;
+                                                                                                                 Integer id_reg = 0;
                                                                                                                  
                                                                                                                  // The shared list may not exist yet for a brand-new
                                                                                                                  // order, so it is created before its size is read.
@@ -1192,7 +1189,7 @@ public class MB_pedido extends Activity {
                                                                                                                  }
                                                                                                                  
                                                                                                                  
-                                                                                                                 id_obj = Utilidades.reg_libre(appState.getLista_detalle_act(), appState.getLista_detalle_act().size());
+                                                                                                                 id_reg = Utilidades.reg_libre(appState.getLista_detalle_act(), appState.getLista_detalle_act().size());
                                                                                                                  
                                                                                                                  String und2 = "0";
                                                                                                                  String varValidaUnd2 = "1";
@@ -1420,7 +1417,7 @@ public class MB_pedido extends Activity {
                                                                                                                                      registro_dt.setPddnota(".OBSEQUIO.");
                                                                                                                                  }
                                                                                                                                  
-                                                                                                                                 registro_dt.setPddreg(id_obj.toString());
+                                                                                                                                 registro_dt.setPddreg(id_reg.toString());
                                                                                                                                  registro_dt.setPddproduct(pro_parc);
                                                                                                                                  registro_dt.setPddporiva(producto_act.getIva());
                                                                                                                                  // pddprecio holds the undiscounted unit price. The
@@ -1760,7 +1757,7 @@ public class MB_pedido extends Activity {
                             // is taken out of the gross amount. With "19" the divisor is 1.19, so
                             // 11900 gives a base of 10000 and IVA of 0.19 × 10000 = 1900. The rate
                             // is zero-padded, so "5" gives 1.05.
-                            double baseIva = Double.valueOf(val1/Double.parseDouble("1."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva())))) ;
+                            double baseIva = val1/Double.parseDouble("1."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))) ;
                             ivaunidad = Double.valueOf(Double.parseDouble("0."+String.format("%02d", Integer.parseInt(appState.getLista_detalle_act().get(i).getPddporiva()))) * baseIva).intValue();
                             
                             Log.e("--------iva1-------------",   "--------"+ivaunidad+"----------");
@@ -2065,7 +2062,7 @@ public class MB_pedido extends Activity {
         // An order is refused as empty only when the partial value is "0", the total is "0" and
         // the shared list has no lines.
         if (appState.getPedvalparcial().equals("0") && total.equals("0") && appState.getLista_detalle_act().size() <= 0){
-            Toast.makeText(getApplicationContext(), "El pedido debe contar con productos para ser guardado", 1).show();
+            Toast.makeText(getApplicationContext(), "El pedido debe contar con productos para ser guardado", Toast.LENGTH_LONG).show();
             return false;
         }
         else
@@ -2076,7 +2073,7 @@ public class MB_pedido extends Activity {
             Usuario_datasource.open();
             // The user record is loaded now because its document counter is increased and written
             // back further down for new orders.
-            mb_usuario usuario = (mb_usuario) Usuario_datasource.getConsUsuario(appState.getVar_user().toString(),appState.getVar_contr());
+            mb_usuario usuario = Usuario_datasource.getConsUsuario(appState.getVar_user().toString(),appState.getVar_contr());
             Usuario_datasource.close();
             
             // The note is taken from txtnota at save time, passed through remove1 and then
@@ -2252,7 +2249,7 @@ public class MB_pedido extends Activity {
      * Sorts lista_detalle_pro in place by pddreg compared as text and returns the id of the last
      * entry. It returns "1" when that list is null or empty.
      */
-    public String databaseExist() {
+    public String ultimo_reg_pro() {
         
         String resul = "1";
         

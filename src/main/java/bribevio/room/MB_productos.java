@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -474,7 +475,6 @@ public class MB_productos extends Activity {
 					if(appState.getTipBusqProduc().equals("F")){ exitencias = "1"; chkexistencia.setChecked(true); }
 						productoDataSource = new mb_productoDataSource(mContext);
 						productoDataSource.open();
-						spinnerCatalogos.getSelectedItem().toString().split("-");
 						// When consHitoria is 0, products come from the selected catalog.
 						// Otherwise only products found in this client and branch's order history
 						// are listed, and the filter clause is not passed.
@@ -485,11 +485,11 @@ public class MB_productos extends Activity {
 							  	String[] catalg2 = spinnerCatalogos.getSelectedItem().toString().split("-");
 								lista_consulta = productoDataSource.getProductos_list(catalg2[0].trim(), buscar, exitencias,appState.getUsubodegaselec(), ConsFilFiltro,ConsFilLinea);	
 						}else{		
-					        mb_pedidodtDataSource pedidoDataSource = new mb_pedidodtDataSource(mContext);
-							pedidoDataSource.open();
+					        mb_pedidodtDataSource pedidodtDataSource = new mb_pedidodtDataSource(mContext);
+							pedidodtDataSource.open();
 							List<mb_pedidodt> lista_prohistory = new ArrayList<mb_pedidodt>();
-							lista_prohistory = pedidoDataSource.detalle_pedidos_historia(appState.getVincedula(),appState.getVinsucur());
-							pedidoDataSource.close();
+							lista_prohistory = pedidodtDataSource.detalle_pedidos_historia(appState.getVincedula(),appState.getVinsucur());
+							pedidodtDataSource.close();
 							lista_consulta = new ArrayList<mb_producto>();
 							if(lista_prohistory.size()>0){
 								String[] catalg2 = spinnerCatalogos.getSelectedItem().toString().split("-");		
@@ -526,7 +526,6 @@ public class MB_productos extends Activity {
 								//Precio producto																									
 								String prec = lista_consulta.get(i).getPrecio();
 								
-								lista_consulta.get(i).getPrecio();
 								
 								//Descuento o porcentaje de cambio
 								String descu_pro = lista_consulta.get(i).getDescuento();
@@ -626,8 +625,7 @@ public class MB_productos extends Activity {
 								// For tax types 3 and 6 the consumption tax is added to the
 								// displayed unit price. For example, 5000 plus 300 shows 5300.
 								if(appState.getEmptipoimp().equals("3") || appState.getEmptipoimp().equals("6")){
-									int intValue = Integer.valueOf(prec);
-									prec = Integer.valueOf(Integer.valueOf(lista_consulta.get(i).getImpoconsumo())+intValue).toString();
+									prec = Integer.valueOf(Integer.valueOf(lista_consulta.get(i).getImpoconsumo())+Integer.valueOf(prec)).toString();
 									map.put("impoco", lista_consulta.get(i).getImpoconsumo());
 								}								
 								
@@ -744,25 +742,25 @@ public class MB_productos extends Activity {
 									if (v == null) {
 										v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.productos_item_det_cant_img, null);
 									}
-									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText((String) fillMaps.get(pos).get("rowid"));	
-									TextView tm2 = (TextView) v.findViewById(R.id.item2); tm2.setText((String) fillMaps.get(pos).get("tipo"));		
-									TextView tm3 = (TextView)v.findViewById(R.id.item3); tm3.setText((String) fillMaps.get(pos).get("numero"));
-									TextView tm4 = (TextView)v.findViewById(R.id.item4); tm4.setText((String) fillMaps.get(pos).get("valor"));
-									TextView tm5 = (TextView)v.findViewById(R.id.item5); tm5.setText((String) fillMaps.get(pos).get("unidad"));
-									TextView tm6 = (TextView) v.findViewById(R.id.item6); tm6.setText((String) fillMaps.get(pos).get("catalogo"));	
-									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText((String) fillMaps.get(pos).get("bodega")); 
-									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText((String) fillMaps.get(pos).get("nombre")); 	
-									TextView tm10 = (TextView) v.findViewById(R.id.item10); tm10.setText((String) fillMaps.get(pos).get("des"));
-									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText((String) fillMaps.get(pos).get("cant"));
-									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText((String) fillMaps.get(pos).get("precio")); 
-									TextView tm13 = (TextView) v.findViewById(R.id.item13); tm13.setText((String) fillMaps.get(pos).get("ivavol")); 
+									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText(fillMaps.get(pos).get("rowid"));	
+									TextView tm2 = (TextView) v.findViewById(R.id.item2); tm2.setText(fillMaps.get(pos).get("tipo"));		
+									TextView tm3 = (TextView)v.findViewById(R.id.item3); tm3.setText(fillMaps.get(pos).get("numero"));
+									TextView tm4 = (TextView)v.findViewById(R.id.item4); tm4.setText(fillMaps.get(pos).get("valor"));
+									TextView tm5 = (TextView)v.findViewById(R.id.item5); tm5.setText(fillMaps.get(pos).get("unidad"));
+									TextView tm6 = (TextView) v.findViewById(R.id.item6); tm6.setText(fillMaps.get(pos).get("catalogo"));	
+									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText(fillMaps.get(pos).get("bodega")); 
+									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText(fillMaps.get(pos).get("nombre")); 	
+									TextView tm10 = (TextView) v.findViewById(R.id.item10); tm10.setText(fillMaps.get(pos).get("des"));
+									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText(fillMaps.get(pos).get("cant"));
+									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText(fillMaps.get(pos).get("precio")); 
+									TextView tm13 = (TextView) v.findViewById(R.id.item13); tm13.setText(fillMaps.get(pos).get("ivavol")); 
 									final ImageView showImage = (ImageView) v.findViewById(R.id.showImage);
 									// Product images are looked up by product code as
 									// /sdcard/productos/<code>.jpg, the same path the camera
 									// capture writes to.
-									String path = "/sdcard/productos/" + ((String) fillMaps.get(pos).get("tipo")) + ".jpg";
-									final String  codimg  = (String) fillMaps.get(pos).get("tipo");											
-									final String nomimg = (String) fillMaps.get(pos).get("nombre");
+									String path = "/sdcard/productos/" + fillMaps.get(pos).get("tipo") + ".jpg";
+									final String  codimg  = fillMaps.get(pos).get("tipo");											
+									final String nomimg = fillMaps.get(pos).get("nombre");
 									File f = new File(path);
 									if (f.exists()) { 
 										Bitmap bitmaps = BitmapFactory.decodeFile(path); showImage.setImageBitmap(bitmaps); 
@@ -781,7 +779,7 @@ public class MB_productos extends Activity {
 												    intent.setDataAndType(Uri.fromFile(file),"image/jpg");
 												    startActivity(intent);
 												} else {
-												animation = new AlphaAnimation((float) 0.5, (float) 1.2); animation.setDuration(2500); v.startAnimation(animation);
+												animation = new AlphaAnimation(0.5f, 1.2f); animation.setDuration(2500); v.startAnimation(animation);
 												Toast.makeText(getApplicationContext(), "No contiene imagenes registradas",Toast.LENGTH_SHORT).show();Toast.makeText(getApplicationContext(), path,Toast.LENGTH_SHORT).show();
 												}
 										    }
@@ -827,18 +825,18 @@ public class MB_productos extends Activity {
 										v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.productos_item_det_cant_img_grd, null);
 									}
 									
-									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText((String) fillMaps.get(pos).get("rowid"));	
-									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText((String) fillMaps.get(pos).get("bodega")); 
-									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText((String) fillMaps.get(pos).get("nombre")); 	
-									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText((String) fillMaps.get(pos).get("cant"));
-									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText((String) fillMaps.get(pos).get("precio")); 
+									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText(fillMaps.get(pos).get("rowid"));	
+									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText(fillMaps.get(pos).get("bodega")); 
+									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText(fillMaps.get(pos).get("nombre")); 	
+									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText(fillMaps.get(pos).get("cant"));
+									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText(fillMaps.get(pos).get("precio")); 
 									final ImageView showImage = (ImageView) v.findViewById(R.id.showImage);
 									final ImageView img_agregar = (ImageView) v.findViewById(R.id.img_agre);
 									final ImageView img_eliminar = (ImageView) v.findViewById(R.id.img_elim);
 
-									String path = "/sdcard/productos/" + ((String) fillMaps.get(pos).get("tipo")) + ".jpg";
-									final String  codimg  = (String) fillMaps.get(pos).get("tipo");											
-									final String nomimg = (String) fillMaps.get(pos).get("nombre");
+									String path = "/sdcard/productos/" + fillMaps.get(pos).get("tipo") + ".jpg";
+									final String  codimg  = fillMaps.get(pos).get("tipo");											
+									final String nomimg = fillMaps.get(pos).get("nombre");
 									File f = new File(path);
 									
 									img_agregar.setImageResource(R.drawable.agre_pro);
@@ -855,7 +853,6 @@ public class MB_productos extends Activity {
 											// example, 2,500 × 3 gives 7,500.
 											cant=cant+1;
 											map.put("des","0");  map.put("cant", cant.toString()); map.put("cant2", "0");
-											map.put("precio", "3333");
 											String precio = map.get("bodega"); 	
 											double preciox = Double.parseDouble(Utilidades.elim_formato(precio)); 
 											double cantx   = Double.parseDouble(cant.toString());
@@ -952,7 +949,7 @@ public class MB_productos extends Activity {
 												    intent.setDataAndType(Uri.fromFile(file),"image/jpg");
 												    startActivity(intent);
 												} else {
-												animation = new AlphaAnimation((float) 0.5, (float) 1.2); animation.setDuration(2500); v.startAnimation(animation);
+												animation = new AlphaAnimation(0.5f, 1.2f); animation.setDuration(2500); v.startAnimation(animation);
 												Toast.makeText(getApplicationContext(), "No contiene imagenes registradas",Toast.LENGTH_SHORT).show();Toast.makeText(getApplicationContext(), path,Toast.LENGTH_SHORT).show();
 												}
 										    }
@@ -978,18 +975,18 @@ public class MB_productos extends Activity {
 									if (v == null) {
 										v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.productos_item_det_cant, null);
 									}
-									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText((String) fillMaps.get(pos).get("rowid"));	
-									TextView tm2 = (TextView) v.findViewById(R.id.item2); tm2.setText((String) fillMaps.get(pos).get("tipo"));		
-									TextView tm3 = (TextView)v.findViewById(R.id.item3); tm3.setText((String) fillMaps.get(pos).get("numero"));
-									TextView tm4 = (TextView)v.findViewById(R.id.item4); tm4.setText((String) fillMaps.get(pos).get("valor"));
-									TextView tm5 = (TextView)v.findViewById(R.id.item5); tm5.setText((String) fillMaps.get(pos).get("unidad"));
-									TextView tm6 = (TextView) v.findViewById(R.id.item6); tm6.setText((String) fillMaps.get(pos).get("catalogo"));	
-									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText((String) fillMaps.get(pos).get("bodega")); 
-									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText((String) fillMaps.get(pos).get("nombre")); 	
-									TextView tm10 = (TextView) v.findViewById(R.id.item10); tm10.setText((String) fillMaps.get(pos).get("des"));
-									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText((String) fillMaps.get(pos).get("cant"));
-									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText((String) fillMaps.get(pos).get("precio")); 
-									TextView tm13 = (TextView) v.findViewById(R.id.item13); tm13.setText((String) fillMaps.get(pos).get("ivavol")); 
+									TextView tm1 = (TextView) v.findViewById(R.id.item1); tm1.setText(fillMaps.get(pos).get("rowid"));	
+									TextView tm2 = (TextView) v.findViewById(R.id.item2); tm2.setText(fillMaps.get(pos).get("tipo"));		
+									TextView tm3 = (TextView)v.findViewById(R.id.item3); tm3.setText(fillMaps.get(pos).get("numero"));
+									TextView tm4 = (TextView)v.findViewById(R.id.item4); tm4.setText(fillMaps.get(pos).get("valor"));
+									TextView tm5 = (TextView)v.findViewById(R.id.item5); tm5.setText(fillMaps.get(pos).get("unidad"));
+									TextView tm6 = (TextView) v.findViewById(R.id.item6); tm6.setText(fillMaps.get(pos).get("catalogo"));	
+									TextView tm7 = (TextView) v.findViewById(R.id.item7); tm7.setText(fillMaps.get(pos).get("bodega")); 
+									TextView tm8 = (TextView) v.findViewById(R.id.item8); tm8.setText(fillMaps.get(pos).get("nombre")); 	
+									TextView tm10 = (TextView) v.findViewById(R.id.item10); tm10.setText(fillMaps.get(pos).get("des"));
+									TextView tm11 = (TextView) v.findViewById(R.id.item11); tm11.setText(fillMaps.get(pos).get("cant"));
+									TextView tm12 = (TextView) v.findViewById(R.id.item12); tm12.setText(fillMaps.get(pos).get("precio")); 
+									TextView tm13 = (TextView) v.findViewById(R.id.item13); tm13.setText(fillMaps.get(pos).get("ivavol")); 
 									return v;
 								}
 							};
@@ -1055,13 +1052,12 @@ public class MB_productos extends Activity {
 				// Saved so the dialog's Accept button writes back to the row that opened it.
 				itemPosition = position;
 				txtvalpromed = new TextView(mContext); 
-				// 12290 is a signed decimal number input, and 1 is plain text input.
-				txtvalor = new EditText(mContext); txtvalor.setInputType(12290); txtcantidad = new EditText(mContext); txtcantidad.setInputType(12290);txtdescuento = new EditText(mContext);txtdescuento.setInputType(12290);
-				txtund2 = new EditText(mContext); txtund2.setInputType(12290); txtdtnota = new EditText(mContext); txtdtnota.setInputType(1); txtdtnota.setHint("Nota de producto");
+				txtvalor = new EditText(mContext); txtvalor.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED); txtcantidad = new EditText(mContext); txtcantidad.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);txtdescuento = new EditText(mContext);txtdescuento.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+				txtund2 = new EditText(mContext); txtund2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED); txtdtnota = new EditText(mContext); txtdtnota.setInputType(InputType.TYPE_CLASS_TEXT); txtdtnota.setHint("Nota de producto");
 				final CheckBox chk_obsequio = new CheckBox(mContext); chk_obsequio.setText("Obsequio");
 				final LinearLayout campos = new LinearLayout(mContext); campos.setOrientation(LinearLayout.VERTICAL); //creamos layout
 				
-				txtvalor.setHint("Precio"); txtcantidad.setHint(lb_cantidad); txtdescuento.setHint("Descuento"); txtund2.setHint(lb_unidad2); txtvalor.setHint("Precio");
+				txtvalor.setHint("Precio"); txtcantidad.setHint(lb_cantidad); txtdescuento.setHint("Descuento"); txtund2.setHint(lb_unidad2);
 				//CODIGO PARA PRECARGAR PRECIO DE ACUERDO CON LA CONFIGURACION DE SI MODIFICA O NO
 				if(appState.getVar_predef().equals("1")){
 					// When the price is preloaded, the typed price starts at the displayed unit
@@ -1493,7 +1489,7 @@ public class MB_productos extends Activity {
 				Bitmap m_bitmap = Utilidades.getResizedBitmap("/sdcard/productos/"+ procod +".jpg");
 				// Halves the image, then crops a centered square. For example, 1600×1200 becomes
 				// 800×600, and cropping from x=100 leaves 600×600.
-				Bitmap resized = Bitmap.createScaledBitmap(m_bitmap,(int) (m_bitmap.getWidth() / 2),(int) (m_bitmap.getHeight() / 2), true);
+				Bitmap resized = Bitmap.createScaledBitmap(m_bitmap,m_bitmap.getWidth() / 2,m_bitmap.getHeight() / 2, true);
 				Bitmap dstBmp;
 				if (resized.getWidth() >= resized.getHeight()) {
 					dstBmp = Bitmap.createBitmap(resized,resized.getWidth() / 2 - resized.getHeight() / 2,0,resized.getHeight(),resized.getHeight());
@@ -1511,7 +1507,7 @@ public class MB_productos extends Activity {
 	 * example, two lines of 2 × 1,000 at 10% add 3,600, and with valact 500 the total shows 4,100.
 	 */
 	public void sumarDoc(Integer valact){
-		Double preciobase =Double.valueOf(0); Integer des = (Integer) 0; Double por_desc =Double.valueOf(0); Double valtemp =Double.valueOf(0); Integer totalunidad=(Integer) 0; Integer totalsum=(Integer) 0;
+		Double preciobase =Double.valueOf(0); Integer des = 0; Double por_desc =Double.valueOf(0); Double valtemp =Double.valueOf(0); Integer totalunidad=0; Integer totalsum=0;
 		if(appState.getLista_detalle_act()!=null && appState.getLista_detalle_act().size()>0){
 			for (int i = 0; i < appState.getLista_detalle_act().size(); i++) {
 				preciobase = Double.valueOf(Utilidades.elim_formato(appState.getLista_detalle_act().get(i).getPddprecio()));       
