@@ -86,10 +86,10 @@ public class MB_cartera_online extends Activity
      */
     private String notax;
     /**
-     * Despite its name this holds a URL query fragment. It starts with the ve, ce, su and docs=
+     * URL query fragment of the receipt request. It starts with the ve, ce, su and docs=
      * parameters, and each paid document is appended as a "!"-separated group.
      */
-    private String xml; 
+    private String parametros; 
     /**
      * Guard on the receipt request. 0 allows it and it is set to 1 just before the request, so a
      * second Accept is ignored. Only actualizar_list sets it back to 0, when a list loads.
@@ -214,7 +214,7 @@ public class MB_cartera_online extends Activity
 	    
 	    // Opens an amount dialog for the tapped row, unless only one document may be paid and one
 	    // has already been given an amount.
-	    AdapterView.OnItemClickListener lstener = new AdapterView.OnItemClickListener() 
+	    AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() 
 		{
 			  @Override
 			    public void onItemClick(AdapterView<?> parent, final View view,
@@ -308,7 +308,7 @@ public class MB_cartera_online extends Activity
 	    });
 		
 	    // Attached after the adapter has been set, so taps always read rows that fillMaps holds.
-	    lv.setOnItemClickListener(lstener);
+	    lv.setOnItemClickListener(listener);
 	    
 	    }
 
@@ -329,7 +329,7 @@ public class MB_cartera_online extends Activity
 	 	// A raw '#' in the cedula would end the query part of the URL, so it is sent as 'N'.
 	 	// actualizar_list uses the same rule.
 	 	String ced = appState.getVincedula().toString().trim().replace("#", "N"  ); 	  
-	    xml = "&ve="+appState.getUsuario()+"&ce="+ced +"&su="+appState.getVinsucur().trim()+ "&docs=";
+	    parametros = "&ve="+appState.getUsuario()+"&ce="+ced +"&su="+appState.getVinsucur().trim()+ "&docs=";
 	    HashMap<String, String> map = new HashMap<String, String>();    
 		
 		// Row indexes in lv and fillMaps match, because the adapter was built on fillMaps.
@@ -368,12 +368,12 @@ public class MB_cartera_online extends Activity
 		        // Each document adds six "!"-separated fields ending in "!~". For example cuentas
 		        // "A.B", factura "FV.123", cuota "Cuo:2" and abono "1.500" give
 		        // "A!B!FV!123!2!1500!~".
-		        xml=xml+ tipodoc[0] + "!" + tipodoc[1] + "!" ; //cuentas
-		      	xml=xml+tiponum[0]+"!"+ tiponum[1]  +"!" ; // doc
+		        parametros=parametros+ tipodoc[0] + "!" + tipodoc[1] + "!" ; //cuentas
+		      	parametros=parametros+tiponum[0]+"!"+ tiponum[1]  +"!" ; // doc
 		      	// The cuota was stored as "Cuo:"+value, so the text after the first ':' recovers
 		      	// the raw value. Without a ':', indexOf gives -1 and the whole string is kept.
-		      	xml=xml+ wcuota.substring(wcuota.indexOf(':') + 1,wcuota.length()) +"!"  ; //cuota
-		      	xml=xml+ pagact +"!~"; //pago  
+		      	parametros=parametros+ wcuota.substring(wcuota.indexOf(':') + 1,wcuota.length()) +"!"  ; //cuota
+		      	parametros=parametros+ pagact +"!~"; //pago  
 		      	total=total+temp;		      	
 	    	}
 		    
@@ -435,7 +435,7 @@ public class MB_cartera_online extends Activity
 	    		    	// Final request, for example
 	    		    	// base+"jv_reciboxml.php?rg=2&ve=..&ce=..&su=..&docs=<group><group>&cuentas=.&detalle=".
 	    		    	// rg must equal the number of document groups in docs.
-	    		    	String rutaw2=appState.getUrl_servidorOnline().toString()+"jv_reciboxml.php?rg="+String.valueOf(reca) + xml+
+	    		    	String rutaw2=appState.getUrl_servidorOnline().toString()+"jv_reciboxml.php?rg="+String.valueOf(reca) + parametros+
 	    		    			"&cuentas="+ conceptos+ "&detalle="+nota;   
 	    		    	try 
 	    		    	{
@@ -482,7 +482,7 @@ public class MB_cartera_online extends Activity
 	    				txtnota.setText(""); 
                        
                       //lista de documentos a pagar.
-	    				if (appState.getUsupolcar().equals("1") &&  xml!=null && xml.length() >4)
+	    				if (appState.getUsupolcar().equals("1") &&  parametros!=null && parametros.length() >4)
 	    				{
 	    					mb_carteraDataSource datasource;
 	    					mb_cartera regx;
