@@ -244,8 +244,7 @@ public class MB_cartera_online extends Activity
 					         
 				        	String valact="0"; 
 							Utilidades = new utilidades();
-							HashMap<String, String> map = new HashMap<String, String>();
-							map =fillMaps.get(itemPosition);							
+							HashMap<String, String> map =fillMaps.get(itemPosition);							
 							// Input of zero or one character is ignored without a message, so a
 							// one-digit amount such as "5" is never stored.
 							if (txtpago.getText()==null ||  txtpago.getText().toString().length() <=1)	return;							
@@ -324,19 +323,16 @@ public class MB_cartera_online extends Activity
 	 	Utilidades = new utilidades();				
 	 	this.reca=0;    	
 	 	lista_pagos.clear();
-	 	Integer total=Integer.parseInt("0");         	 	
-	    Integer recibo=Integer.parseInt("0");         	 	    
+	 	Integer total=0;         	 	
 	 	// A raw '#' in the cedula would end the query part of the URL, so it is sent as 'N'.
 	 	// actualizar_list uses the same rule.
 	 	String ced = appState.getVincedula().toString().trim().replace("#", "N"  ); 	  
 	    parametros = "&ve="+appState.getUsuario()+"&ce="+ced +"&su="+appState.getVinsucur().trim()+ "&docs=";
-	    HashMap<String, String> map = new HashMap<String, String>();    
 		
 		// Row indexes in lv and fillMaps match, because the adapter was built on fillMaps.
 		for(int i = 0; i <= lv.getCount()-1; i++) 
 			{            		
-			    map = new HashMap<String, String>();    
-				map =fillMaps.get(i);							
+				HashMap<String, String> map =fillMaps.get(i);							
                 String pagact=map.get("abono");                
 		      	// Rows with an empty abono (the value actualizar_list gives every row) are not
 		      	// part of the receipt.
@@ -388,7 +384,6 @@ public class MB_cartera_online extends Activity
 			   TextView wmensaje = new TextView(mContext);   	 
 			   wmensaje.setTextSize(18);
 			   wmensaje.setTextColor(Color.RED);
-			   appState.getVar_carmulc().equals("1");
 			   wmensaje.setText("   TOTAL: " +	Utilidades.Formatocomas(String.valueOf(total)) ); 	
 			   AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			   builder.setTitle("Confirma la creación de recibo").setView(wmensaje)
@@ -504,7 +499,7 @@ public class MB_cartera_online extends Activity
 		       			      		  	// so it is parsed as a Double and truncated. The new
 		       			      		  	// balance is old minus paid, stored as a double string:
 		       			      		  	// for example 150000.0 and 50000 give "100000.0".
-		       			      		  	valcarAct=(Integer) Double.valueOf(regx.getCarvalor().toString()).intValue();
+		       			      		  	valcarAct=Double.valueOf(regx.getCarvalor().toString()).intValue();
 		       			      	   	    valcarpag=Integer.parseInt(lista_pagos.get(i).getCarvalor().toString());
 		    		   					regx.setCarvalor(String.valueOf(Integer.valueOf(valcarAct-valcarpag).doubleValue()));	  
 		    		   					// The row is changed by deleting it and inserting the
@@ -756,11 +751,9 @@ public class MB_cartera_online extends Activity
     {
     	if( lv.getCount()==0) return;
  		Utilidades = new utilidades();		 
- 	    HashMap<String, String> map = new HashMap<String, String>();    
 	 		for(int i = 0; i <= lv.getCount()-1; i++) 
 			{                      	     
-		        map = new HashMap<String, String>();    
-			    map =fillMaps.get(i);							
+			    HashMap<String, String> map =fillMaps.get(i);							
                 String pagact=map.get("valor");                
 		      	pagact=Utilidades.replace(pagact, "$","").trim();	    		      
 		        map.put("abono",pagact );      		      	
