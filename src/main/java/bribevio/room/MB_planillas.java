@@ -138,7 +138,7 @@ import bribevio.room.data.mb_usuarioDataSource;
       txtbuscar.setOnKeyListener(new View.OnKeyListener() {
     	    public boolean onKey(View v, int keyCode, KeyEvent event) {
     	        switch (keyCode) {
-    	            case 66:
+    	            case KeyEvent.KEYCODE_ENTER:
                     return true;
     	            default: break;
     	        }
@@ -268,25 +268,25 @@ import bribevio.room.data.mb_usuarioDataSource;
 			                    v = vi.inflate(R.layout.planilla_list_item, null);
 			                }
 			                TextView tm1 = (TextView) v.findViewById(R.id.item1);
-			                tm1.setText((String) fillMaps.get(pos).get("rowid"));
+			                tm1.setText(fillMaps.get(pos).get("rowid"));
 			        	    TextView tm2 = (TextView) v.findViewById(R.id.item2);
-			                tm2.setText((String) fillMaps.get(pos).get("nombre"));
+			                tm2.setText(fillMaps.get(pos).get("nombre"));
 			                ImageView img = (ImageView) v.findViewById(R.id.imagen1);
 					        TextView tm3 = (TextView) v.findViewById(R.id.item3);
-			                tm3.setText((String) fillMaps.get(pos).get("nit"));
+			                tm3.setText(fillMaps.get(pos).get("nit"));
 			                TextView tm4 = (TextView) v.findViewById(R.id.item4);
-			                tm4.setText((String) fillMaps.get(pos).get("telefono"));
+			                tm4.setText(fillMaps.get(pos).get("telefono"));
 			                TextView tm5 = (TextView) v.findViewById(R.id.item5);
-			                tm5.setText((String) fillMaps.get(pos).get("direccion"));
+			                tm5.setText(fillMaps.get(pos).get("direccion"));
 			                TextView tm6 = (TextView) v.findViewById(R.id.item6);
-			                tm6.setText((String) fillMaps.get(pos).get("cupo"));
+			                tm6.setText(fillMaps.get(pos).get("cupo"));
 			                TextView tm7 = (TextView) v.findViewById(R.id.item7);
-			                tm7.setText((String) fillMaps.get(pos).get("visitado"));
+			                tm7.setText(fillMaps.get(pos).get("visitado"));
 			                TextView tm9 = (TextView) v.findViewById(R.id.item9);
-			                tm9.setText((String) fillMaps.get(pos).get("totalfac"));
+			                tm9.setText(fillMaps.get(pos).get("totalfac"));
 			                // This relies on "visitado" always being "0" or "1", as the search
 			                // loop sets it for every row. A map without it would throw here.
-			                if(((String) fillMaps.get(pos).get("visitado")).equals("0")){
+			                if(fillMaps.get(pos).get("visitado").equals("0")){
 			                	 tm2.setTextColor(Color.parseColor("#003366"));
 			                	 img.setImageResource(R.drawable.truck1);
 			                }else{
@@ -468,7 +468,6 @@ import bribevio.room.data.mb_usuarioDataSource;
 	            .setMessage("Se actualizaran los catalogos de cartera, precios y vinculados.")
 	            .setPositiveButton("SI", new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
-	    	                Random generator = new Random();
 	    		    		// The catalogue database is fetched from the server path named after
 	    		    		// the seller code and saved locally as mng_db2.db3.
 	    		    		String url = appState.getUrl_servidor().trim()+"sqlite_mng"+appState.getVar_codven()+".png";
@@ -674,7 +673,6 @@ import bribevio.room.data.mb_usuarioDataSource;
 		// The title feature has to be requested before setContentView, or the window throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_planilla);
-        dialog.getWindow();
         dialog.show();
 		TextView title;
 		TextView title2;
