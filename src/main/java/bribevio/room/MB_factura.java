@@ -371,7 +371,7 @@ public class MB_factura extends Activity {
 
 				// The running total is kept on the application object so other screens see the
 				// same partial value.
-				appState.setPedvalparcial(String.valueOf(Utilidades.elim_formato(totalsum.toString())));
+				appState.setPedvalparcial(Utilidades.elim_formato(totalsum.toString()));
 
 				total=(Utilidades.Formatocomas(Utilidades.elim_formato(totalsum.toString())));
 				totaliva=Utilidades.Formatocomas(String.valueOf(totalivasum));
@@ -850,7 +850,7 @@ public class MB_factura extends Activity {
 					Integer num_impr= Integer.parseInt(pedido_act.getPedimpreso()); 
 					num_impr=num_impr+1;
 					pedido_act.setPedimpreso(num_impr.toString()); 
-					impreso_act= Integer.parseInt(num_impr.toString()); 
+					impreso_act= num_impr; 
 
 				}else{
 					pedido_act.setPedimpreso("1");  
@@ -1081,7 +1081,7 @@ public class MB_factura extends Activity {
 		getMenuInflater().inflate(R.layout.menu_factura, menu); 
 
 		MenuItem itemImprimir = menu.findItem(R.id.m_imprimir); 
-		itemImprimir.setVisible(Boolean.TRUE); 
+		itemImprimir.setVisible(true); 
 
 		return true;
 	}
@@ -1212,7 +1212,6 @@ public class MB_factura extends Activity {
 
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popup_envio);
-		dialog.getWindow() ;
 
 		dialog.show(); 
 		Button btnsalir =(Button) dialog.findViewById(R.id.m_salir);
