@@ -300,7 +300,7 @@ public class MB_factura_crea extends Activity {
 										Toast.LENGTH_LONG).show();
 								return;
 							}
-							else if(Double.parseDouble(cupoact.toString())<=Double.parseDouble("10.0") && Integer.valueOf(txtplazo.getText().toString())>0){
+							else if(cupoact<=10.0 && Integer.valueOf(txtplazo.getText().toString())>0){
 								Toast.makeText(getApplicationContext(), "El vinculado no cuenta con cupo disponible para esta transacci\u00f3n.",
 										Toast.LENGTH_LONG).show();
 								return;
@@ -468,8 +468,6 @@ public class MB_factura_crea extends Activity {
     		launchini();
     		break;
     	case R.id.m_guardar:
-    		// The intent is built but never started; saving only calls crear_factura.
-    		Intent ii=new Intent(mContext, MB_informes.class);
     		crear_factura();
     		break;    	
     	default:
