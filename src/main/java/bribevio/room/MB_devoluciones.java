@@ -68,8 +68,7 @@ public class MB_devoluciones extends Activity {
 		if (mes.length()<2) { //Agregar un 0 a los menores de diez
 			mes = "0" + mes;
 		}
-		String date_selected = String
-				.valueOf(ano + "/" + mes + "/" + dia);
+		String date_selected = ano + "/" + mes + "/" + dia;
 		txtfecha.setText(date_selected);
 	  }
 	};
@@ -89,7 +88,7 @@ public class MB_devoluciones extends Activity {
 	btn_salir = (Button)findViewById(R.id.btn_salir);
 	txtfecha = (EditText)findViewById(R.id.txtfecha);
 	detalle=((TextView)findViewById(R.id.tvdetalle));
-	 final java.util.Date today = new java.util.Date();
+	 final Date today = new Date();
 	 txtfecha.setText(appState.getDateFormat().format(today));
 	 
 	 // Returning false lets the touch go on to the EditText's normal handling; the picker is
@@ -194,7 +193,6 @@ public class MB_devoluciones extends Activity {
 		        	 // The document reference is handed to the detail screen through appState, not
 		        	 // through Intent extras. MB_devolucionesDt reads devtipo and devnumero back
 		        	 // from there.
-		        	 String[] separated = Item.get("factura").toString().split("-");
 		          	appState.setVar_devtipo(Item.get("devtipo").toString());
 				      appState.setVar_devnumero(Item.get("devnumero").toString());	     
 			    	  appState.setVar_devnombre(Item.get("nombre").toString());

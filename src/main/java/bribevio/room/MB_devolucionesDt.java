@@ -107,7 +107,7 @@ public class MB_devolucionesDt extends Activity {
 	
 	txt_title1 = (TextView)findViewById(R.id.app_title1);
 	txt_title2 = (TextView)findViewById(R.id.app_title2);
-	final java.util.Date today = new java.util.Date();
+	final Date today = new Date();
 	
 	lv = (ListView) findViewById(R.id.listview);
 	Utilidades= new utilidades();

@@ -60,7 +60,7 @@ import bribevio.room.data.mb_eventoDataSource;
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		mContext = this; 
-		appState = ((bribevio.room.Mng_application)this.getApplicationContext());
+		appState = ((Mng_application)this.getApplicationContext());
 		appState.setmContext(mContext);
 		setContentView(R.layout.planillasdocsmov_list);
 		txt_title1=(TextView) findViewById(R.id.app_title1) ;

@@ -316,8 +316,8 @@ public class MB_facturas extends Activity {
             	mes="0"+mes; 
              }
              // The field receives year/month/day; the next search uses this text unchanged.
-             String date_selected = String.valueOf(ano)+"/"+mes+"/"+dia;
-            txtfecha.setText((CharSequence) date_selected);
+             String date_selected = ano+"/"+mes+"/"+dia;
+            txtfecha.setText(date_selected);
              
         }
    };
@@ -387,7 +387,7 @@ public class MB_facturas extends Activity {
 				
 				// (markers − 25) / 2 is passed to printJP762A as an int; for example 31 markers
 				// give 3.
-				Double res=Double.parseDouble(Integer.valueOf(lineas-25).toString())/2.0;
+				Double res=(lineas-25)/2.0;
 				String				encodedKey2 = encodedKey.replaceAll("#n", "\n");
 				Log.e("-----#"+res.intValue()+"#-----"+encodedKey2, encodedKey2);
 				Toast.makeText(mContext,"Imprimiendo Comprobante Diario.",Toast.LENGTH_LONG).show();

@@ -244,7 +244,7 @@ public class MB_recibos_online extends Activity{
 		            String dia = String.valueOf(dayOfMonth);
 		            if (dia.length() < 2) dia = "0"+dia;
 		            if (mes.length() < 2) mes = "0"+mes;			                  
-		            String date_selected = String.valueOf(ano +"/"+ mes+"/"+dia);
+		            String date_selected = ano +"/"+ mes+"/"+dia;
 		            txtfecha.setText(date_selected);	    			
                 }
 	    };
@@ -348,7 +348,7 @@ public class MB_recibos_online extends Activity{
 				                }
 				            	// The paid amount is cut at its first ".", if it has one. 13+1+3+13 columns
 				            	// keep each line within the 32-column width.
-				            	imp = imp + utilidades.llenar(arrayx[i][0]+" "+arrayx[i][1], " ", 13, "iz")+" "+  utilidades.llenar(cuo, " ", 3, "iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf((Integer) Integer.valueOf(arrayx[i][2].toString().split("\\.")[0]))), " ", 13, "iz")+"\n"; 				            
+				            	imp = imp + utilidades.llenar(arrayx[i][0]+" "+arrayx[i][1], " ", 13, "iz")+" "+  utilidades.llenar(cuo, " ", 3, "iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2].toString().split("\\.")[0]))), " ", 13, "iz")+"\n"; 				            
 	            		        }
 				            
 				            // The last field of the response is an optional note, printed only

@@ -468,7 +468,7 @@ public class MB_ventas_agrupadas extends Activity {
 		        	// The date is written as year/month/day, with the month and day padded to two
 		        	// digits. For example, month index 0 and day 7 give "01" and "07". The data
 		        	// queries receive this text as it is.
-		        	String date_selected = String.valueOf(ano)+"/"+mes+"/"+dia;
+		        	String date_selected = ano+"/"+mes+"/"+dia;
 		        	
 		        	  txtfechaini.setText(date_selected);
 		        }
@@ -486,7 +486,7 @@ public class MB_ventas_agrupadas extends Activity {
 			        	if(mes.length()<2)
 			        	{mes="0"+mes;}
 			        	
-			        	String date_selected = String.valueOf(ano)+"/"+mes+"/"+dia;
+			        	String date_selected = ano+"/"+mes+"/"+dia;
 			        	
 			        	txtfechafin.setText(date_selected);
 			        }
