@@ -216,13 +216,13 @@ public class MB_estadisticas extends Activity {
 				    // totalped+eventos, so this equals totalped-totalped_mas and is never
 				    // negative.
 				    visitasfec=totalvisitas-eventos-totalped_mas;
-				    Double a=0.0;
+				    Double proporcion=0.0;
 				    Double efectividad_1=0.0;
-				    // visitasfec and totalvisitas are Integers, so they go through toString into
-				    // Double to get a fractional ratio. Example: 10 visits, 2 events and 3 orders
-				    // with pedvincula "000" give (10-2-3)/10 = 0.5, shown as 50%.
-				    a=Double.valueOf(visitasfec.toString()) /Double.valueOf(totalvisitas.toString());
-					efectividad_1 = (a*100);
+				    // visitasfec and totalvisitas are Integers, so they are divided as doubles to get
+				    // a fractional ratio. Example: 10 visits, 2 events and 3 orders with pedvincula
+				    // "000" give (10-2-3)/10 = 0.5, shown as 50%.
+				    proporcion=visitasfec.doubleValue() /totalvisitas.doubleValue();
+					efectividad_1 = (proporcion*100);
 					// no visits gives 0/0
 					if (efectividad_1.isNaN()){
 						efectividad_1=0.0;
@@ -445,8 +445,8 @@ public class MB_estadisticas extends Activity {
    * print time. It hands the ticket to BluetoothService through the application state.
    */
   public void Imprimir(){
-  	AlertDialog.Builder salir = new AlertDialog.Builder(this);
-		salir.setTitle("Imprimir")
+  	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Imprimir")
         .setMessage("Desea imprimir el Informe ?")
         .setPositiveButton("SI", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) { 		  

@@ -249,8 +249,8 @@ public class MB_ventas_agrupadas extends Activity {
 									// example, 4 orders with 1 marked "000" gives 3 / 4 = 75%.
 									// With no orders it is 0.0 / 0.0, which is NaN and is reset to
 									// 0 below.
-									Double a=Double.valueOf(bien.toString())/Double.valueOf(totalvisitas.toString());
-									Double porcentaje=a*100;
+									Double proporcion=bien.doubleValue()/totalvisitas.doubleValue();
+									Double porcentaje=proporcion*100;
 									if(porcentaje.isNaN()){
 										porcentaje=0.00;
 									}
@@ -446,9 +446,9 @@ public class MB_ventas_agrupadas extends Activity {
 			switch( id ){
 			case 17:
             // Both pickers open at the current day.
-            return  tpd = new DatePickerDialog(this, mDateSetListener, cyear, cmonth, cday);
+            return  new DatePickerDialog(this, mDateSetListener, cyear, cmonth, cday);
 			case 18:
-            return  tpd = new DatePickerDialog(this, mDateSetListener2, cyear, cmonth, cday);
+            return  new DatePickerDialog(this, mDateSetListener2, cyear, cmonth, cday);
 			}
 			return tpd;
 		}
