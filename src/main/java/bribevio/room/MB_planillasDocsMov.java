@@ -241,7 +241,7 @@ public class MB_planillasDocsMov extends Activity {
                    txtcantidad.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
                    txtcantidad.addTextChangedListener(new TextWatcher() {
 
-                       private boolean isEdiging;
+                       private boolean isEditing;
                        @Override
                        public void beforeTextChanged(CharSequence s, int start, int count,
                                                      int after) {
@@ -260,12 +260,12 @@ public class MB_planillasDocsMov extends Activity {
                            if(s != null)
                            if(s.toString() != null) {
                                if (s.toString().length() > 0 )
-                               if (!isEdiging)
+                               if (!isEditing)
                                {
                                    // The guard is needed because s.replace below fires
                                    // afterTextChanged again on the same Editable. Without it the
                                    // formatting would recurse.
-                                   isEdiging = true;
+                                   isEditing = true;
                                    // Every non-digit, including the "$" and commas from a previous
                                    // pass, is stripped before reformatting. With the digits-only
                                    // key listener, typed input can never contain a sign or decimal
@@ -275,7 +275,7 @@ public class MB_planillasDocsMov extends Activity {
                                    NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
                                    ((DecimalFormat) nf2).applyPattern("$ ###,###.###");
                                    s.replace(0, s.length(), nf2.format(s1));
-                                   isEdiging = false;
+                                   isEditing = false;
                                    if (s.toString().trim().equals(".")
                                            || s.toString().trim().equals(",")
                                            || s.toString().trim().equals("-")
@@ -334,11 +334,10 @@ public class MB_planillasDocsMov extends Activity {
                                            canactual=Double.parseDouble(Utilidades.elim_formato_Double(TMPItem.get("cantidad").toString()));
                                            valactual= valactual/canactual;
                                            valactual= valactual*(Double.parseDouble(Utilidades.elim_formato(txtcantidad.getText().toString())));
-                                           HashMap<String, String> mapW = new HashMap<>();
                                            // The row map in fillMaps is updated in place. The
                                            // adapter is then rebuilt so the list redraws the new
                                            // return quantity.
-                                           mapW = fillMaps.get(itemPosition);
+                                           HashMap<String, String> mapW = fillMaps.get(itemPosition);
                                            // The typed text is stored exactly as the watcher
                                            // formatted it. A non-empty cantidaddev is what marks a
                                            // row as returned for con_dev and crear_devolucion.
@@ -638,7 +637,7 @@ public class MB_planillasDocsMov extends Activity {
                                     // The new return number is the user's counter plus one. The
                                     // same value is written back to the user after the lines are
                                     // saved, so the next return gets the following number.
-                                    Integer num = Integer.valueOf(usuario.getUsunumdev()).intValue() + 1;
+                                    Integer num = Integer.parseInt(usuario.getUsunumdev()) + 1;
 
                                     // The header total is the sum of preciodev over the rows with
                                     // a return quantity. It is computed before the header is
@@ -724,7 +723,7 @@ public class MB_planillasDocsMov extends Activity {
 
                                     // The counter is recomputed from the same user record, so it
                                     // equals the number just used.
-                                    Integer num2 = Integer.valueOf(usuario.getUsunumdev()).intValue() + 1;
+                                    Integer num2 = Integer.parseInt(usuario.getUsunumdev()) + 1;
                                     usuario.setUsunumdev(num2.toString());
                                     mb_usuarioDataSource Usuario_datasource1 = new mb_usuarioDataSource(mContext);
                                     Usuario_datasource1.open();

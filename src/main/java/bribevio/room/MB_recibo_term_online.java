@@ -101,9 +101,9 @@ public class MB_recibo_term_online extends Activity {
 				if (appState.getVar_carmulc().equals("1")){
 					if (lista_fac[i][1].contains("-")){					
 						if (lista_fac[i][2].indexOf(".")>0) {
-							totalcon=totalcon + Integer.parseInt(String.valueOf(Integer.valueOf(lista_fac[i][2].toString().substring(0, lista_fac[i][2].indexOf(".")))));
+							totalcon=totalcon + Integer.parseInt(lista_fac[i][2].toString().substring(0, lista_fac[i][2].indexOf(".")));
 						}else{
-							totalcon=totalcon + Integer.parseInt(String.valueOf(Integer.valueOf(lista_fac[i][2].toString())));
+							totalcon=totalcon + Integer.parseInt(lista_fac[i][2].toString());
 						}
 					}
 				}								
