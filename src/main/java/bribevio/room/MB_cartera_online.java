@@ -326,7 +326,7 @@ public class MB_cartera_online extends Activity
 	 	Integer total=0;         	 	
 	 	// A raw '#' in the cedula would end the query part of the URL, so it is sent as 'N'.
 	 	// actualizar_list uses the same rule.
-	 	String ced = appState.getVincedula().toString().trim().replace("#", "N"  ); 	  
+	 	String ced = appState.getVincedula().trim().replace("#", "N"  ); 	  
 	    parametros = "&ve="+appState.getUsuario()+"&ce="+ced +"&su="+appState.getVinsucur().trim()+ "&docs=";
 		
 		// Row indexes in lv and fillMaps match, because the adapter was built on fillMaps.
@@ -430,7 +430,7 @@ public class MB_cartera_online extends Activity
 	    		    	// Final request, for example
 	    		    	// base+"jv_reciboxml.php?rg=2&ve=..&ce=..&su=..&docs=<group><group>&cuentas=.&detalle=".
 	    		    	// rg must equal the number of document groups in docs.
-	    		    	String rutaw2=appState.getUrl_servidorOnline().toString()+"jv_reciboxml.php?rg="+String.valueOf(reca) + parametros+
+	    		    	String rutaw2=appState.getUrl_servidorOnline()+"jv_reciboxml.php?rg="+String.valueOf(reca) + parametros+
 	    		    			"&cuentas="+ conceptos+ "&detalle="+nota;   
 	    		    	try 
 	    		    	{
@@ -499,8 +499,8 @@ public class MB_cartera_online extends Activity
 		       			      		  	// so it is parsed as a Double and truncated. The new
 		       			      		  	// balance is old minus paid, stored as a double string:
 		       			      		  	// for example 150000.0 and 50000 give "100000.0".
-		       			      		  	valcarAct=Double.valueOf(regx.getCarvalor().toString()).intValue();
-		       			      	   	    valcarpag=Integer.parseInt(lista_pagos.get(i).getCarvalor().toString());
+		       			      		  	valcarAct=Double.valueOf(regx.getCarvalor()).intValue();
+		       			      	   	    valcarpag=Integer.parseInt(lista_pagos.get(i).getCarvalor());
 		    		   					regx.setCarvalor(String.valueOf(Integer.valueOf(valcarAct-valcarpag).doubleValue()));	  
 		    		   					// The row is changed by deleting it and inserting the
 		    		   					// modified object, not by an in-place update.
@@ -526,7 +526,7 @@ public class MB_cartera_online extends Activity
 	    						 bloqproces2=1;
 	    		        		 String[] resulcon2=null;
 	    		        		 //ConsultaRecibo	    		        		 
-	    		        		 String rutaw2=appState.getUrl_servidorOnline().toString()+"jv_recibo_consulta.php?em="+appState.getUsuempcodigo().trim()+"&cl="+appState.getRecclase().trim()+
+	    		        		 String rutaw2=appState.getUrl_servidorOnline()+"jv_recibo_consulta.php?em="+appState.getUsuempcodigo().trim()+"&cl="+appState.getRecclase().trim()+
 	    				    			"&tp="+appState.getRectipo().trim()+  "&nu="+appState.getRecnumero().trim();   
 	    				    	try 
 	    				    	{
@@ -564,16 +564,16 @@ public class MB_cartera_online extends Activity
 	    		   				// identification, [3] payer name, [5] receipt total.
 	    		   				imp=imp +"FECHA:" + resulcon2[4] + "\n";	 
 	    		   				imp=imp +"RECIBI DE:"+ "\n"; 
-	    		   				imp=imp +"CC/NIT: "+ resulcon2[1].toString()+" "+resulcon2[2].toString()+ "\n";	    		   				
+	    		   				imp=imp +"CC/NIT: "+ resulcon2[1]+" "+resulcon2[2]+ "\n";	    		   				
 	    		   				
 	    		   				String cnom; 
 	    		   				// The name is cut to 32 characters so it fits on one printed line.
-	    		   				if (resulcon2[3].toString().length()>32) 
-	    		   					cnom="" + resulcon2[3].toString().substring(0, 32);	    		   				
+	    		   				if (resulcon2[3].length()>32) 
+	    		   					cnom="" + resulcon2[3].substring(0, 32);	    		   				
 	    		   				else	    		   				
-	    		   				    cnom=""+resulcon2[3].toString();
+	    		   				    cnom=""+resulcon2[3];
 	    		   				imp=imp + cnom+ "\n";		    		   				
-	    		   				imp=imp +"LA SUMA DE: $"+ Utilidades.Formatocomas(String.valueOf(resulcon2[5])) +"\n"; 		
+	    		   				imp=imp +"LA SUMA DE: $"+ Utilidades.Formatocomas(resulcon2[5]) +"\n"; 		
 	    		   				imp=imp +"CONCEPTO DE PAGO DE FACTURA(S)" + "\n";	 		    		 		   			    		    		    
 	    		   				imp=imp +utilidades.llenar("", "-", 32, "de")+"\n";
 	    		   				imp=imp +"-----FACTURA---CUO---PAGO/ABONO-"+"\n";	    		   				
@@ -596,19 +596,19 @@ public class MB_cartera_online extends Activity
                                     // only the digits before it are parsed, for example "50000.00"
                                     // becomes 50000. Otherwise the whole string must be an
                                     // integer.
-                                    if  (arrayx[i][2].toString().indexOf(".")>0 )                                      
+                                    if  (arrayx[i][2].indexOf(".")>0 )                                      
                                     {
-                                    	Log.e("xxxx1xxxxx", "-----"+  arrayx[i][2].toString() +"--------" );
+                                    	Log.e("xxxx1xxxxx", "-----"+  arrayx[i][2] +"--------" );
 
 		      			 				// Detail line layout: document in 13 columns, a space, the
 		      			 				// cuota in 3 columns (always "0" here), and the formatted
 		      			 				// amount in 13 columns.
 		      			 				imp=imp + utilidades.llenar(arrayx[i][0] + " " + arrayx[i][1] , " ", 13, "iz") + " " +  utilidades.llenar(cuo, " ", 3, "iz") + 
-	                                            utilidades.llenar(Utilidades.Formatocomas(String.valueOf( Integer.valueOf(arrayx[i][2].toString().substring(0, arrayx[i][2].indexOf('.'))) )), " ", 13, "iz")+"\n";  
+	                                            utilidades.llenar(Utilidades.Formatocomas(String.valueOf( Integer.valueOf(arrayx[i][2].substring(0, arrayx[i][2].indexOf('.'))) )), " ", 13, "iz")+"\n";  
       	                               }
                                     else
                                     {    
-                                    	 Log.e("xxxx2xxxxx", "-----"+  arrayx[i][2].toString() +"--------" );
+                                    	 Log.e("xxxx2xxxxx", "-----"+  arrayx[i][2] +"--------" );
                                    		
 	      			 					imp=imp + utilidades.llenar(arrayx[i][0] + " " + arrayx[i][1] , " ", 13, "iz") + " " +  utilidades.llenar(cuo, " ", 3, "iz") + 
 	      			 					  utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2]))), " ", 13, "iz")+"\n";  	} 
@@ -649,7 +649,7 @@ public class MB_cartera_online extends Activity
 	    		    			// The printed total is the server total minus the deductions, for
 	    		    			// example 200000 - 15000 = 185000. Without concepts it is the
 	    		    			// server total unchanged.
-	    		    			String totalrec=String.valueOf(resulcon2[5]);
+	    		    			String totalrec=resulcon2[5];
 	    		    			if (lista_conceptos!=null && lista_conceptos.size() >0 && appState.getVar_carmulc().equals("1"))
 	    		    			 {Integer valreg=(Integer.parseInt(totalrec) -valdebi);  totalrec=valreg.toString();  }
 	    		    		    	
@@ -774,7 +774,7 @@ public class MB_cartera_online extends Activity
        resul_cuentas=null;   	  	   
 	   // Fetches the concept accounts for document type RC. Each reply row is read as three
 	   // columns.
-	   String rutaw2=appState.getUrl_servidorOnline().toString()+"jv_cuentas_doc.php?doc=RC";   
+	   String rutaw2=appState.getUrl_servidorOnline()+"jv_cuentas_doc.php?doc=RC";   
 	   try 
        {
 		   Log.e(rutaw2, rutaw2);
@@ -1319,9 +1319,9 @@ public class MB_cartera_online extends Activity
 		Integer totalsum=0;
 				
 		// '#' becomes 'N' for the same URL reason as in crear_recibo.
-		wcedula = appState.getVincedula().toString().trim().replace("#", "N"  ); 
+		wcedula = appState.getVincedula().trim().replace("#", "N"  ); 
 		
-		String rutaw=appState.getUrl_servidorOnline().toString()+"jv_cartera3.php?cedula="+wcedula+"&sucur="+appState.getVinsucur().toString().trim();
+		String rutaw=appState.getUrl_servidorOnline()+"jv_cartera3.php?cedula="+wcedula+"&sucur="+appState.getVinsucur().trim();
 		Log.e(rutaw, rutaw);
 		
 		int i=0; 	    	

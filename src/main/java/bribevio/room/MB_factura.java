@@ -780,7 +780,7 @@ public class MB_factura extends Activity {
 
 						// This strips the 6-character label (" Cant:" or "   KG:") to leave only
 						// the quantity.
-						String rcan=Item.get("cantidad").toString().substring(6, Item.get("cantidad").length());
+						String rcan=Item.get("cantidad").substring(6, Item.get("cantidad").length());
 						String rtot=Item.get("total").toString();	  
 						String rnom,rcod;
 
@@ -983,7 +983,7 @@ public class MB_factura extends Activity {
 
 				HashMap<String, String> Item = (HashMap <String, String>) lv.getItemAtPosition(i); 
 
-				String rcan=Item.get("cantidad").toString().substring(6, Item.get("cantidad").length());
+				String rcan=Item.get("cantidad").substring(6, Item.get("cantidad").length());
 				String rtot=Item.get("total").toString();	  
 				String rnom,rcod;
 

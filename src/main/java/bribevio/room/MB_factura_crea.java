@@ -225,8 +225,8 @@ public class MB_factura_crea extends Activity {
 			appState.setVar_descuento(vinculado_act.getVindcto_c1());
 			appState.setVar_cart_act(totalCartera);
 			
-			txt1.setText("CC/Nit:"+appState.getVincedula().toString().trim()+"  SUC:"+appState.getVinsucur().toString().trim());
-			txt2.setText(appState.getVinnombre().toString().trim());
+			txt1.setText("CC/Nit:"+appState.getVincedula().trim()+"  SUC:"+appState.getVinsucur().trim());
+			txt2.setText(appState.getVinnombre().trim());
 			txt3.setText("PLAZO MAX:"+vinculado_act.getVinplazo().toString()+"  CUPO:"+(Utilidades.Formatocomas(cupoact.toString())));
 			txt4.setText("TOTAL CARTERA:"+Utilidades.Formatocomas(totalCartera.toString())+"  CAT:"+vinculado_act.getVincatalog());
 			
@@ -234,7 +234,7 @@ public class MB_factura_crea extends Activity {
 			
 			// The note flag "plzact=no" makes the term read-only. var_blqplz="1" further down
 			// disables it completely.
-			if (appState.getVar_notaini().toString().trim().contains("plzact=no")){
+			if (appState.getVar_notaini().trim().contains("plzact=no")){
 				txtplazo.setKeyListener(null);
 			}
 
@@ -339,8 +339,8 @@ public class MB_factura_crea extends Activity {
 						// The header is created inactive with value 0. The item screen is expected
 						// to fill in the totals.
 						pedido_new.setPedactivo("NO");
-						pedido_new.setPedvincula(appState.getVincedula().toString().trim());
-						pedido_new.setPedsucur(appState.getVinsucur().toString().trim());
+						pedido_new.setPedvincula(appState.getVincedula().trim());
+						pedido_new.setPedsucur(appState.getVinsucur().trim());
 						pedido_new.setPeddescuen(appState.getVar_descuento());
 						pedido_new.setPedcanal("000");
 						pedido_new.setPednombre(vinculado_act.getVinnombre());

@@ -221,8 +221,8 @@ public class MB_facturas extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							// Splits back the joins built in the search: type and number from
 							// "factura", customer id and branch from "nit".
-							String[] tfactura=Item.get("factura").toString().split("-");
-							String[] tnit=Item.get("nit").toString().split(">");
+							String[] tfactura=Item.get("factura").split("-");
+							String[] tnit=Item.get("nit").split(">");
 							appState.setFactipo(tfactura[0]);
 							appState.setFacnumero(tfactura[1]);
 							vinculadoDataSource = new mb_vinculadoDataSource(mContext);
@@ -370,7 +370,7 @@ public class MB_facturas extends Activity {
 		Utilidades = new utilidades();
 		// The same date is sent as both fechaini and fechafin, so the report covers a single day
 		// for this seller, dno and company.
-		String rutaw = appState.getUrl_servidorOnline().toString()+"jv_informe_tipo1.php?fechaini="+
+		String rutaw = appState.getUrl_servidorOnline()+"jv_informe_tipo1.php?fechaini="+
 		txtfecha.getText().toString().trim()+"&fechafin="+txtfecha.getText().toString().trim()+"&vende="+appState.getUsuario().trim()+"&dno="+appState.getVar_usudno().trim()+
 		"&emp="+appState.getUsuempcodigo().trim();	
 		try {

@@ -692,7 +692,7 @@ import bribevio.room.data.mb_usuarioDataSource;
 				if(!utilidades.isGPSProvider(mContext)) {
 					 Toast.makeText(MB_planillas.this.getApplicationContext(), "Debes activar el servicio GPS para continuar.", Toast.LENGTH_LONG).show();
 				}else{
-					if(appState.getVar_rtccodigo().toString().length()>1){
+					if(appState.getVar_rtccodigo().length()>1){
 						pop_cerrar_planilla();
 					}else{
 						Toast.makeText(mContext, "Debe de seleccionar una planilla de la lista.", Toast.LENGTH_LONG).show();
@@ -707,7 +707,7 @@ import bribevio.room.data.mb_usuarioDataSource;
 				if(!utilidades.isGPSProvider(mContext)) {
 					 Toast.makeText(MB_planillas.this.getApplicationContext(), "Debes activar el servicio GPS para continuar.", Toast.LENGTH_LONG).show();
 				}else{
-		  			if(appState.getVar_rtccodigo().toString().length()>1){
+		  			if(appState.getVar_rtccodigo().length()>1){
 				 	   Intent is = new Intent(mContext, MB_planillasDocs.class);
 			           startActivity(is);	
 		  			}else{

@@ -91,9 +91,9 @@ public class MB_recibo_term_online extends Activity {
 				// Only the part before the first dot is kept, so a value like "1500.00" shows as $
 				// 1,500; a value with no dot is parsed whole.
 				if (lista_fac[i][2].indexOf(".")>0) {
-					map.put("total", "$ " + Utilidades.Formatocomas(String.valueOf(Integer.valueOf(lista_fac[i][2].toString().substring(0, lista_fac[i][2].indexOf("."))))));
+					map.put("total", "$ " + Utilidades.Formatocomas(String.valueOf(Integer.valueOf(lista_fac[i][2].substring(0, lista_fac[i][2].indexOf("."))))));
 				}else{
-					map.put("total", "$ " + Utilidades.Formatocomas(String.valueOf(Integer.valueOf(lista_fac[i][2].toString()))));
+					map.put("total", "$ " + Utilidades.Formatocomas(String.valueOf(Integer.valueOf(lista_fac[i][2]))));
 				}
 
 				// When var_carmulc is "1", rows whose second field contains "-" are summed into
@@ -101,9 +101,9 @@ public class MB_recibo_term_online extends Activity {
 				if (appState.getVar_carmulc().equals("1")){
 					if (lista_fac[i][1].contains("-")){					
 						if (lista_fac[i][2].indexOf(".")>0) {
-							totalcon=totalcon + Integer.parseInt(lista_fac[i][2].toString().substring(0, lista_fac[i][2].indexOf(".")));
+							totalcon=totalcon + Integer.parseInt(lista_fac[i][2].substring(0, lista_fac[i][2].indexOf(".")));
 						}else{
-							totalcon=totalcon + Integer.parseInt(lista_fac[i][2].toString());
+							totalcon=totalcon + Integer.parseInt(lista_fac[i][2]);
 						}
 					}
 				}								
@@ -210,7 +210,7 @@ public class MB_recibo_term_online extends Activity {
 										  
 									    // Company, class, type and number are trimmed before they
 									    // go into the query string.
-									    String rutaw  = appState.getUrl_servidorOnline().toString()+"jv_recibo_consulta.php?"+"em="+appState.getUsuempcodigo().trim() +"&cl="+ appState.getRecclase().trim() +"&tp="+ appState.getRectipo().trim() +"&nu="+ appState.getRecnumero().trim() ;
+									    String rutaw  = appState.getUrl_servidorOnline()+"jv_recibo_consulta.php?"+"em="+appState.getUsuempcodigo().trim() +"&cl="+ appState.getRecclase().trim() +"&tp="+ appState.getRectipo().trim() +"&nu="+ appState.getRecnumero().trim() ;
 										Log.e(rutaw, rutaw);
 										try {
 											
@@ -243,18 +243,18 @@ public class MB_recibo_term_online extends Activity {
 		 						 						 					
 						 				imp+="RECIBI DE:"+"\n";
 					    		        			    
-		 						imp+="CC/NIT: "+datos[1].toString()+" "+datos[2].toString()+"\n";
+		 						imp+="CC/NIT: "+datos[1]+" "+datos[2]+"\n";
 		 					    String cnom = "";
 		 					    // A name longer than 32 characters is cut to fit the 32-column
 		 					    // paper width used by the separator lines.
-		 					    if (datos[3].toString().length() > 32){
-		 					    	cnom = datos[3].toString().substring(0,32);
+		 					    if (datos[3].length() > 32){
+		 					    	cnom = datos[3].substring(0,32);
 		 					    }else{
-		 					    	cnom = datos[3].toString();
+		 					    	cnom = datos[3];
 		 					    }
 		 					    imp+=cnom+"\n";
 	
-		 						imp+="LA SUMA DE: $"+Utilidades.Formatocomas(String.valueOf(datos[5]))+"\n";
+		 						imp+="LA SUMA DE: $"+Utilidades.Formatocomas(datos[5])+"\n";
 		 						imp+="CONCEPTO DE PAGO DE FACTURA(S)"+"\n";
 		 				 		imp+=utilidades.llenar("", "-",32,"de")+"\n";
 		 				 		imp+="----FACTURA------PAGO/ABONO-----"+"\n";
@@ -274,7 +274,7 @@ public class MB_recibo_term_online extends Activity {
 		 				 			// the count and 13 for the amount, which is 30 characters and
 		 				 			// fits the 32-column line. The count is always printed as "0". The
 		 				 			// amount is cut at its first ".", if it has one, as in actualizar_list.
-		 				 			imp+=utilidades.llenar(arrayx[i][0] +" "+ arrayx[i][1] , " ", 13,"iz")+" "+utilidades.llenar(cuo, " ", 3,"iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2].toString().split("\\.")[0])) ), " ", 13,"iz")+"\n";
+		 				 			imp+=utilidades.llenar(arrayx[i][0] +" "+ arrayx[i][1] , " ", 13,"iz")+" "+utilidades.llenar(cuo, " ", 3,"iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2].split("\\.")[0])) ), " ", 13,"iz")+"\n";
 		 				 		}	// for
 		 						
 		 				 		

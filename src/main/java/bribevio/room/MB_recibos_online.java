@@ -78,7 +78,7 @@ public class MB_recibos_online extends Activity{
             	// query uses it as the cl parameter.
             	appState.setRecclase("0000");
        		    appState.setRectipo(Item.get("tipo").toString());
-       		    appState.setRecnumero(Item.get("numero").toString().replace("#", "").replace(" ", ""));
+       		    appState.setRecnumero(Item.get("numero").replace("#", "").replace(" ", ""));
        		    appState.setRectotal(Item.get("valor").toString());
        		    appState.setRecnombre(Item.get("nombre").toString());
 			    new AlertDialog.Builder(mContext)
@@ -87,7 +87,7 @@ public class MB_recibos_online extends Activity{
 		        .setPositiveButton("SI",new DialogInterface.OnClickListener(){
        		         public void onClick(DialogInterface dialog, int which) {
        		        	 String[] resulcon2 = null;
-       		        	 String rutaw2 = appState.getUrl_servidorOnline().toString()+"jv_recibo_consulta.php?"+
+       		        	 String rutaw2 = appState.getUrl_servidorOnline()+"jv_recibo_consulta.php?"+
        		        	                   "em="+appState.getUsuempcodigo()+"&"+
        		        	                   "cl="+appState.getRecclase()+"&"+
        		        	                   "tp="+appState.getRectipo()+"&"+
@@ -128,7 +128,7 @@ public class MB_recibos_online extends Activity{
 				ListView lv = (ListView) findViewById(R.id.listview_rec);
 				String[] from = { "rowid", "tipo","numero", "valor" ,"nombre"};
 				int[] to = { R.id.item1,R.id. item2, R.id.item3,R.id.item4,R.id.item5 };
-				String rutaw = appState.getUrl_servidorOnline().toString()+"jv_recibos.php?"+
+				String rutaw = appState.getUrl_servidorOnline()+"jv_recibos.php?"+
         		               "fecha="+txtfecha.getText().toString().trim()+"&"+
         		               "vende="+appState.getUsuario().trim()+"&"+
         		               "emp="+appState.getUsuempcodigo().trim()+"&"+
@@ -158,7 +158,7 @@ public class MB_recibos_online extends Activity{
                         	for (int i = 0; i < resulcon.length; i++){
 					        HashMap<String, String> map = new HashMap<String, String>();                                                                                  
 					        map.put("rowid", i + "-");
-					        if(resulcon[i][2].toString().length() > 40){
+					        if(resulcon[i][2].length() > 40){
 					        	resulcon[i][2] = resulcon[i][2].substring(0,40);
 					        }				        
 					        // Values arrive with "." as thousands separator, so dots are stripped
@@ -171,7 +171,7 @@ public class MB_recibos_online extends Activity{
 					        // gives tipo "RC" and numero "123". A cell without a dot leaves
 					        // tiponum with one element and throws on tiponum[1], which the catch
 					        // below reports.
-					        String[] tiponum = resulcon[i][0].toString().replace(".", ";").split(";");//tip;num
+					        String[] tiponum = resulcon[i][0].replace(".", ";").split(";");//tip;num
 					        map.put("tipo", tiponum[0]);
 					        // The "# " prefix added here is stripped again by the item click
 					        // listener before the number is sent to the server.
@@ -292,7 +292,7 @@ public class MB_recibos_online extends Activity{
 		    		    	 if (bloqproces2 == 0){
 		    		    	    bloqproces2 = 1;
 		    		    	 	String[] resulcon2 = null;//resultad
-		    		    	 	String rutaw2 = appState.getUrl_servidorOnline().toString()+"jv_recibo_consulta.php?"+
+		    		    	 	String rutaw2 = appState.getUrl_servidorOnline()+"jv_recibo_consulta.php?"+
 				      	                  "em="+appState.getUsuempcodigo()+"&"+
 				      	                  "cl="+appState.getRecclase()+"&"+
 				      	                  "tp="+appState.getRectipo()+"&"+
@@ -319,16 +319,16 @@ public class MB_recibos_online extends Activity{
 		            		// total.
 		            		imp = imp + "FECHA:"+resulcon2[4]+"\n";
 		            		imp = imp + "RECIBI DE:"+"\n";
-		            		imp = imp + "CC/NIT: "+resulcon2[1].toString()+" "+resulcon2[2].toString()+"\n";
+		            		imp = imp + "CC/NIT: "+resulcon2[1]+" "+resulcon2[2]+"\n";
 		            		String cnom;
 		            		// Names are cut to 32 characters, the printer line width.
-		            		if(resulcon2[3].toString().length() > 32){
-		            			cnom = resulcon2[3].toString().substring(0,32);
+		            		if(resulcon2[3].length() > 32){
+		            			cnom = resulcon2[3].substring(0,32);
 		            		}else{
-		            			cnom = resulcon2[3].toString();
+		            			cnom = resulcon2[3];
 		            		}
              		        imp = imp + cnom+"\n";
-             		        imp = imp + "LA SUMA DE: $"+Utilidades.Formatocomas(String.valueOf(resulcon2[5]))+"\n";
+             		        imp = imp + "LA SUMA DE: $"+Utilidades.Formatocomas(resulcon2[5])+"\n";
             		        imp = imp + "CONCEPTO DE PAGO DE FACTURA(S)"+"\n";
             		        imp = imp + utilidades.llenar("", "-", 32,"de")+"\n";
             		        imp = imp + "----FACTURA------PAGO/ABONO-----"+"\n";
@@ -348,7 +348,7 @@ public class MB_recibos_online extends Activity{
 				                }
 				            	// The paid amount is cut at its first ".", if it has one. 13+1+3+13 columns
 				            	// keep each line within the 32-column width.
-				            	imp = imp + utilidades.llenar(arrayx[i][0]+" "+arrayx[i][1], " ", 13, "iz")+" "+  utilidades.llenar(cuo, " ", 3, "iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2].toString().split("\\.")[0]))), " ", 13, "iz")+"\n"; 				            
+				            	imp = imp + utilidades.llenar(arrayx[i][0]+" "+arrayx[i][1], " ", 13, "iz")+" "+  utilidades.llenar(cuo, " ", 3, "iz")+ utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2].split("\\.")[0]))), " ", 13, "iz")+"\n"; 				            
 	            		        }
 				            
 				            // The last field of the response is an optional note, printed only
@@ -362,7 +362,7 @@ public class MB_recibos_online extends Activity{
 			            	
 			            	
 			            	imp = imp + utilidades.llenar("", "-", 32,"de")+"\n";
-			            	imp = imp +"            "+"TOTAL: $"+Utilidades.Formatocomas(String.valueOf(resulcon2[5]))+"\n";
+			            	imp = imp +"            "+"TOTAL: $"+Utilidades.Formatocomas(resulcon2[5])+"\n";
 			            	imp = imp + utilidades.llenar("FIRMA:", " ", 32,"de")+"\n";
 			            	imp = imp + utilidades.llenar("", "-", 32,"de")+"\n"; 
 			            	imp = imp +appState.getUsunotarec()+"\n";
