@@ -86,10 +86,10 @@ public class MB_cartera_online extends Activity
      */
     private String notax;
     /**
-     * Despite its name this holds a URL query fragment. It starts with the ve, ce, su and docs=
+     * URL query fragment of the receipt request. It starts with the ve, ce, su and docs=
      * parameters, and each paid document is appended as a "!"-separated group.
      */
-    private String xml; 
+    private String parametros; 
     /**
      * Guard on the receipt request. 0 allows it and it is set to 1 just before the request, so a
      * second Accept is ignored. Only actualizar_list sets it back to 0, when a list loads.
@@ -214,7 +214,7 @@ public class MB_cartera_online extends Activity
 	    
 	    // Opens an amount dialog for the tapped row, unless only one document may be paid and one
 	    // has already been given an amount.
-	    AdapterView.OnItemClickListener lstener = new AdapterView.OnItemClickListener() 
+	    AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() 
 		{
 			  @Override
 			    public void onItemClick(AdapterView<?> parent, final View view,
@@ -244,8 +244,7 @@ public class MB_cartera_online extends Activity
 					         
 				        	String valact="0"; 
 							Utilidades = new utilidades();
-							HashMap<String, String> map = new HashMap<String, String>();
-							map =fillMaps.get(itemPosition);							
+							HashMap<String, String> map =fillMaps.get(itemPosition);							
 							// Input of zero or one character is ignored without a message, so a
 							// one-digit amount such as "5" is never stored.
 							if (txtpago.getText()==null ||  txtpago.getText().toString().length() <=1)	return;							
@@ -308,7 +307,7 @@ public class MB_cartera_online extends Activity
 	    });
 		
 	    // Attached after the adapter has been set, so taps always read rows that fillMaps holds.
-	    lv.setOnItemClickListener(lstener);
+	    lv.setOnItemClickListener(listener);
 	    
 	    }
 
@@ -324,19 +323,16 @@ public class MB_cartera_online extends Activity
 	 	Utilidades = new utilidades();				
 	 	this.reca=0;    	
 	 	lista_pagos.clear();
-	 	Integer total=Integer.parseInt("0");         	 	
-	    Integer recibo=Integer.parseInt("0");         	 	    
+	 	Integer total=0;         	 	
 	 	// A raw '#' in the cedula would end the query part of the URL, so it is sent as 'N'.
 	 	// actualizar_list uses the same rule.
-	 	String ced = appState.getVincedula().toString().trim().replace("#", "N"  ); 	  
-	    xml = "&ve="+appState.getUsuario()+"&ce="+ced +"&su="+appState.getVinsucur().trim()+ "&docs=";
-	    HashMap<String, String> map = new HashMap<String, String>();    
+	 	String ced = appState.getVincedula().trim().replace("#", "N"  ); 	  
+	    parametros = "&ve="+appState.getUsuario()+"&ce="+ced +"&su="+appState.getVinsucur().trim()+ "&docs=";
 		
 		// Row indexes in lv and fillMaps match, because the adapter was built on fillMaps.
 		for(int i = 0; i <= lv.getCount()-1; i++) 
 			{            		
-			    map = new HashMap<String, String>();    
-				map =fillMaps.get(i);							
+				HashMap<String, String> map =fillMaps.get(i);							
                 String pagact=map.get("abono");                
 		      	// Rows with an empty abono (the value actualizar_list gives every row) are not
 		      	// part of the receipt.
@@ -368,12 +364,12 @@ public class MB_cartera_online extends Activity
 		        // Each document adds six "!"-separated fields ending in "!~". For example cuentas
 		        // "A.B", factura "FV.123", cuota "Cuo:2" and abono "1.500" give
 		        // "A!B!FV!123!2!1500!~".
-		        xml=xml+ tipodoc[0] + "!" + tipodoc[1] + "!" ; //cuentas
-		      	xml=xml+tiponum[0]+"!"+ tiponum[1]  +"!" ; // doc
+		        parametros=parametros+ tipodoc[0] + "!" + tipodoc[1] + "!" ; //cuentas
+		      	parametros=parametros+tiponum[0]+"!"+ tiponum[1]  +"!" ; // doc
 		      	// The cuota was stored as "Cuo:"+value, so the text after the first ':' recovers
 		      	// the raw value. Without a ':', indexOf gives -1 and the whole string is kept.
-		      	xml=xml+ wcuota.substring(wcuota.indexOf(':') + 1,wcuota.length()) +"!"  ; //cuota
-		      	xml=xml+ pagact +"!~"; //pago  
+		      	parametros=parametros+ wcuota.substring(wcuota.indexOf(':') + 1,wcuota.length()) +"!"  ; //cuota
+		      	parametros=parametros+ pagact +"!~"; //pago  
 		      	total=total+temp;		      	
 	    	}
 		    
@@ -388,7 +384,6 @@ public class MB_cartera_online extends Activity
 			   TextView wmensaje = new TextView(mContext);   	 
 			   wmensaje.setTextSize(18);
 			   wmensaje.setTextColor(Color.RED);
-			   appState.getVar_carmulc().equals("1");
 			   wmensaje.setText("   TOTAL: " +	Utilidades.Formatocomas(String.valueOf(total)) ); 	
 			   AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			   builder.setTitle("Confirma la creación de recibo").setView(wmensaje)
@@ -435,7 +430,7 @@ public class MB_cartera_online extends Activity
 	    		    	// Final request, for example
 	    		    	// base+"jv_reciboxml.php?rg=2&ve=..&ce=..&su=..&docs=<group><group>&cuentas=.&detalle=".
 	    		    	// rg must equal the number of document groups in docs.
-	    		    	String rutaw2=appState.getUrl_servidorOnline().toString()+"jv_reciboxml.php?rg="+String.valueOf(reca) + xml+
+	    		    	String rutaw2=appState.getUrl_servidorOnline()+"jv_reciboxml.php?rg="+String.valueOf(reca) + parametros+
 	    		    			"&cuentas="+ conceptos+ "&detalle="+nota;   
 	    		    	try 
 	    		    	{
@@ -482,7 +477,7 @@ public class MB_cartera_online extends Activity
 	    				txtnota.setText(""); 
                        
                       //lista de documentos a pagar.
-	    				if (appState.getUsupolcar().equals("1") &&  xml!=null && xml.length() >4)
+	    				if (appState.getUsupolcar().equals("1") &&  parametros!=null && parametros.length() >4)
 	    				{
 	    					mb_carteraDataSource datasource;
 	    					mb_cartera regx;
@@ -504,8 +499,8 @@ public class MB_cartera_online extends Activity
 		       			      		  	// so it is parsed as a Double and truncated. The new
 		       			      		  	// balance is old minus paid, stored as a double string:
 		       			      		  	// for example 150000.0 and 50000 give "100000.0".
-		       			      		  	valcarAct=(Integer) Double.valueOf(regx.getCarvalor().toString()).intValue();
-		       			      	   	    valcarpag=Integer.parseInt(lista_pagos.get(i).getCarvalor().toString());
+		       			      		  	valcarAct=Double.valueOf(regx.getCarvalor()).intValue();
+		       			      	   	    valcarpag=Integer.parseInt(lista_pagos.get(i).getCarvalor());
 		    		   					regx.setCarvalor(String.valueOf(Integer.valueOf(valcarAct-valcarpag).doubleValue()));	  
 		    		   					// The row is changed by deleting it and inserting the
 		    		   					// modified object, not by an in-place update.
@@ -531,7 +526,7 @@ public class MB_cartera_online extends Activity
 	    						 bloqproces2=1;
 	    		        		 String[] resulcon2=null;
 	    		        		 //ConsultaRecibo	    		        		 
-	    		        		 String rutaw2=appState.getUrl_servidorOnline().toString()+"jv_recibo_consulta.php?em="+appState.getUsuempcodigo().trim()+"&cl="+appState.getRecclase().trim()+
+	    		        		 String rutaw2=appState.getUrl_servidorOnline()+"jv_recibo_consulta.php?em="+appState.getUsuempcodigo().trim()+"&cl="+appState.getRecclase().trim()+
 	    				    			"&tp="+appState.getRectipo().trim()+  "&nu="+appState.getRecnumero().trim();   
 	    				    	try 
 	    				    	{
@@ -569,16 +564,16 @@ public class MB_cartera_online extends Activity
 	    		   				// identification, [3] payer name, [5] receipt total.
 	    		   				imp=imp +"FECHA:" + resulcon2[4] + "\n";	 
 	    		   				imp=imp +"RECIBI DE:"+ "\n"; 
-	    		   				imp=imp +"CC/NIT: "+ resulcon2[1].toString()+" "+resulcon2[2].toString()+ "\n";	    		   				
+	    		   				imp=imp +"CC/NIT: "+ resulcon2[1]+" "+resulcon2[2]+ "\n";	    		   				
 	    		   				
 	    		   				String cnom; 
 	    		   				// The name is cut to 32 characters so it fits on one printed line.
-	    		   				if (resulcon2[3].toString().length()>32) 
-	    		   					cnom="" + resulcon2[3].toString().substring(0, 32);	    		   				
+	    		   				if (resulcon2[3].length()>32) 
+	    		   					cnom="" + resulcon2[3].substring(0, 32);	    		   				
 	    		   				else	    		   				
-	    		   				    cnom=""+resulcon2[3].toString();
+	    		   				    cnom=""+resulcon2[3];
 	    		   				imp=imp + cnom+ "\n";		    		   				
-	    		   				imp=imp +"LA SUMA DE: $"+ Utilidades.Formatocomas(String.valueOf(resulcon2[5])) +"\n"; 		
+	    		   				imp=imp +"LA SUMA DE: $"+ Utilidades.Formatocomas(resulcon2[5]) +"\n"; 		
 	    		   				imp=imp +"CONCEPTO DE PAGO DE FACTURA(S)" + "\n";	 		    		 		   			    		    		    
 	    		   				imp=imp +utilidades.llenar("", "-", 32, "de")+"\n";
 	    		   				imp=imp +"-----FACTURA---CUO---PAGO/ABONO-"+"\n";	    		   				
@@ -601,19 +596,19 @@ public class MB_cartera_online extends Activity
                                     // only the digits before it are parsed, for example "50000.00"
                                     // becomes 50000. Otherwise the whole string must be an
                                     // integer.
-                                    if  (arrayx[i][2].toString().indexOf(".")>0 )                                      
+                                    if  (arrayx[i][2].indexOf(".")>0 )                                      
                                     {
-                                    	Log.e("xxxx1xxxxx", "-----"+  arrayx[i][2].toString() +"--------" );
+                                    	Log.e("xxxx1xxxxx", "-----"+  arrayx[i][2] +"--------" );
 
 		      			 				// Detail line layout: document in 13 columns, a space, the
 		      			 				// cuota in 3 columns (always "0" here), and the formatted
 		      			 				// amount in 13 columns.
 		      			 				imp=imp + utilidades.llenar(arrayx[i][0] + " " + arrayx[i][1] , " ", 13, "iz") + " " +  utilidades.llenar(cuo, " ", 3, "iz") + 
-	                                            utilidades.llenar(Utilidades.Formatocomas(String.valueOf( Integer.valueOf(arrayx[i][2].toString().substring(0, arrayx[i][2].indexOf('.'))) )), " ", 13, "iz")+"\n";  
+	                                            utilidades.llenar(Utilidades.Formatocomas(String.valueOf( Integer.valueOf(arrayx[i][2].substring(0, arrayx[i][2].indexOf('.'))) )), " ", 13, "iz")+"\n";  
       	                               }
                                     else
                                     {    
-                                    	 Log.e("xxxx2xxxxx", "-----"+  arrayx[i][2].toString() +"--------" );
+                                    	 Log.e("xxxx2xxxxx", "-----"+  arrayx[i][2] +"--------" );
                                    		
 	      			 					imp=imp + utilidades.llenar(arrayx[i][0] + " " + arrayx[i][1] , " ", 13, "iz") + " " +  utilidades.llenar(cuo, " ", 3, "iz") + 
 	      			 					  utilidades.llenar(Utilidades.Formatocomas(String.valueOf(Integer.valueOf(arrayx[i][2]))), " ", 13, "iz")+"\n";  	} 
@@ -654,7 +649,7 @@ public class MB_cartera_online extends Activity
 	    		    			// The printed total is the server total minus the deductions, for
 	    		    			// example 200000 - 15000 = 185000. Without concepts it is the
 	    		    			// server total unchanged.
-	    		    			String totalrec=String.valueOf(resulcon2[5]);
+	    		    			String totalrec=resulcon2[5];
 	    		    			if (lista_conceptos!=null && lista_conceptos.size() >0 && appState.getVar_carmulc().equals("1"))
 	    		    			 {Integer valreg=(Integer.parseInt(totalrec) -valdebi);  totalrec=valreg.toString();  }
 	    		    		    	
@@ -756,11 +751,9 @@ public class MB_cartera_online extends Activity
     {
     	if( lv.getCount()==0) return;
  		Utilidades = new utilidades();		 
- 	    HashMap<String, String> map = new HashMap<String, String>();    
 	 		for(int i = 0; i <= lv.getCount()-1; i++) 
 			{                      	     
-		        map = new HashMap<String, String>();    
-			    map =fillMaps.get(i);							
+			    HashMap<String, String> map =fillMaps.get(i);							
                 String pagact=map.get("valor");                
 		      	pagact=Utilidades.replace(pagact, "$","").trim();	    		      
 		        map.put("abono",pagact );      		      	
@@ -781,7 +774,7 @@ public class MB_cartera_online extends Activity
        resul_cuentas=null;   	  	   
 	   // Fetches the concept accounts for document type RC. Each reply row is read as three
 	   // columns.
-	   String rutaw2=appState.getUrl_servidorOnline().toString()+"jv_cuentas_doc.php?doc=RC";   
+	   String rutaw2=appState.getUrl_servidorOnline()+"jv_cuentas_doc.php?doc=RC";   
 	   try 
        {
 		   Log.e(rutaw2, rutaw2);
@@ -1326,9 +1319,9 @@ public class MB_cartera_online extends Activity
 		Integer totalsum=0;
 				
 		// '#' becomes 'N' for the same URL reason as in crear_recibo.
-		wcedula = appState.getVincedula().toString().trim().replace("#", "N"  ); 
+		wcedula = appState.getVincedula().trim().replace("#", "N"  ); 
 		
-		String rutaw=appState.getUrl_servidorOnline().toString()+"jv_cartera3.php?cedula="+wcedula+"&sucur="+appState.getVinsucur().toString().trim();
+		String rutaw=appState.getUrl_servidorOnline()+"jv_cartera3.php?cedula="+wcedula+"&sucur="+appState.getVinsucur().trim();
 		Log.e(rutaw, rutaw);
 		
 		int i=0; 	    	

@@ -371,7 +371,7 @@ public class MB_factura extends Activity {
 
 				// The running total is kept on the application object so other screens see the
 				// same partial value.
-				appState.setPedvalparcial(String.valueOf(Utilidades.elim_formato(totalsum.toString())));
+				appState.setPedvalparcial(Utilidades.elim_formato(totalsum.toString()));
 
 				total=(Utilidades.Formatocomas(Utilidades.elim_formato(totalsum.toString())));
 				totaliva=Utilidades.Formatocomas(String.valueOf(totalivasum));
@@ -780,7 +780,7 @@ public class MB_factura extends Activity {
 
 						// This strips the 6-character label (" Cant:" or "   KG:") to leave only
 						// the quantity.
-						String rcan=Item.get("cantidad").toString().substring(6, Item.get("cantidad").length());
+						String rcan=Item.get("cantidad").substring(6, Item.get("cantidad").length());
 						String rtot=Item.get("total").toString();	  
 						String rnom,rcod;
 
@@ -850,7 +850,7 @@ public class MB_factura extends Activity {
 					Integer num_impr= Integer.parseInt(pedido_act.getPedimpreso()); 
 					num_impr=num_impr+1;
 					pedido_act.setPedimpreso(num_impr.toString()); 
-					impreso_act= Integer.parseInt(num_impr.toString()); 
+					impreso_act= num_impr; 
 
 				}else{
 					pedido_act.setPedimpreso("1");  
@@ -983,7 +983,7 @@ public class MB_factura extends Activity {
 
 				HashMap<String, String> Item = (HashMap <String, String>) lv.getItemAtPosition(i); 
 
-				String rcan=Item.get("cantidad").toString().substring(6, Item.get("cantidad").length());
+				String rcan=Item.get("cantidad").substring(6, Item.get("cantidad").length());
 				String rtot=Item.get("total").toString();	  
 				String rnom,rcod;
 
@@ -1081,7 +1081,7 @@ public class MB_factura extends Activity {
 		getMenuInflater().inflate(R.layout.menu_factura, menu); 
 
 		MenuItem itemImprimir = menu.findItem(R.id.m_imprimir); 
-		itemImprimir.setVisible(Boolean.TRUE); 
+		itemImprimir.setVisible(true); 
 
 		return true;
 	}
@@ -1212,7 +1212,6 @@ public class MB_factura extends Activity {
 
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popup_envio);
-		dialog.getWindow() ;
 
 		dialog.show(); 
 		Button btnsalir =(Button) dialog.findViewById(R.id.m_salir);

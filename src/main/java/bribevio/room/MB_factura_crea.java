@@ -225,8 +225,8 @@ public class MB_factura_crea extends Activity {
 			appState.setVar_descuento(vinculado_act.getVindcto_c1());
 			appState.setVar_cart_act(totalCartera);
 			
-			txt1.setText("CC/Nit:"+appState.getVincedula().toString().trim()+"  SUC:"+appState.getVinsucur().toString().trim());
-			txt2.setText(appState.getVinnombre().toString().trim());
+			txt1.setText("CC/Nit:"+appState.getVincedula().trim()+"  SUC:"+appState.getVinsucur().trim());
+			txt2.setText(appState.getVinnombre().trim());
 			txt3.setText("PLAZO MAX:"+vinculado_act.getVinplazo().toString()+"  CUPO:"+(Utilidades.Formatocomas(cupoact.toString())));
 			txt4.setText("TOTAL CARTERA:"+Utilidades.Formatocomas(totalCartera.toString())+"  CAT:"+vinculado_act.getVincatalog());
 			
@@ -234,7 +234,7 @@ public class MB_factura_crea extends Activity {
 			
 			// The note flag "plzact=no" makes the term read-only. var_blqplz="1" further down
 			// disables it completely.
-			if (appState.getVar_notaini().toString().trim().contains("plzact=no")){
+			if (appState.getVar_notaini().trim().contains("plzact=no")){
 				txtplazo.setKeyListener(null);
 			}
 
@@ -300,7 +300,7 @@ public class MB_factura_crea extends Activity {
 										Toast.LENGTH_LONG).show();
 								return;
 							}
-							else if(Double.parseDouble(cupoact.toString())<=Double.parseDouble("10.0") && Integer.valueOf(txtplazo.getText().toString())>0){
+							else if(cupoact<=10.0 && Integer.valueOf(txtplazo.getText().toString())>0){
 								Toast.makeText(getApplicationContext(), "El vinculado no cuenta con cupo disponible para esta transacci\u00f3n.",
 										Toast.LENGTH_LONG).show();
 								return;
@@ -339,8 +339,8 @@ public class MB_factura_crea extends Activity {
 						// The header is created inactive with value 0. The item screen is expected
 						// to fill in the totals.
 						pedido_new.setPedactivo("NO");
-						pedido_new.setPedvincula(appState.getVincedula().toString().trim());
-						pedido_new.setPedsucur(appState.getVinsucur().toString().trim());
+						pedido_new.setPedvincula(appState.getVincedula().trim());
+						pedido_new.setPedsucur(appState.getVinsucur().trim());
 						pedido_new.setPeddescuen(appState.getVar_descuento());
 						pedido_new.setPedcanal("000");
 						pedido_new.setPednombre(vinculado_act.getVinnombre());
@@ -468,8 +468,6 @@ public class MB_factura_crea extends Activity {
     		launchini();
     		break;
     	case R.id.m_guardar:
-    		// The intent is built but never started; saving only calls crear_factura.
-    		Intent ii=new Intent(mContext, MB_informes.class);
     		crear_factura();
     		break;    	
     	default:
