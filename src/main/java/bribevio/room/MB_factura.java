@@ -619,7 +619,7 @@ public class MB_factura extends Activity {
 		}
 	}
  
-	public String databaseExist() {
+	public String ultimo_reg_pro() {
 
 		String resul="1";
 		if (appState.getLista_detalle_pro()!=null)
