@@ -129,10 +129,10 @@ public class MB_factura extends Activity {
 		});
 	
 		mContext=this;
-		String wpalzo="";
+		String wplazo="";
 		// This runs against the empty mb_pedido created just above, before pedido_act is replaced
 		// with the application's document.
-		if(pedido_act.getPedplazo()!=null) if(pedido_act.getPedplazo().length()>0){wpalzo=" Plz:"+pedido_act.getPedplazo();}
+		if(pedido_act.getPedplazo()!=null) if(pedido_act.getPedplazo().length()>0){wplazo=" Plz:"+pedido_act.getPedplazo();}
 
 		if(appState.getPedido_new()!=null){
 			pedido_act= appState.getPedido_new();
@@ -160,7 +160,7 @@ public class MB_factura extends Activity {
 			if(appState.getLista_detalle_pro().size()>0){ 
 				Productos_tem(); 
 			}
-		txt1.setText(appState.getFactipo()+" # "+appState.getFacnumero()+"  Plz:"+wpalzo+" TOTAL: $"+total);
+		txt1.setText(appState.getFactipo()+" # "+appState.getFacnumero()+"  Plz:"+wplazo+" TOTAL: $"+total);
 		appState.setPedvalparcial(String.valueOf(total));
 		 
 
@@ -377,10 +377,10 @@ public class MB_factura extends Activity {
 				totaliva=Utilidades.Formatocomas(String.valueOf(totalivasum));
 				totalimpconsu=(Utilidades.Formatocomas(String.valueOf(impconsu.intValue() )));
 
-				String wpalzo="";
-				if(pedido_act.getPedplazo()!=null) if(pedido_act.getPedplazo().length()>0){wpalzo=pedido_act.getPedplazo();}
+				String wplazo="";
+				if(pedido_act.getPedplazo()!=null) if(pedido_act.getPedplazo().length()>0){wplazo=pedido_act.getPedplazo();}
 
-				txt1.setText(appState.getFactipo()+" # "+appState.getFacnumero()+"  Plz:"+wpalzo+" TOTAL: $"+total);
+				txt1.setText(appState.getFactipo()+" # "+appState.getFacnumero()+"  Plz:"+wplazo+" TOTAL: $"+total);
 				// Volume is appended to the header only when a volume label longer than one
 				// character is configured. voltotal is the sum of volume times quantity.
 				if(appState.getUsuvolumen().length()>1){

@@ -235,13 +235,13 @@ public class MB_pedido extends Activity {
                                  });
         
         mContext = this;
-        String wpalzo="";
+        String wplazo="";
         
         if (pedido_act.getPedplazo()!=null)
         {
             if (pedido_act.getPedplazo().length()>0)
             {
-                wpalzo = " Plz:"+pedido_act.getPedplazo();
+                wplazo = " Plz:"+pedido_act.getPedplazo();
             }
         }
         // A newly created order takes precedence over the selected existing one. guardar_ped uses
@@ -343,7 +343,7 @@ public class MB_pedido extends Activity {
         
         // First header text, drawn before any line total is known. actualizar_list rewrites it
         // straight after with the real sum.
-        txt1.setText(appState.getPedtipo()+" # "+appState.getPednumero()+"  Plz:"+wpalzo+" TOTAL: $"+total);
+        txt1.setText(appState.getPedtipo()+" # "+appState.getPednumero()+"  Plz:"+wplazo+" TOTAL: $"+total);
         appState.setPedvalparcial(String.valueOf(total));
         
         // Enter in the search box runs the same search as the button. Returning true for Enter
@@ -1869,19 +1869,19 @@ public class MB_pedido extends Activity {
                 
                 
                 
-                String wpalzo="";
+                String wplazo="";
                 
                 if (pedido_act.getPedplazo() != null)
                 {
                     if (pedido_act.getPedplazo().length() > 0)
                     {
-                        wpalzo = pedido_act.getPedplazo();
+                        wplazo = pedido_act.getPedplazo();
                     }
                 }
                 
                 // Header with type, number, term and the new total. The volume sum is appended
                 // when the volume label is configured.
-                txt1.setText(appState.getPedtipo()+" # "+appState.getPednumero()+"  Plz:"+wpalzo+" TOTAL: $"+total);
+                txt1.setText(appState.getPedtipo()+" # "+appState.getPednumero()+"  Plz:"+wplazo+" TOTAL: $"+total);
                 
                 if (appState.getUsuvolumen().length() > 1)
                 {
