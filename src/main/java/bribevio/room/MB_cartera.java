@@ -204,7 +204,7 @@ public class MB_cartera extends Activity
 		recibo.setRecfechora(appState.getDateFormatfechora().format(today));
 		recibo.setRecvende(appState.getVar_user());
 		recibo.setRecestado("NO");
-		recibo.setRecnota(Utilidades.URL_formato(utilidades.remove1(txtnota.getText().toString())));
+		recibo.setRecnota(Utilidades.URL_formato(utilidades.una_linea(txtnota.getText().toString())));
 		recibo.setReccanal("000");
 		mb_reciboDataSource reciboDataSource = new mb_reciboDataSource(mContext);
 		reciboDataSource.open();

@@ -494,7 +494,7 @@ public class MB_factura extends Activity {
 
 			Usuario_datasource.close();
 
-			pedido_act.setPednota(Utilidades.URL_formato(utilidades.remove1(txtnota.getText().toString())));
+			pedido_act.setPednota(Utilidades.URL_formato(utilidades.una_linea(txtnota.getText().toString())));
 			pedido_act.setPedvalor(total);
 
 			// The printed/sent flag starts as "NO". Modes 1 and 2 (send) and 3 (print) switch it

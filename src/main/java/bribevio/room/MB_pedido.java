@@ -2076,9 +2076,9 @@ public class MB_pedido extends Activity {
             mb_usuario usuario = Usuario_datasource.getConsUsuario(appState.getVar_user().toString(),appState.getVar_contr());
             Usuario_datasource.close();
             
-            // The note is taken from txtnota at save time, passed through remove1 and then
+            // The note is taken from txtnota at save time, passed through una_linea and then
             // URL_formato before storing.
-            pedido_act.setPednota(Utilidades.URL_formato(utilidades.remove1(txtnota.getText().toString())));
+            pedido_act.setPednota(Utilidades.URL_formato(utilidades.una_linea(txtnota.getText().toString())));
             
             // The order value is the formatted total left by actualizar_list, before any tax is
             // added by printing.

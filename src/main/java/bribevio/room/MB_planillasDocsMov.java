@@ -657,7 +657,7 @@ public class MB_planillasDocsMov extends Activity {
                                     devolucion_act.setDevnumero(num.toString());
                                     devolucion_act.setDevvincula(MB_planillasDocsMov.this.appState.getVar_rdcvincedula());
                                     devolucion_act.setDevsucur(MB_planillasDocsMov.this.appState.getVar_rdcvinsucur());
-                                    devolucion_act.setDevnombre(utilidades.remove1(MB_planillasDocsMov.this.appState.getVar_rdcnombre()));
+                                    devolucion_act.setDevnombre(utilidades.una_linea(MB_planillasDocsMov.this.appState.getVar_rdcnombre()));
                                     devolucion_act.setDevfecha(MB_planillasDocsMov.this.appState.getDateFormat().format(today));
                                     devolucion_act.setDevvende(MB_planillasDocsMov.this.appState.getVar_rdcvende());
                                     // This note is replaced further down by the text the user
@@ -673,9 +673,9 @@ public class MB_planillasDocsMov extends Activity {
                                     devolucion_act.setDevplacodigo(MB_planillasDocsMov.this.appState.getVar_rtccodigo());
                                     devolucion_act.setDevtipofac(MB_planillasDocsMov.this.appState.getVar_rdcdoctipo());
                                     devolucion_act.setDevnumefac(MB_planillasDocsMov.this.appState.getVar_rdcdocnum());
-                                    // The note is passed through remove1 and URL_formato before it
+                                    // The note is passed through una_linea and URL_formato before it
                                     // is stored.
-                                    devolucion_act.setDevnota(Utilidades.URL_formato(utilidades.remove1(txtdtnota.getText().toString())));
+                                    devolucion_act.setDevnota(Utilidades.URL_formato(utilidades.una_linea(txtdtnota.getText().toString())));
                                     devolucion_act.setDevconductor(MB_planillasDocsMov.this.appState.getUsucedula());
                                     devolucion_act.setDevmotivo(spinnerEvento.getSelectedItem().toString().trim());
 

@@ -394,9 +394,9 @@ public class MB_visita_crea extends Activity {
                reg.setEvesucur(appState.getVinsucur().toString().trim());
                // The full "code-name" label is stored as the event type, not just the code.
                reg.setEvetipo(tipo_evento);
-               // The combined note goes through remove1 first and then URL_formato before it is
+               // The combined note goes through una_linea first and then URL_formato before it is
                // stored.
-               reg.setEvenota(Utilidades.URL_formato(utilidades.remove1(nota2+txtnota.getText().toString())));
+               reg.setEvenota(Utilidades.URL_formato(utilidades.una_linea(nota2+txtnota.getText().toString())));
                reg.setEvefecha(appState.getDateFormatfechora().format(new Date()));
                reg.setEvevende(appState.getVar_user());
                // Every new event is stored with the state "NO".

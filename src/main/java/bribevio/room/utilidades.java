@@ -334,7 +334,7 @@ public class utilidades {
 	}
 
 	/** Free text on one line: line breaks, tabs and "," become spaces. */
-	public static String remove1(String s) {
+	public static String una_linea(String s) {
 		return s.replaceAll("[\\r\\n\\t,]", " ");
 	}
 
