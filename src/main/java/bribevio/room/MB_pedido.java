@@ -829,7 +829,7 @@ public class MB_pedido extends Activity {
                                                                           {
                                                                               
                                                                               prec = lista_consulta.get(0).getPrecio();
-                                                                              Double val_prod  = Double.parseDouble("0.0");
+                                                                              Double val_prod  = 0.0;
                                                                               
                                                                               if ((appState.getVindescuento() != null) && (!appState.getVindescuento().equals("0"))  && (!appState.getVindescuento().equals("0.0"))   )
                                                                               {

@@ -323,7 +323,7 @@ public class MB_pedido_crea extends Activity {
 												Toast.makeText(getApplicationContext(),"Cartera Vencida: $" + Utilidades.Formatocomas(totalCarteraVencida.toString()),Toast.LENGTH_LONG).show();
 												Toast.makeText(getApplicationContext(),"Las politicas de cartera bloquean el plazo del documento a 0 .",Toast.LENGTH_LONG).show();
 												return;
-											 	}else if(Double.parseDouble(cupoact.toString())<= Double.parseDouble("10")  && Integer.valueOf(txtplazo.getText().toString())>0  )
+											 	}else if(cupoact<=10.0  && Integer.valueOf(txtplazo.getText().toString())>0  )
 														 {
 														   	Toast.makeText(getApplicationContext(),"El vinculado no cuenta con cupo disponible para esta transacción.",Toast.LENGTH_LONG).show();
 														   	return;

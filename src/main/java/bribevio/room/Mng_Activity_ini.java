@@ -833,7 +833,7 @@ public class Mng_Activity_ini extends Activity {
 				String[] resulcon = _utilidades.consulta_Web(rutaw);
 				reg = new config();
 				if ( resulcon[0].length() > 1) {
-					reg.setId(Long.parseLong("1"));
+					reg.setId(1);
 					reg.setNit(resulcon[0]);
 					reg.setMac(tele);
 					reg.setServidor(resulcon[1]);
