@@ -438,7 +438,6 @@ public class MB_ventas_agrupadas extends Activity {
 	//crea los dialogos de seleccion de fecha inicial y final
 		@Override
 		protected Dialog onCreateDialog(int id) {
-			DatePickerDialog tpd=null;
 			Calendar c = Calendar.getInstance();
 		    int cyear = c.get(Calendar.YEAR);
 		    int cmonth = c.get(Calendar.MONTH);
@@ -450,7 +449,7 @@ public class MB_ventas_agrupadas extends Activity {
 			case 18:
             return  new DatePickerDialog(this, mDateSetListener2, cyear, cmonth, cday);
 			}
-			return tpd;
+			return null;
 		}
 		private DatePickerDialog.OnDateSetListener mDateSetListener =
 		    new DatePickerDialog.OnDateSetListener() {
